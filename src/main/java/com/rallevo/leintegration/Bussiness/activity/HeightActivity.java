@@ -1,0 +1,14 @@
+package com.rallevo.leintegration.Bussiness.activity;
+
+import android.os.Bundle;
+
+import com.rallevo.leintegration.R;
+import com.rallevo.leintegration.basic.BaseActivity;
+
+public class HeightActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_height);
+    }
+}

@@ -1,0 +1,13 @@
+package com.rallevo.leintegration.HistoryDate.listener;
+
+/**
+ * Wheel item selection listener interface.
+ */
+public interface OnItemSelectedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     *
+     * @param index the selected item index
+     */
+    void onItemSelected(int index);
+}

@@ -1,0 +1,98 @@
+package com.rallevo.leintegration.dao;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.rallevo.leintegration.bean.IsReadBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps the news table of read records. One writable connection is opened in the constructor and
+ * held until closeDB() is called.
+ */
+public class DBManager {
+	private SQLiteHelper helper;
+	private SQLiteDatabase db;
+
+	public DBManager(Context context) {
+		helper = new SQLiteHelper(context);
+		db = helper.getWritableDatabase();
+	}
+	
+	/**
+	 * add read records
+	 * 
+	 * @param persons
+	 */
+	public void add(List<IsReadBean> persons) {
+		// One transaction covers the whole list, so if any insert throws, none of the records is
+		// kept.
+		db.beginTransaction(); // 开始事务
+		try {
+			for (IsReadBean person : persons) {
+				// The positional INSERT depends on the column order from SQLiteHelper.onCreate:
+				// _id, newsid, isread.
+				db.execSQL(
+						"INSERT INTO news VALUES(null,?, ?)",
+						new Object[] { person.getNewsid(),
+								person.getFlag() });
+			}
+			db.setTransactionSuccessful(); // 设置事务成功完成
+		} finally {
+			db.endTransaction(); // 结束事务
+		}
+	}
+	/**
+	 * add read record
+	 *
+	 * @param
+	 */
+	public void add(String id, int name) {
+		db.beginTransaction(); // 开始事务
+		try {
+			db.execSQL("INSERT INTO news VALUES(null,?, ?)",
+					new Object[] { id, name });
+			db.setTransactionSuccessful(); // 设置事务成功完成
+		} finally {
+			db.endTransaction(); // 结束事务
+		}
+	}
+	/**
+	 * query all read records, return list
+	 * 
+	 * @return List<IsReadBean>
+	 */
+	public List<IsReadBean> query() {
+		ArrayList<IsReadBean> persons = new ArrayList<IsReadBean>();
+		// Reads every row; an empty table gives an empty list, never null.
+		Cursor c = helper.query();
+		while (c.moveToNext()) {
+			IsReadBean person = new IsReadBean();
+			person.set_id(c.getString(c.getColumnIndex("_id")));
+			person.setNewsid(c.getString(c.getColumnIndex("newsid")));
+			person.setFlag(c.getInt(c.getColumnIndex(SQLiteHelper.FLAG)));
+			persons.add(person);
+		}
+		c.close();
+		return persons;
+	}
+	/**
+	 * update read record
+	 * 
+	 * @param
+	 */
+	public void update(String _id,String id ,int name) {
+		helper.update(_id,id,name);
+	}
+
+	/**
+	 * close database
+	 */
+	public void closeDB() {
+		// 释放数据库资源
+		db.close();
+	}
+}

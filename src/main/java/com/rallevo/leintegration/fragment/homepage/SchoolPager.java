@@ -1,0 +1,20 @@
+package com.rallevo.leintegration.fragment.homepage;
+
+import android.view.View;
+
+import com.rallevo.leintegration.R;
+import com.rallevo.leintegration.basic.BaseFragment;
+
+public class SchoolPager extends BaseFragment {
+    private View view;
+    @Override
+    public View makeView() {
+        view = View.inflate(getActivity(), R.layout.viewpager_school, null);
+        return view;
+    }
+
+    @Override
+    public void initFunction() {
+
+    }
+}
