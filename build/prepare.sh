@@ -1,0 +1,40 @@
+#!/bin/bash
+# Explodes the AARs that maven-dependency-plugin copied to target/aars, puts their classes on the
+# class path (androidx.test's on the test class path), runs Debian's aapt to make R and
+# target/resources.ap_, and writes the test_config.properties that Robolectric reads.
+set -e
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar
+RES_ARGS=()
+PACKAGES=()
+for aar in $T/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir=$T/aar/$name
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir"
+        (cd "$dir" && jar xf "../../aars/$name.aar")
+    fi
+    dest=$T/classes
+    case "$name" in monitor-*|espresso-*|runner-*|ext-junit-*) dest=$T/test-classes ;; esac
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && (cd "$dest" && unzip -qo "$OLDPWD/$jar")
+    done
+    if [ -d "$dir/res" ] && [ "$dest" = "$T/classes" ]; then
+        RES_ARGS+=(-S "$dir/res")
+        if [ -s "$dir/R.txt" ]; then
+            pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+            PACKAGES+=("$pkg")
+        fi
+    fi
+done
+rm -rf $T/classes/META-INF
+EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+    -I $FRAMEWORK -J $T/generated-sources/r ${EXTRA:+--extra-packages $EXTRA} -F $T/resources.ap_
+rm -f $T/generated-sources/r/com/rallevo/leintegration/Manifest.java  # the app keeps its own
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.rallevo.leintegration
+PROPS
