@@ -16,7 +16,7 @@ for aar in $T/aars/*.aar; do
         (cd "$dir" && jar xf "../../aars/$name.aar")
     fi
     dest=$T/classes
-    case "$name" in monitor-*|espresso-*|runner-*|ext-junit-*) dest=$T/test-classes ;; esac
+    case "$name" in androidx.test*) dest=$T/test-classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && (cd "$dest" && unzip -qo "$OLDPWD/$jar")
     done
@@ -33,6 +33,16 @@ EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
     -I $FRAMEWORK -J $T/generated-sources/r ${EXTRA:+--extra-packages $EXTRA} -F $T/resources.ap_
 rm -f $T/generated-sources/r/com/rallevo/leintegration/Manifest.java  # the app keeps its own
+# the backend stand-in's TLS key (a test certificate for the app's HTTPS hosts) and the trust store that the
+# tests and the start command use; made here, never committed
+if [ ! -f $T/backend-trust.p12 ]; then
+    keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=app.example \
+        -ext SAN=dns:trade.example,dns:game.example,dns:quote.example,dns:shop.example \
+        -keystore $T/backend-tls.p12 -storetype PKCS12 -storepass changeit -keypass changeit
+    keytool -exportcert -alias backend -keystore $T/backend-tls.p12 -storepass changeit -file $T/backend.crt
+    keytool -importcert -noprompt -alias backend -file $T/backend.crt \
+        -keystore $T/backend-trust.p12 -storetype PKCS12 -storepass changeit
+fi
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

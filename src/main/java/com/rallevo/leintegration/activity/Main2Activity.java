@@ -34,7 +34,7 @@ import com.rallevo.leintegration.bean.LoginBean;
 import com.rallevo.leintegration.fragment.home.HomeFragment;
 import com.rallevo.leintegration.fragment.home.MallFragment;
 import com.rallevo.leintegration.fragment.home.TradeFragment;
-import com.rallevo.leintegration.fragment.home.UserFragment;
+import com.rallevo.leintegration.fragment.home.NewUserFragment;
 import com.rallevo.leintegration.fragment.homepage.BusinessPager;
 import com.rallevo.leintegration.fragment.homepage.PersonPager;
 import com.rallevo.leintegration.http.OkHttpManager;
@@ -72,7 +72,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
     private HomeFragment homeFragment;
     private MallFragment mallFragment;
     private TradeFragment tradeFragment;
-    private UserFragment userFragment;
+    private NewUserFragment userFragment;
     //返回起點
     private ActivityManager activityManager;
     //侧边栏的控件
@@ -157,7 +157,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         homeFragment = new HomeFragment();
         mallFragment = new MallFragment();
         tradeFragment = new TradeFragment();
-        userFragment = new UserFragment();
+        userFragment = new NewUserFragment();
     }
 
     /**

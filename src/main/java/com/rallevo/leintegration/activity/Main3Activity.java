@@ -57,7 +57,7 @@ import com.rallevo.leintegration.fragment.home.NewsClassfyFragment;
 import com.rallevo.leintegration.fragment.home.TheNewUserFragment;
 import com.rallevo.leintegration.fragment.home.TradeFragment;
 import com.rallevo.leintegration.fragment.home.TreasureFragment;
-import com.rallevo.leintegration.fragment.home.UserFragment;
+import com.rallevo.leintegration.fragment.home.NewUserFragment;
 import com.rallevo.leintegration.http.OkHttpManager;
 import com.rallevo.leintegration.manager.ActivityManager;
 import com.rallevo.leintegration.slidingmenu.SlidingMenu;
@@ -126,7 +126,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
     private TheNewUserFragment newUserFragment;
     private NewsClassfyFragment newsClassfyFragment;
     private TradeFragment tradeFragment;
-    private UserFragment userFragment;
+    private NewUserFragment userFragment;
     private TreasureFragment treasureFragment;
     private int adSize;
     private List<BannerBean.AdvertismentListBean> advertismentList;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.bean.QueryClassifyKnowledgeBean;
+import com.rallevo.leintegration.view.CycleScrollView;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ import java.util.List;
   * <p>描述：校园圈填充适配
   * <p/>
   */
-public class SchoolCycleAdapter {
+public class SchoolCycleAdapter implements CycleScrollView.CycleAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private List<QueryClassifyKnowledgeBean.MerchantListBean> mDatas;

@@ -89,6 +89,15 @@ public class DBManager {
 	}
 
 	/**
+	 * open database again after closeDB()
+	 */
+	public void openDatabase() {
+		if (!db.isOpen()) {
+			db = helper.getWritableDatabase();
+		}
+	}
+
+	/**
 	 * close database
 	 */
 	public void closeDB() {

@@ -322,7 +322,7 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
             } else {
                 map.put("orderPrice", sell_statePrice.getText().toString());
                 map.put("orderQty", sell_count.getText().toString());
-                if (businessScrollSellDialog.getState().equals("现价")) {
+                if (businessScrollSellDialog.getState().equals("限价")) {
                     map.put("orderType", "1");
                 } else {
                     map.put("orderType", "0");

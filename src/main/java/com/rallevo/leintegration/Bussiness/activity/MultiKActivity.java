@@ -131,6 +131,8 @@ public class MultiKActivity extends AppCompatActivity {
     TextView rate;
     @Bind(R.id.tv_game_multi_gaming_profit)
     TextView profit;
+    @Bind(R.id.tv_game_multi_gaming_k_seq)
+    TextView seq;
     private BarDataSet barDataSet; //成交量容器
     private ArrayList<String> xVals;
     private YAxis axisLeftK;

@@ -198,7 +198,7 @@ public class ChildBeen {
 	 * One stock's quote: the same values as the outer bean, plus code, stockID, stockName and
 	 * beforePrice.
 	 */
-	public static class ExchQueryHQListResponseBean {
+	public static class ExchQueryHQListResponseBean implements java.io.Serializable {
 
 		private String amount;
 		private String buyPrice;
@@ -228,6 +228,8 @@ public class ChildBeen {
 		 * with null, so test for both.
 		 */
 		private String beforePrice = "99999.999";//涨停时间之前的价格，如果没有，默认99999.999
+		public boolean isRead;//行情涨跌闪烁标记，列表适配器使用
+		public boolean isGreen;
 
 		public String getAmount() {
 			return amount;

@@ -2,7 +2,7 @@ package com.rallevo.leintegration.HistoryDate.pickerview;
 
 import android.app.Application;
 
-import com.rallevo.leintegration.HistoryDate.pickerview.dao.DBManager;
+import com.rallevo.leintegration.dao.DBManager;
 
 public class MyAPP extends Application {
 

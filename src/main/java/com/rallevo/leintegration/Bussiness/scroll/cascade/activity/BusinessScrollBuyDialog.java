@@ -1,0 +1,29 @@
+package com.rallevo.leintegration.Bussiness.scroll.cascade.activity;
+
+import android.widget.EditText;
+
+import com.rallevo.leintegration.Bussiness.activity.BusinessDetailBuyActivity;
+
+/**
+ * 买入下单的价格方式：限价时可改价格，市价时价格回到最新价并锁定
+ */
+public class BusinessScrollBuyDialog extends BusinessScrollDialog {
+    private final BusinessDetailBuyActivity activity;
+
+    public BusinessScrollBuyDialog(BusinessDetailBuyActivity activity, int themeResId) {
+        super(activity, themeResId);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onStateChosen(String state) {
+        activity.getState().setText(state);
+        EditText price = activity.getstatePrice();
+        if (LIMIT.equals(state)) {
+            price.setEnabled(true);
+        } else {
+            price.setText(activity.getNewPrice());
+            price.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart 2.x com.github.mikephil.charting.components.ComponentBase.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+public abstract class ComponentBase {
+
+    protected boolean mEnabled = true;
+    protected int mTextColor = Color.BLACK;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public void setTextColor(int color) {
+        mTextColor = color;
+    }
+}
