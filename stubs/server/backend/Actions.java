@@ -14,6 +14,7 @@ final class Actions {
 
     static void registerAll(Backend backend) {
         HomeActions.register(backend);
+        TradeActions.register(backend);
     }
 
     /** A reply holding one list under its name. */

@@ -223,7 +223,20 @@ public class Backend {
         return reply.toJSONString();
     }
 
+    /** With BACKEND_LOG=1 in the environment, prints each action and its reply. */
+    static void log(String line) {
+        if (System.getenv("BACKEND_LOG") != null) {
+            System.out.println("backend: " + line);
+        }
+    }
+
     String act(String host, Map<String, String> form) {
+        String reply = answer(host, form);
+        log(form.get("actionName") + " " + form.get("payload") + " -> " + reply);
+        return reply;
+    }
+
+    private String answer(String host, Map<String, String> form) {
         String token = form.getOrDefault("accessToken", "");
         String actionName = form.getOrDefault("actionName", "");
         String payload = form.getOrDefault("payload", "{}");

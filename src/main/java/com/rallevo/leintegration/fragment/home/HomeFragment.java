@@ -174,6 +174,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         initListener();
         initData();
         isLogining();
+        queryLuckRecord();
 
         onScrollListener();
 
