@@ -15,6 +15,11 @@ final class Actions {
     static void registerAll(Backend backend) {
         HomeActions.register(backend);
         TradeActions.register(backend);
+        AccountActions.register(backend);
+        MoniActions.register(backend);
+        MallActions.register(backend);
+        CourseActions.register(backend);
+        GameActions.register(backend);
     }
 
     /** A reply holding one list under its name. */

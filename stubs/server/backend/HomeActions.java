@@ -6,6 +6,8 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 final class HomeActions {
@@ -32,12 +34,16 @@ final class HomeActions {
             List<JSONObject> news = c.state.where("news",
                     n -> classifyId.isEmpty() || classifyId.equals(n.getString("classifyId")));
             news.sort((x, y) -> Long.compare(y.getLongValue("createDate"), x.getLongValue("createDate")));
-            return Actions.reply("informationList", Actions.page(news, c.payload));
+            // its senders page by offset: startIndex 0, 20, 40... with fetchSize 20
+            int from = Math.min(Math.max(c.payload.getIntValue("startIndex"), 0), news.size());
+            int size = c.payload.getIntValue("fetchSize");
+            return Actions.reply("informationList", news.subList(from, size > 0 ? Math.min(from + size, news.size()) : news.size()));
         });
         b.on("QueryKnowledgeGroup", c -> {
             List<JSONObject> groups = c.state.where("knowledgeGroups", g -> matches(g, c.payload, "id", "knowledgeGroupId")
                     && matches(g, c.payload, "classifyId", "classifyId") && matches(g, c.payload, "gradeId", "gradeId")
-                    && matches(g, c.payload, "tagIds", "tagIds"));
+                    && matches(g, c.payload, "tagIds", "tagIds")
+                    && matches(g, c.payload, "haveVideo", "haveVideo"));
             JSONArray page = Actions.page(groups, c.payload);
             JSONObject user = c.session.userId == null ? null : c.state.user(c.session.userId);
             for (int i = 0; i < page.size(); i++) {
@@ -62,6 +68,19 @@ final class HomeActions {
                 records.add(record);
             }
             return Actions.reply("luckRecordlist", records);
+        });
+        // the lives: "0" while on air (begun, not ended), "1" still to come, "2" over; on air first, then by start
+        b.on("QueryLiveBroadecast", c -> {
+            long now = System.currentTimeMillis();
+            List<JSONObject> lives = new ArrayList<>();
+            for (JSONObject live : c.state.where("lives", l -> true)) {
+                JSONObject shown = (JSONObject) live.clone();
+                shown.put("state", now < live.getLongValue("beginTime") ? "1" : now < live.getLongValue("endTime") ? "0" : "2");
+                lives.add(shown);
+            }
+            lives.sort(Comparator.comparing((JSONObject l) -> !"0".equals(l.getString("state")))
+                    .thenComparingLong(l -> l.getLongValue("beginTime")));
+            return Actions.reply("liveBroadecasts", lives);
         });
     }
 

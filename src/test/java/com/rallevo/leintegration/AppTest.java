@@ -6,7 +6,11 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.rallevo.leintegration.activity.NewLoginActivity;
+import com.rallevo.leintegration.http.OkHttpManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +79,23 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's token, fetched as the app fetches it (OkHttpManager.getToken), for screens started alone. */
+    protected static void fetchToken() {
+        OkHttpManager.getToken(RuntimeEnvironment.getApplication());
+        waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("token", 0)
+                .getString("accessToken", "").isEmpty());
+    }
+
+    /** Logs in through the app's login screen, as a user does. */
+    protected void logIn(String mobile, String password) {
+        fetchToken();
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Starts the activity that the manifest names for the launcher intent, as Android does. */

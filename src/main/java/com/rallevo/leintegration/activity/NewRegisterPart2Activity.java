@@ -180,7 +180,7 @@ public class NewRegisterPart2Activity extends BaseActivity {
                                         isInvite = false;
                                         // Retries with the flag false, so the request omits
                                         // fromUserCode.
-                                        register(LoginActivity.getPhone(), LoginActivity.getCode(), pwd.getText().toString(), isInvite);
+                                        register(phoneString, codeString, pwd.getText().toString(), isInvite);
                                     }
                                 }).setNegativeButton("重新填写", new DialogInterface.OnClickListener() {
                                     @Override

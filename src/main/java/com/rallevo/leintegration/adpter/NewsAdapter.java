@@ -55,6 +55,8 @@ public class NewsAdapter extends CommAdapter<NewsBean.InformationListBean> {
 
 
         title.setText(informationListBean.getTitle());
+        // 读过的资讯（库里有它的记录）标题显示为灰色
+        title.setTextColor(context.getResources().getColor(helper.query(informationListBean.getId()) == null ? R.color.news_unread : R.color.news_read));
         // Month-day and hour:minute in the device time zone. createDate is epoch milliseconds as
         // text, and a non-numeric value throws NumberFormatException.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd  HH:mm");
@@ -64,6 +66,10 @@ public class NewsAdapter extends CommAdapter<NewsBean.InformationListBean> {
         bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (helper.query(informationListBean.getId()) == null) {
+                    helper.insert(informationListBean.getId(), 1);
+                }
+                title.setTextColor(context.getResources().getColor(R.color.news_read));
                 Intent intent = new Intent(context, NewsDetailActivity.class);
                 intent.putExtra("id", informationListBean.getId());
                 // The title goes along with the id, so the detail screen gets it as "newsTitle".

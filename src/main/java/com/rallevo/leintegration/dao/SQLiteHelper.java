@@ -76,8 +76,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 			user = new IsReadBean();
 			user.set_id(cursor.getString(cursor.getColumnIndex("_id")));
 			user.setNewsid(cursor.getString(cursor.getColumnIndex(NEWSID)));
-			cursor.close();
 		}
+		cursor.close();
 		return user;
 	}
 

@@ -1,0 +1,127 @@
+package com.rallevo.leintegration.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.rallevo.leintegration.R;
+import com.rallevo.leintegration.activity.AttatchMobileActivity;
+import com.rallevo.leintegration.activity.ChangePayPWDActivity;
+import com.rallevo.leintegration.activity.CreatePayPWD1Activity;
+import com.rallevo.leintegration.activity.CreatePayPWD2Activity;
+import com.rallevo.leintegration.activity.CreatPayPWDActivity;
+import com.rallevo.leintegration.activity.ForgetPayPWDActivity;
+import com.rallevo.leintegration.activity.NewLoginActivity;
+import com.rallevo.leintegration.activity.RegisterRuleActivity;
+import com.rallevo.leintegration.activity.SettingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6: a user without a trade password sets one from the settings, changes it, resets it with a code; a user without phone gets both. */
+public class TradePasswordTest extends AccountTest {
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void setsChangesAndResetsTheTradePassword() {
+        logIn("13800000002", "pass5678");
+        JSONObject user = backend.state.user("10002");
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settle(1500);
+        tap(setting, R.id.tv_setting_pay_pwd);
+        Activity create = Robolectric.buildActivity(CreatPayPWDActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        waitFor(() -> "13800000002".equals(text(create, R.id.et_phone)));
+        tap(create, R.id.tv_get_code);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(create, R.id.et_pwd, "246810");
+        type(create, R.id.et_yzm, "999999".equals(smsCode("13800000002")) ? "000000" : "999999");
+        tap(create, R.id.btn_submit);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(create, R.id.et_yzm, smsCode("13800000002"));
+        tap(create, R.id.btn_submit);
+        waitFor(() -> "支付密码设置成功".equals(ShadowToast.getTextOfLatestToast()) && create.isFinishing());
+        assertEquals(8, shadowOf(create).getResultCode());
+        assertEquals("246810", user.getString("tradePassword"));
+
+        Activity setting2 = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitFor(() -> "找回支付密码".equals(text(setting2, R.id.tv_setting_pay_pwd)));
+        tap(setting2, R.id.tv_change_pay_pwd);
+        Activity change = Robolectric.buildActivity(ChangePayPWDActivity.class,
+                shadowOf(setting2).getNextStartedActivity()).setup().get();
+        type(change, R.id.et_old_pwd, "246810");
+        type(change, R.id.et_new_pwd, "135790");
+        tap(change, R.id.btn_submit);
+        waitFor(() -> "支付密码修改成功".equals(ShadowToast.getTextOfLatestToast()) && change.isFinishing());
+        assertEquals("135790", user.getString("tradePassword"));
+
+        tap(setting2, R.id.tv_setting_pay_pwd);
+        Activity forget = Robolectric.buildActivity(ForgetPayPWDActivity.class,
+                shadowOf(setting2).getNextStartedActivity()).setup().get();
+        waitFor(() -> "13800000002".equals(text(forget, R.id.et_phone)));
+        tap(forget, R.id.tv_get_code);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(forget, R.id.et_pwd, "112233");
+        type(forget, R.id.et_yzm, smsCode("13800000002"));
+        tap(forget, R.id.btn_submit);
+        waitFor(forget::isFinishing);
+        assertEquals("112233", user.getString("tradePassword"));
+    }
+
+    @Test
+    public void aQqUserWithoutPhoneSetsItsTradePasswordWithANewPhone() {
+        fetchToken();
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        tap(login, R.id.icon_login_qq);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // the rules page's confirm keeps the QQ account without a phone (step 4 of the binding)
+        Intent bind = shadowOf(login).getNextStartedActivity();
+        Activity rules = Robolectric.buildActivity(RegisterRuleActivity.class,
+                new Intent(login, RegisterRuleActivity.class).putExtras(bind)).setup().get();
+        tap(rules, R.id.bt_sure);
+        waitFor(rules::isFinishing);
+        JSONObject user = backend.state.user(sessionUser());
+        assertEquals("qq", user.getString("fromThirdparty"));
+
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settle(1500);
+        tap(setting, R.id.tv_setting_pay_pwd);
+        Activity first = Robolectric.buildActivity(CreatePayPWD1Activity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        type(first, R.id.et_phone, "13900000007");
+        tap(first, R.id.btn_next);
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        Activity second = Robolectric.buildActivity(CreatePayPWD2Activity.class,
+                shadowOf(first).getNextStartedActivity()).setup().get();
+        tap(second, R.id.tv_get_code);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(second, R.id.et_pwd_login, "phone777");
+        type(second, R.id.et_pwd, "777777");
+        type(second, R.id.et_yzm, smsCode("13900000007"));
+        tap(second, R.id.btn_submit);
+        waitFor(second::isFinishing);
+        assertEquals("13900000007", user.getString("mobile"));
+        assertEquals("777777", user.getString("tradePassword"));
+        // the settings' bound-phone row shows the new phone
+        Activity setting2 = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settle(1500);
+        tap(setting2, R.id.tv_show_attatch_mobile);
+        Activity attatch = Robolectric.buildActivity(AttatchMobileActivity.class,
+                shadowOf(setting2).getNextStartedActivity()).setup().get();
+        waitFor(() -> "已绑定:13900000007".equals(text(attatch, R.id.tv_mobile_attatch)));
+        logIn("13900000007", "phone777");
+    }
+}
