@@ -27,7 +27,7 @@ final class TradeActions {
             JSONArray contracts = new JSONArray();
             for (JSONObject contract : c.state.where("contracts", k -> HomeActions.matches(k, c.payload, "gameId", "gameId"))) {
                 JSONObject item = new JSONObject(true);
-                item.put("id", contract.getString("code"));
+                item.put("id", id(contract));
                 for (String key : new String[]{"code", "name", "market", "category", "precision", "pricePerPoint"}) {
                     item.put(key, contract.getString(key));
                 }
@@ -185,9 +185,9 @@ final class TradeActions {
             StringBuilder ids = new StringBuilder();
             StringBuilder names = new StringBuilder();
             for (String id : c.str("stockId").split(",")) {
-                JSONObject contract = c.state.find("contracts", "code", id.trim());
+                JSONObject contract = find(c.state, id.trim());
                 if (contract != null && contract.getString("gameId").equals(account.getString("gameId"))) {
-                    ids.append(ids.length() == 0 ? "" : ",").append(contract.getString("code"));
+                    ids.append(ids.length() == 0 ? "" : ",").append(id(contract));
                     names.append(names.length() == 0 ? "" : ",").append(contract.getString("name"));
                 }
             }
@@ -505,11 +505,22 @@ final class TradeActions {
     /** The contract that the payload's id (or code) names. */
     static JSONObject contract(Backend.Call c) {
         String code = c.payload.containsKey("id") ? c.str("id") : c.str("code");
-        JSONObject contract = c.state.find("contracts", "code", code);
+        JSONObject contract = find(c.state, code);
         if (contract == null) {
             throw new Backend.Fail(1, "合约不存在");
         }
         return contract;
+    }
+
+    /** A contract's id: the app reads it as a number (the K lines' ids above 7 have no volume); else its code. */
+    static String id(JSONObject contract) {
+        return contract.containsKey("id") ? contract.getString("id") : contract.getString("code");
+    }
+
+    /** The contract of that id or code. */
+    static JSONObject find(State state, String idOrCode) {
+        JSONObject contract = state.find("contracts", "code", idOrCode);
+        return contract != null ? contract : state.find("contracts", "id", idOrCode);
     }
 
     /** The time (seconds) of each series' first price: the series ends in the minute the backend started. */
@@ -536,7 +547,7 @@ final class TradeActions {
             low = low.min(prices.getBigDecimal(i));
         }
         JSONObject quote = new JSONObject(true);
-        quote.put("stockID", contract.getString("code"));
+        quote.put("stockID", id(contract));
         quote.put("code", contract.getString("code"));
         quote.put("stockName", contract.getString("name"));
         quote.put("new", last.toPlainString());

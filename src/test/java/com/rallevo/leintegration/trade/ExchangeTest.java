@@ -2,15 +2,33 @@ package com.rallevo.leintegration.trade;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.Chart;
 import com.google.gson.Gson;
 import com.rallevo.leintegration.AppTest;
+import com.rallevo.leintegration.Bussiness.activity.BusinessDetailSellActivity;
+import com.rallevo.leintegration.Bussiness.activity.BusinessDetailSellAllActivity;
+import com.rallevo.leintegration.Bussiness.activity.BusinessGuideActivity;
+import com.rallevo.leintegration.Bussiness.activity.BusinessTradeDetailActivity;
+import com.rallevo.leintegration.Bussiness.activity.BusinessUserInfo;
+import com.rallevo.leintegration.Bussiness.activity.BussnessActivity;
+import com.rallevo.leintegration.Bussiness.activity.DetailActivity;
+import com.rallevo.leintegration.Bussiness.activity.HeightActivity;
+import com.rallevo.leintegration.Bussiness.activity.OpenCancelActivity;
 import com.rallevo.leintegration.Bussiness.activity.OpenDealActivity;
+import com.rallevo.leintegration.Bussiness.activity.OpenDetailActivity;
+import com.rallevo.leintegration.Bussiness.activity.OpenHistoryActivity;
 import com.rallevo.leintegration.Bussiness.activity.PrimaryActivity;
+import com.rallevo.leintegration.Bussiness.activity.PrimaryEntryTradeActivity;
 import com.rallevo.leintegration.Bussiness.been.ContractBeen;
 import com.rallevo.leintegration.Bussiness.view.BusinessBuyUpDialog;
 import com.rallevo.leintegration.R;
@@ -21,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -138,5 +158,171 @@ public class ExchangeTest extends AppTest {
         buy.findViewById(R.id.business_quick_buy_sure).performClick();
         await(() -> "可用资金不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, backend.state.list("exchOrders").size());
+    }
+
+    /** Points in and one lot of silver bought at 5280, the field refreshed after it. */
+    private PrimaryActivity fieldWithAPosition(String points) throws Exception {
+        logInAtHome();
+        PrimaryActivity field = openField("2");
+        pointsIn(field, points);
+        Dialog buy = buyUp(field, "2", "AG", "5280.0");
+        ((EditText) buy.findViewById(R.id.business_quick_sell_count)).setText("1");
+        buy.findViewById(R.id.business_quick_buy_sure).performClick();
+        await(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ((TextView) field.findViewById(R.id.business_primary_tradeCount)).getText().toString().equals("792.00"));
+        return field;
+    }
+
+    /** The field's hold (or my positions) button opens the positions screen with the account's figures. */
+    private PrimaryEntryTradeActivity positions(PrimaryActivity field, int button) {
+        field.findViewById(button).performClick();
+        Intent intent = shadowOf(field).getNextStartedActivity();
+        PrimaryEntryTradeActivity activity = Robolectric.buildActivity(PrimaryEntryTradeActivity.class, intent).setup().get();
+        await(() -> texts(activity.findViewById(R.id.business_entry_trade_listview)).contains("白银"));
+        return activity;
+    }
+
+    /** Taps the first position's row, then that button of the popup it shows. */
+    private static void onPosition(PrimaryEntryTradeActivity activity, int button) {
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.business_entry_trade_listview);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+    }
+
+    /** The screen that the activity started last, started with its intent. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aPositionsProfitFollowsTheQuoteAndItClosesAll() throws Exception {
+        PrimaryEntryTradeActivity activity = positions(fieldWithAPosition("1000"), R.id.business_primary_coin_hold);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.business_entry_trade_listview);
+        List<String> row = texts(list);
+        assertEquals(row.toString(), "5280.00", row.get(row.indexOf("白银") + 3));
+
+        // the quote moves to 5300: one lot gains 20 x 15 = 300, shown in the row and the sum
+        backend.state.list("contracts").getJSONObject(0).getJSONArray("prices").add(5300);
+        await(() -> texts(list).contains("300.00"));
+        assertEquals("300", ((TextView) activity.findViewById(R.id.business_entry_trade_heard_profitAndLossSum)).getText().toString());
+
+        onPosition(activity, R.id.business_entry_trade_sellAll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sell_sure).performClick();
+        await(() -> "平仓成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the profit is settled: 1000 - 7.92 - 7.95 of fees + 300
+        assertEquals("1284.13", backend.state.list("exchAccounts").getJSONObject(0).getBigDecimal("cash").toPlainString());
+        await(() -> !texts(list).contains("白银"));
+    }
+
+    @Test
+    public void aLimitOrderDownWaitsInTheListsAndIsWithdrawn() throws Exception {
+        PrimaryEntryTradeActivity activity = positions(fieldWithAPosition("2000"), R.id.business_primary_coin_hold);
+        onPosition(activity, R.id.business_entry_trade_buyDown);
+        Activity sell = next(activity, BusinessDetailSellActivity.class);
+        sell.findViewById(R.id.business_detail_sell_state).performClick();
+        Dialog state = ShadowDialog.getLatestDialog();
+        ReflectionHelpers.callInstanceMethod(state.findViewById(R.id.business_scroll_wheel), "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, 1), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        state.findViewById(R.id.business_scroll_sure).performClick();
+        ((EditText) sell.findViewById(R.id.business_detail_sell_statePrice)).setText("5300");
+        ((EditText) sell.findViewById(R.id.business_detail_sell_count)).setText("1");
+        sell.findViewById(R.id.business_detail_sell_sure).performClick();
+        await(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", backend.state.list("exchOrders").getJSONObject(1).getString("orderStatus"));
+
+        // the contract's detail lists the waiting order
+        Intent detailIntent = new Intent(activity, OpenDetailActivity.class).putExtra("code", "AG");
+        Activity detail = Robolectric.buildActivity(OpenDetailActivity.class, detailIntent).setup().get();
+        ListView details = (ListView) detail.findViewById(R.id.business_primary_detail_listview);
+        await(() -> details.getAdapter() != null && details.getAdapter().getCount() == 1);
+        assertTrue(texts(details).toString(), texts(details).contains("白银"));
+
+        activity.findViewById(R.id.business_entry_trade_heard_entrust).performClick();
+        Activity cancel = next(activity, OpenCancelActivity.class);
+        ListView orders = (ListView) cancel.findViewById(R.id.business_primary_cancle_listview);
+        await(() -> orders.getAdapter().getCount() == 1);
+        assertTrue(texts(orders).toString(), texts(orders).contains("5300.00"));
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        orders.getChildAt(0).findViewById(R.id.business_primary_cancle_item_cancle).performClick();
+        await(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", backend.state.list("exchOrders").getJSONObject(1).getString("orderStatus"));
+        assertEquals(0, orders.getAdapter().getCount());
+    }
+
+    @Test
+    public void theDealsByDateAndPointsOut() throws Exception {
+        PrimaryEntryTradeActivity activity = positions(fieldWithAPosition("1000"), R.id.business_primary_open);
+        activity.findViewById(R.id.business_entry_trade_heard_history).performClick();
+        Activity history = next(activity, OpenHistoryActivity.class);
+        // from today (the picker starts on today) to now: today's deal
+        history.findViewById(R.id.history_start).performClick();
+        history.findViewById(R.id.pickerview_submit).performClick();
+        await(() -> history.findViewById(R.id.pickerview_submit) == null);
+        history.findViewById(R.id.history_query).performClick();
+        ListView deals = (ListView) history.findViewById(R.id.history_lv);
+        await(() -> deals.getAdapter() != null && deals.getAdapter().getCount() == 1);
+        assertTrue(texts(deals).toString(), texts(deals).containsAll(Arrays.asList("白银", "5280.00", "7.92")));
+
+        // an end a year before the start: the screen says so
+        history.findViewById(R.id.history_end).performClick();
+        NumberPicker year = (NumberPicker) history.findViewById(R.id.pickerview_year);
+        year.setValue(year.getValue() - 1);
+        history.findViewById(R.id.pickerview_submit).performClick();
+        history.findViewById(R.id.history_query).performClick();
+        assertEquals("起始日期不能大于结束日期", ShadowToast.getTextOfLatestToast());
+
+        // points out: 100 of the 200.08 free of the margin
+        activity.findViewById(R.id.business_entry_trade_heard_out).performClick();
+        Dialog out = ShadowDialog.getLatestDialog();
+        await(() -> ((TextView) out.findViewById(R.id.business_out_totalJfAmount)).getText().toString().equals("200.08"));
+        ((EditText) out.findViewById(R.id.business_out_editIn)).setText("100");
+        out.findViewById(R.id.business_out_sure).performClick();
+        await(() -> "兑出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4100, backend.state.user("10001").getIntValue("jfAmount"));
+    }
+
+    @Test
+    public void theAccountPageOpensTheForeignAccountAndAContractShowsItsCharts() throws Exception {
+        logInAtHome();
+        PrimaryActivity field = openField("2");
+        pointsIn(field, "1000");
+        // the account page, as the home's account entry starts it
+        Activity info = Robolectric.buildActivity(BusinessUserInfo.class).setup().get();
+        await(() -> ((TextView) info.findViewById(R.id.tv_domestic_allcount)).getText().toString().equals("1000.00"));
+        assertEquals("4000", ((TextView) info.findViewById(R.id.tv_avilable_score)).getText().toString());
+        info.findViewById(R.id.tv_intenational_open).performClick();
+        Dialog open = ShadowDialog.getLatestDialog();
+        open.findViewById(R.id.business_open_opensure).performClick();
+        assertEquals(1, backend.state.list("exchAccounts").size());
+        ((CheckBox) open.findViewById(R.id.business_open_check)).setChecked(true);
+        open.findViewById(R.id.business_open_opensure).performClick();
+        await(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ((TextView) info.findViewById(R.id.tv_international_allcount)).getText().toString().equals("0.00"));
+        assertEquals("3", backend.state.list("exchAccounts").getJSONObject(1).getString("gameId"));
+
+        // a contract's detail as the quotes list starts it: its 5-minute K lines from the quote series
+        Intent intent = new Intent(field, DetailActivity.class).putExtra("ID", "1").putExtra("name", "白银").putExtra("code", "1");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        await(() -> detail.findViewById(R.id.chart_k) != null
+                && ((Chart<?>) detail.findViewById(R.id.chart_k)).getData() != null);
+        // 8 prices a minute make 2 bars of 5 minutes
+        assertEquals(2, ((Chart<?>) detail.findViewById(R.id.chart_k)).getData().getXValCount());
+    }
+
+    @Test
+    public void theScreensNothingOpensShowTheirData() throws Exception {
+        fetchToken();
+        Activity business = Robolectric.buildActivity(BussnessActivity.class).setup().get();
+        business.findViewById(R.id.business_height).performClick();
+        Intent field = shadowOf(business).getNextStartedActivity();
+        assertEquals("two", field.getStringExtra("lableLog"));
+        assertEquals("2", SpUtils.getString(business, "gameId", "gameId"));
+        Activity sellAll = Robolectric.buildActivity(BusinessDetailSellAllActivity.class).setup().get();
+        assertTrue(texts(sellAll.findViewById(R.id.business_detail_sell_all_listView)).contains("大豆"));
+        Activity trades = Robolectric.buildActivity(BusinessTradeDetailActivity.class).setup().get();
+        assertTrue(texts(trades.findViewById(R.id.business_trade_detail_listview)).contains("已买入"));
+        Robolectric.buildActivity(HeightActivity.class).setup();
+        Activity guide = Robolectric.buildActivity(BusinessGuideActivity.class).setup().get();
+        assertTrue(texts(guide.getWindow().getDecorView()).contains("交易说明"));
     }
 }

@@ -472,6 +472,7 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                             intent.putExtra("totalAccount", infoBeen.getTotalAccount());
                             intent.putExtra("availableAccount", infoBeen.getAvailableAccount());
                             intent.putExtra("initMargin", infoBeen.getInitMargin());
+                            intent.putExtra("limitPoint", infoBeen.getLimitedPoint());
                             try {
                                 intent.putExtra("transferPoint", (Float.parseFloat(infoBeen.getAvailableAccount()) - Float.parseFloat(infoBeen.getLimitedPoint())) + "");
                             } catch (Exception e) {
