@@ -77,7 +77,7 @@ final class AccountActions {
             JSONObject user = newUser(c, mobile, c.str("password"), mobile, "");
             if (inviter != null) {
                 user.put("fromUserId", inviter.getString("userId"));
-                addPoints(inviter, INVITE_REWARD);
+                State.addPoints(inviter, INVITE_REWARD);
             }
             return Actions.reply("message", "注册成功");
         });
@@ -261,8 +261,8 @@ final class AccountActions {
             } else if (amount <= 0 || amount > user.getLongValue("jfAmount")) {
                 throw new Backend.Fail(3, "积分不足");
             }
-            user.put("jfAmount", user.getLongValue("jfAmount") - amount);
-            addPoints(to, amount);
+            State.addPoints(user, -amount);
+            State.addPoints(to, amount);
             return Actions.reply("message", "转赠成功");
         });
     }
@@ -305,11 +305,6 @@ final class AccountActions {
         user.put("hasTradePassword", true);
     }
 
-    private static void addPoints(JSONObject user, long amount) {
-        user.put("jfAmount", user.getLongValue("jfAmount") + amount);
-        user.put("totalJfAmount", user.getLongValue("totalJfAmount") + amount);
-    }
-
     /** A new account, with the registration reward, logged in on the caller's token when from a third party. */
     private static JSONObject newUser(Backend.Call c, String mobile, String password, String nickName, String thirdparty) {
         JSONObject user = new JSONObject(true);
@@ -326,7 +321,7 @@ final class AccountActions {
         user.put("hasMobile", !mobile.isEmpty());
         user.put("hasTradePassword", false);
         user.put("fromThirdparty", thirdparty);
-        addPoints(user, REGISTER_REWARD);
+        State.addPoints(user, REGISTER_REWARD);
         c.state.list("users").add(user);
         return user;
     }

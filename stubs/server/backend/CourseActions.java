@@ -109,8 +109,7 @@ final class CourseActions {
                 throw new Backend.Fail(3, "答对" + right + "题，共" + total + "题，请再学习一遍");
             }
             int reward = lesson(group, contentId).getIntValue("totalReward");
-            user.put("jfAmount", user.getIntValue("jfAmount") + reward);
-            user.put("totalJfAmount", user.getIntValue("totalJfAmount") + reward);
+            State.addPoints(user, reward);
             JSONObject answer = new JSONObject(true);
             answer.put("id", c.state.newId());
             answer.put("userId", user.getString("userId"));
@@ -275,7 +274,7 @@ final class CourseActions {
             if (user.getIntValue("jfAmount") < amount) {
                 throw new Backend.Fail(3, "积分不足");
             }
-            user.put("jfAmount", user.getIntValue("jfAmount") - amount + order.getIntValue("totalBuyReward"));
+            State.addPoints(user, order.getIntValue("totalBuyReward") - amount);
             order.put("state", 0);
             JSONArray bought = user.getJSONArray("bought");
             if (bought == null) {
@@ -325,7 +324,7 @@ final class CourseActions {
             if (user.getIntValue("jfAmount") < Math.max(fee, contest.getIntValue("limitJf"))) {
                 throw new Backend.Fail(3, "积分不足");
             }
-            user.put("jfAmount", user.getIntValue("jfAmount") - fee);
+            State.addPoints(user, -fee);
             applicants(contest).add(user.getString("userId"));
             JSONObject reply = new JSONObject(true);
             reply.put("message", "报名成功");

@@ -52,7 +52,7 @@ final class GameActions {
             if (!game.getBooleanValue("contest") && user.getIntValue("totalJfAmount") < bet) {
                 throw new Backend.Fail(1, "积分不足");
             }
-            addPoints(user, -fee);
+            State.addPoints(user, -fee);
             JSONObject round = new JSONObject(true);
             round.put("sessionId", c.state.newId());
             round.put("userId", user.getString("userId"));
@@ -162,7 +162,7 @@ final class GameActions {
                 for (Object o : room.getJSONArray("players")) {
                     // the robot players hold no account
                     if (((JSONObject) o).getString("strategy") == null) {
-                        addPoints(c.state.user(((JSONObject) o).getString("userId")), -bet);
+                        State.addPoints(c.state.user(((JSONObject) o).getString("userId")), -bet);
                     }
                 }
             }
@@ -327,7 +327,7 @@ final class GameActions {
             row.put("critScore", payout - bet);
             row.put("scores", payout);
             if (p.getString("strategy") == null) {
-                addPoints(c.state.user(p.getString("userId")), payout);
+                State.addPoints(c.state.user(p.getString("userId")), payout);
             }
         }
         room.put("commission", commission);
@@ -421,7 +421,7 @@ final class GameActions {
         if (game.getBooleanValue("contest")) {
             contestResult(c, game.getString("gameId"), round.getString("userId"), profit);
         } else {
-            addPoints(c.state.user(round.getString("userId")), profit);
+            State.addPoints(c.state.user(round.getString("userId")), profit);
         }
         JSONArray candles = round.getJSONArray("candles");
         JSONObject result = new JSONObject(true);
@@ -456,12 +456,6 @@ final class GameActions {
             line.put("profit", line.getIntValue("profit") + profit);
             line.put("gameCount", line.getIntValue("gameCount") + 1);
         }
-    }
-
-    /** The user's points: the balance the app shows (totalJfAmount) and the spendable one move together. */
-    static void addPoints(JSONObject user, int delta) {
-        user.put("jfAmount", user.getIntValue("jfAmount") + delta);
-        user.put("totalJfAmount", user.getIntValue("totalJfAmount") + delta);
     }
 
     /**

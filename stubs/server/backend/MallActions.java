@@ -207,8 +207,7 @@ final class MallActions {
         if (user.getIntValue("jfAmount") + amount < 0) {
             throw new Backend.Fail("您的可用积分不足");
         }
-        user.put("jfAmount", user.getIntValue("jfAmount") + amount);
-        user.put("totalJfAmount", user.getIntValue("totalJfAmount") + amount);
+        State.addPoints(user, amount);
         JSONObject trade = new JSONObject(true);
         trade.put("tradeNo", c.state.newId());
         trade.put("userId", user.getString("userId"));

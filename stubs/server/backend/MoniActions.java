@@ -82,7 +82,7 @@ final class MoniActions {
             if (user.getIntValue("jfAmount") < count) {
                 throw new Backend.Fail(1, "积分不足");
             }
-            user.put("jfAmount", user.getIntValue("jfAmount") - count);
+            State.addPoints(user, -count);
             JSONArray numbers = new JSONArray();
             for (int i = 0; i < count; i++) {
                 numbers.add(FIRST_NUMBER + bought + i);
@@ -159,7 +159,7 @@ final class MoniActions {
         if (user.getIntValue("jfAmount") < amount) {
             throw new Backend.Fail(6212, "扣积分失败");
         }
-        user.put("jfAmount", user.getIntValue("jfAmount") - amount);
+        State.addPoints(user, -amount);
         JSONObject order = new JSONObject(true);
         order.put("orderId", c.state.newId());
         order.put("userId", userId);
@@ -192,7 +192,7 @@ final class MoniActions {
     private static JSONObject settle(JSONObject order, JSONObject user, BigDecimal bid, BigDecimal price) {
         BigDecimal ratio = ratio(order, price);
         int profit = Math.max(-order.getIntValue("amount"), profit(order, ratio));
-        user.put("jfAmount", user.getIntValue("jfAmount") + order.getIntValue("amount") + profit);
+        State.addPoints(user, order.getIntValue("amount") + profit);
         order.put("openClose", "2");
         order.put("closeBidPrice", bid);
         order.put("closeDealPrice", price);

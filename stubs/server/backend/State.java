@@ -75,6 +75,12 @@ public class State {
         return reply;
     }
 
+    /** Moves a user's points: the balance the app shows (totalJfAmount) and the spendable one move together. */
+    public static void addPoints(JSONObject user, long delta) {
+        user.put("jfAmount", user.getLongValue("jfAmount") + delta);
+        user.put("totalJfAmount", user.getLongValue("totalJfAmount") + delta);
+    }
+
     /** The fields of a record that the app may see: all but its secrets. */
     public static JSONObject visible(JSONObject record) {
         JSONObject copy = new JSONObject(true);

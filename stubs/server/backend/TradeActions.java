@@ -146,8 +146,7 @@ final class TradeActions {
                 throw new Backend.Fail(1, "积分不足");
             }
             BigDecimal money = BigDecimal.valueOf(point).divide(rate(account), 2, RoundingMode.DOWN);
-            user.put("jfAmount", user.getIntValue("jfAmount") - point);
-            user.put("totalJfAmount", user.getIntValue("totalJfAmount") - point);
+            State.addPoints(user, -point);
             account.put("cash", account.getBigDecimal("cash").add(money));
             account.put("principal", account.getBigDecimal("principal").add(money));
             return Actions.reply("point", point);
@@ -171,8 +170,7 @@ final class TradeActions {
             }
             account.put("cash", account.getBigDecimal("cash").subtract(money));
             account.put("principal", account.getBigDecimal("principal").subtract(money));
-            user.put("jfAmount", user.getIntValue("jfAmount") + point);
-            user.put("totalJfAmount", user.getIntValue("totalJfAmount") + point);
+            State.addPoints(user, point);
             return Actions.reply("point", point);
         });
         // the own list: the contracts' ids joined by commas ("1" when none)
