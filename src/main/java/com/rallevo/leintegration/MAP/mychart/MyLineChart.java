@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -93,14 +94,20 @@ public class MyLineChart extends LineChart {
         int i = h.getXIndex();
         myBottomMarkerView.setData(i < datas.size() && datas.get(i) != null ? datas.get(i).time : "");
 
-        PointF pos = getPosition(e, YAxis.AxisDependency.LEFT);
+        drawMarkers(canvas, getPosition(e, YAxis.AxisDependency.LEFT), myMarkerViewLeft, myMarkerViewRight, myBottomMarkerView);
+    }
+
+    /**
+     * 在点 pos 的高度处画左、右标签，在其下方画底部标签（不越出内容区）。
+     */
+    protected void drawMarkers(Canvas canvas, PointF pos, MarkerView left, MarkerView right, MarkerView bottom) {
         RectF content = mViewPortHandler.getContentRect();
-        myMarkerViewLeft.measureContent();
-        myMarkerViewLeft.draw(canvas, content.left, pos.y - myMarkerViewLeft.getMeasuredHeight() / 2f);
-        int rightWidth = myMarkerViewRight.measureContent();
-        myMarkerViewRight.draw(canvas, content.right - rightWidth, pos.y - myMarkerViewRight.getMeasuredHeight() / 2f);
-        int bottomWidth = myBottomMarkerView.measureContent();
+        left.measureContent();
+        left.draw(canvas, content.left, pos.y - left.getMeasuredHeight() / 2f);
+        int rightWidth = right.measureContent();
+        right.draw(canvas, content.right - rightWidth, pos.y - right.getMeasuredHeight() / 2f);
+        int bottomWidth = bottom.measureContent();
         float x = Math.max(content.left, Math.min(pos.x - bottomWidth / 2f, content.right - bottomWidth));
-        myBottomMarkerView.draw(canvas, x, content.bottom);
+        bottom.draw(canvas, x, content.bottom);
     }
 }

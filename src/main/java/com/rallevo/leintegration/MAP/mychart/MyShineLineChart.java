@@ -3,11 +3,9 @@ package com.rallevo.leintegration.MAP.mychart;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.PointF;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.rallevo.leintegration.Bussiness.Event.DuoBaoPositionEvent;
@@ -18,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * 夺宝模拟的光影分时图：在高亮的最新点处画出左、右价格标签，底部时间标签和上方的价格气泡，
  * 并把该点在图表中的位置（像素）连同 position 发给光影动画。
  */
-public class MyShineLineChart extends LineChart {
+public class MyShineLineChart extends MyLineChart {
 
     private MyLeftMarkerView myMarkerViewLeft;
     private MyRightMarkerView_Moni myMarkerViewRight;
@@ -38,29 +36,6 @@ public class MyShineLineChart extends LineChart {
 
     public MyShineLineChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void init() {
-        super.init();
-        mXAxis = new MyXAxis();
-        mAxisLeft = new MyYAxis(YAxis.AxisDependency.LEFT);
-        mAxisRight = new MyYAxis(YAxis.AxisDependency.RIGHT);
-    }
-
-    @Override
-    public MyXAxis getXAxis() {
-        return (MyXAxis) mXAxis;
-    }
-
-    @Override
-    public MyYAxis getAxisLeft() {
-        return (MyYAxis) mAxisLeft;
-    }
-
-    @Override
-    public MyYAxis getAxisRight() {
-        return (MyYAxis) mAxisRight;
     }
 
     public void setMarker(MyLeftMarkerView markerLeft, MyRightMarkerView_Moni markerRight, MyBottomMarkerView markerBottom, MyMarkerView markerTop, float value, String position) {
@@ -88,14 +63,7 @@ public class MyShineLineChart extends LineChart {
         myBottomMarkerView.setData(labelAt(e.getXIndex()));
 
         PointF pos = getPosition(e, YAxis.AxisDependency.LEFT);
-        RectF content = mViewPortHandler.getContentRect();
-        myMarkerViewLeft.measureContent();
-        myMarkerViewLeft.draw(canvas, content.left, pos.y - myMarkerViewLeft.getMeasuredHeight() / 2f);
-        int rightWidth = myMarkerViewRight.measureContent();
-        myMarkerViewRight.draw(canvas, content.right - rightWidth, pos.y - myMarkerViewRight.getMeasuredHeight() / 2f);
-        int bottomWidth = myBottomMarkerView.measureContent();
-        float x = Math.max(content.left, Math.min(pos.x - bottomWidth / 2f, content.right - bottomWidth));
-        myBottomMarkerView.draw(canvas, x, content.bottom);
+        drawMarkers(canvas, pos, myMarkerViewLeft, myMarkerViewRight, myBottomMarkerView);
         int topWidth = myMarkerViewTop.measureContent();
         myMarkerViewTop.draw(canvas, pos.x - topWidth / 2f, pos.y - myMarkerViewTop.getMeasuredHeight());
 
