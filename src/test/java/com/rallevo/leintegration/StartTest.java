@@ -27,8 +27,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1, the start: MyApplication, then the launcher's Main3Activity, against the backend stand-in. Also the
- * README's start command: it writes the screen to target/start-screen.png and prints the texts it shows.
+ * J1, the start: MyApplication, then the launcher's Main3Activity, against the backend stand-in. Its first test
+ * is the README's start command: it writes the screen to target/start-screen.png and prints the texts it shows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -64,6 +64,12 @@ public class StartTest extends AppTest {
         List<String> texts = texts(root);
         System.out.println("Screen written to " + png.getAbsolutePath());
         System.out.println("Texts on the screen: " + texts);
+    }
+
+    @Test
+    public void theMainScreensGuideTabsDialogsAndNextStartWork() throws Exception {
+        Activity activity = launch();
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("智能手表"));
 
         // the first-start guide steps through its three images and is remembered
         int[] guides = {R.id.iv_home_guide1, R.id.iv_home_guide2, R.id.iv_home_guide3};
