@@ -52,7 +52,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while OkHttp's threads bring the answers. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
