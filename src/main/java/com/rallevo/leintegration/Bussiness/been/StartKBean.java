@@ -1,5 +1,7 @@
 package com.rallevo.leintegration.Bussiness.been;
 
+import com.rallevo.leintegration.MAP.bean.KDateBeen;
+
 import java.util.List;
 
 /**
@@ -44,60 +46,7 @@ public class StartKBean {
         this.gameKLineData = gameKLineData;
     }
 
-    public static class GameKLineDataBean {
-        private String time;
-        private String open;
-        private String close;
-        private String high;
-        private String low;
-        private String volume;
-
-        public String getTime() {
-            return time;
-        }
-
-        public void setTime(String time) {
-            this.time = time;
-        }
-
-        public String getOpen() {
-            return open;
-        }
-
-        public void setOpen(String open) {
-            this.open = open;
-        }
-
-        public String getClose() {
-            return close;
-        }
-
-        public void setClose(String close) {
-            this.close = close;
-        }
-
-        public String getHigh() {
-            return high;
-        }
-
-        public void setHigh(String high) {
-            this.high = high;
-        }
-
-        public String getLow() {
-            return low;
-        }
-
-        public void setLow(String low) {
-            this.low = low;
-        }
-
-        public String getVolume() {
-            return volume;
-        }
-
-        public void setVolume(String volume) {
-            this.volume = volume;
-        }
+    /** 一根K线，与 ExchQueryKLine 的K线同样的字段 */
+    public static class GameKLineDataBean extends KDateBeen.ExchQueryKLineResponseBean {
     }
 }

@@ -18,7 +18,7 @@ public class KDateBeen {
     }
 
     public static class ExchQueryKLineResponseBean {
-        private String time;//时间戳(秒)
+        private String time;
         private String open;
         private String close;
         private String high;
