@@ -6,10 +6,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rallevo.leintegration.activity.NewLoginActivity;
+import com.rallevo.leintegration.bean.CourseGroupChild;
 import com.rallevo.leintegration.http.OkHttpManager;
 
 import org.junit.After;
@@ -106,6 +108,17 @@ public abstract class AppTest {
         String name = found.get(0).activityInfo.name;
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
         return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The titles of the course groups in a list, read from its adapter (the view's own count waits for a layout). */
+    protected static List<String> courseTitles(AdapterView<?> list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CourseGroupChild.KnowledgeGroupListBean) {
+                titles.add(((CourseGroupChild.KnowledgeGroupListBean) list.getAdapter().getItem(i)).getTitle());
+            }
+        }
+        return titles;
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

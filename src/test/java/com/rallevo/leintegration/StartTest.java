@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.rallevo.leintegration.activity.Main3Activity;
-import com.rallevo.leintegration.bean.CourseGroupChild;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,16 +32,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1000dp")
 public class StartTest extends AppTest {
 
-    private static List<String> titles(AdapterView<?> list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof CourseGroupChild.KnowledgeGroupListBean) {
-                titles.add(((CourseGroupChild.KnowledgeGroupListBean) list.getItemAtPosition(i)).getTitle());
-            }
-        }
-        return titles;
-    }
-
     @Test
     public void startsOnTheHomeTabFilledFromTheBackend() throws Exception {
         Activity activity = launch();
@@ -51,7 +39,7 @@ public class StartTest extends AppTest {
         View root = activity.getWindow().getDecorView();
         // the home tab shows the backend's treasure products, video course groups and winners
         AdapterView<?> courses = (AdapterView<?>) activity.findViewById(R.id.lv_main);
-        waitFor(() -> texts(root).contains("智能手表") && titles(courses).contains("K线入门")
+        waitFor(() -> texts(root).contains("智能手表") && courseTitles(courses).contains("K线入门")
                 && texts(root).toString().contains("恭喜用户小明获得智能手表"));
         settle(500);
 

@@ -17,15 +17,12 @@ import com.rallevo.leintegration.activity.BannerDetailActivity;
 import com.rallevo.leintegration.activity.InvestmentSchoolActivity;
 import com.rallevo.leintegration.activity.Main3Activity;
 import com.rallevo.leintegration.activity.NewLoginActivity;
-import com.rallevo.leintegration.bean.CourseGroupChild;
 import com.rallevo.leintegration.fragment.home.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,16 +35,6 @@ public class HomeTest extends AppTest {
     private static String started(Main3Activity main) {
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private static List<String> courses(android.widget.AdapterView<?> grid) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (grid.getItemAtPosition(i) instanceof CourseGroupChild.KnowledgeGroupListBean) {
-                titles.add(((CourseGroupChild.KnowledgeGroupListBean) grid.getItemAtPosition(i)).getTitle());
-            }
-        }
-        return titles;
     }
 
     @Test
@@ -97,8 +84,8 @@ public class HomeTest extends AppTest {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swipe_layout);
         refresh.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        waitFor(() -> courses(grid).contains("期货开户须知") && pages.getAdapter().getCount() == 3);
-        assertEquals("[K线入门, 趋势交易, 期货开户须知]", courses(grid).toString());
+        waitFor(() -> courseTitles(grid).contains("期货开户须知") && pages.getAdapter().getCount() == 3);
+        assertEquals("[K线入门, 趋势交易, 期货开户须知]", courseTitles(grid).toString());
         assertFalse(refresh.isRefreshing());
     }
 }
