@@ -34,6 +34,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Backend {
 
@@ -111,6 +112,9 @@ public class Backend {
     });
     private ServerSocket server;
     private SSLContext tls;
+    /** Requests being answered, and when the last one came or went. */
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastSeen = System.currentTimeMillis();
 
     public Backend(State state) {
         this.state = state;
@@ -128,6 +132,7 @@ public class Backend {
             while (!server.isClosed()) {
                 try {
                     Socket socket = server.accept();
+                    lastSeen = System.currentTimeMillis();
                     pool.execute(() -> serve(socket));
                 } catch (IOException e) {
                     return;
@@ -146,6 +151,11 @@ public class Backend {
         System.setProperty("http.proxyPort", port);
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", port);
+    }
+
+    /** True when no request is being answered and none came in the last millis. */
+    public boolean quietFor(long millis) {
+        return answering.get() == 0 && System.currentTimeMillis() - lastSeen >= millis;
     }
 
     public void stop() throws IOException {
@@ -185,6 +195,16 @@ public class Backend {
     }
 
     private void respond(OutputStream out, String origin, HttpRequest request) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answerRequest(out, origin, request);
+        } finally {
+            lastSeen = System.currentTimeMillis();
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answerRequest(OutputStream out, String origin, HttpRequest request) throws IOException {
         URI uri = URI.create(origin == null ? request.target : origin + request.target);
         String host = uri.getHost() == null ? request.headers.getOrDefault("host", "") : uri.getHost();
         String path = uri.getPath() == null ? "" : uri.getPath();

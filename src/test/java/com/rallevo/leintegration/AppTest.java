@@ -47,8 +47,10 @@ public abstract class AppTest {
         backend.useAsProxy();
     }
 
+    /** Lets the test's last requests be answered, and their answers handled, before the next test's backend takes over. */
     @After
     public void stopBackend() throws Exception {
+        waitFor(() -> backend.quietFor(400));
         backend.stop();
     }
 
