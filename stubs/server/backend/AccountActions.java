@@ -19,13 +19,13 @@ final class AccountActions {
     }
 
     static void register(Backend b) {
-        // binds the device's token to the user whose phone and password match
+        // binds the device's token to the user whose phone and password match, and ends that user's other sessions
         b.on("Login", c -> {
             JSONObject user = c.state.find("users", "mobile", c.str("mobile"));
             if (user == null || !user.getString("password").equals(c.str("password"))) {
                 throw new Backend.Fail(1, "账号或密码错误");
             }
-            c.session.userId = user.getString("userId");
+            b.logIn(c.session, user.getString("userId"));
             JSONObject reply = State.visible(user);
             reply.put("message", "登录成功");
             return reply;
@@ -182,14 +182,16 @@ final class AccountActions {
                 if (owner == null) {
                     throw new Backend.Fail(3, "该手机号未注册");
                 }
-                for (String kind : new String[]{"qq", "wx"}) {
-                    if (user.containsKey(kind + "OpenId")) {
-                        owner.put(kind + "OpenId", user.getString(kind + "OpenId"));
+                if (owner != user) {
+                    for (String kind : new String[]{"qq", "wx"}) {
+                        if (user.containsKey(kind + "OpenId")) {
+                            owner.put(kind + "OpenId", user.getString(kind + "OpenId"));
+                        }
                     }
+                    c.state.list("users").remove(user);
+                    c.session.userId = owner.getString("userId");
+                    user = owner;
                 }
-                c.state.list("users").remove(user);
-                c.session.userId = owner.getString("userId");
-                user = owner;
             }
             setTradePassword(user, c.str("tradePassword"));
             return null;

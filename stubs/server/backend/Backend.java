@@ -167,6 +167,16 @@ public class Backend {
         return sessions.get(token);
     }
 
+    /** Binds the session to the user and ends the user's sessions on other devices (a login elsewhere logs them out). */
+    void logIn(Session session, String userId) {
+        for (Session other : sessions.values()) {
+            if (userId.equals(other.userId)) {
+                other.userId = null;
+            }
+        }
+        session.userId = userId;
+    }
+
     private void serve(Socket socket) {
         try (Socket s = socket) {
             HttpRequest request = HttpRequest.read(s.getInputStream());

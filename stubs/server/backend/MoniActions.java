@@ -29,7 +29,7 @@ final class MoniActions {
                 throw new Backend.Fail(1, "游戏不存在");
             }
             // a buy deals at the quote's buying price, a sell at its selling price
-            JSONObject quote = TradeActions.quote(c.state.find("contracts", "code", c.str("id")));
+            JSONObject quote = TradeActions.quote(TradeActions.find(c.state, c.str("id")));
             boolean buy = c.str("buySell").equals("2") == c.str("openClose").equals("2");
             BigDecimal price = quote.getBigDecimal(buy ? "buyPrice" : "sellPrice");
             JSONObject order = "2".equals(c.str("openClose")) ? close(c, user, price) : open(c, game, user, price);
@@ -41,7 +41,7 @@ final class MoniActions {
             String userId = user.getString("userId");
             for (JSONObject o : c.state.where("tradingGameOrders", o -> o.getString("userId").equals(userId)
                     && "1".equals(o.getString("openClose")))) {
-                JSONObject quote = TradeActions.quote(c.state.find("contracts", "code", o.getString("id")));
+                JSONObject quote = TradeActions.quote(TradeActions.find(c.state, o.getString("id")));
                 BigDecimal price = quote.getBigDecimal("1".equals(o.getString("buySell")) ? "sellPrice" : "buyPrice");
                 if (profit(o, ratio(o, price)) * 10 <= -9 * o.getIntValue("amount")) {
                     settle(o, user, price, price);

@@ -73,11 +73,11 @@ final class TradeActions {
             }
             return Actions.reply("exchQueryHQFSResponse", rows);
         });
-        // a contract's K lines: klineType minutes a bar, cut from its price series
+        // a contract's K lines, cut from its price series: klineType codes the bar, 5, 6 and 7 for 5, 15 and 30 minutes
         b.on("ExchQueryKLine", c -> {
             JSONObject contract = contract(c);
             JSONArray prices = contract.getJSONArray("prices");
-            int minutes = Math.max(1, c.payload.getIntValue("klineType"));
+            int minutes = KLINE_MINUTES.getOrDefault(c.str("klineType"), 1);
             long start = start(c.state);
             JSONArray bars = new JSONArray();
             for (int i = 0; i < prices.size(); i += minutes) {
@@ -490,6 +490,9 @@ final class TradeActions {
     /** Each minute of a series trades this many lots. */
     static final int VOLUME = 100;
 
+    /** The minutes a K line bar of each klineType code. */
+    static final java.util.Map<String, Integer> KLINE_MINUTES = new java.util.HashMap<>();
+
     /** The sessions of each category of contract. */
     static final java.util.Map<String, String> TRADE_TIMES = new java.util.HashMap<>();
 
@@ -498,6 +501,9 @@ final class TradeActions {
         TRADE_TIMES.put("SG", "20:00-02:30,09:00-15:30");
         TRADE_TIMES.put("DC", "21:00-23:30,09:00-10:15,10:30-11:30,13:30-15:00");
         TRADE_TIMES.put("FX", "05:00-04:30");
+        KLINE_MINUTES.put("5", 5);
+        KLINE_MINUTES.put("6", 15);
+        KLINE_MINUTES.put("7", 30);
     }
 
     /** The contract that the payload's id (or code) names. */

@@ -2,12 +2,15 @@ package com.rallevo.leintegration.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.activity.AttatchMobileActivity;
+import com.rallevo.leintegration.activity.BindPhone1Activity;
+import com.rallevo.leintegration.activity.BindPhone2Activity;
 import com.rallevo.leintegration.activity.ChangePayPWDActivity;
 import com.rallevo.leintegration.activity.CreatePayPWD1Activity;
 import com.rallevo.leintegration.activity.CreatePayPWD2Activity;
@@ -33,6 +36,28 @@ public class TradePasswordTest extends AccountTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A third-party user's way: settings → 设置支付密码 → phone → code, login password and trade password. */
+    private void setFromTheSettings(String mobile, String loginPassword, String tradePassword) {
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settle(1500);
+        tap(setting, R.id.tv_setting_pay_pwd);
+        Activity first = Robolectric.buildActivity(CreatePayPWD1Activity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        type(first, R.id.et_phone, mobile);
+        tap(first, R.id.btn_next);
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        Activity second = Robolectric.buildActivity(CreatePayPWD2Activity.class,
+                shadowOf(first).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        tap(second, R.id.tv_get_code);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(second, R.id.et_pwd_login, loginPassword);
+        type(second, R.id.et_pwd, tradePassword);
+        type(second, R.id.et_yzm, smsCode(mobile));
+        tap(second, R.id.btn_submit);
+        waitFor(second::isFinishing);
     }
 
     @Test
@@ -96,23 +121,7 @@ public class TradePasswordTest extends AccountTest {
         JSONObject user = backend.state.user(sessionUser());
         assertEquals("qq", user.getString("fromThirdparty"));
 
-        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settle(1500);
-        tap(setting, R.id.tv_setting_pay_pwd);
-        Activity first = Robolectric.buildActivity(CreatePayPWD1Activity.class,
-                shadowOf(setting).getNextStartedActivity()).setup().get();
-        type(first, R.id.et_phone, "13900000007");
-        tap(first, R.id.btn_next);
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
-        Activity second = Robolectric.buildActivity(CreatePayPWD2Activity.class,
-                shadowOf(first).getNextStartedActivity()).setup().get();
-        tap(second, R.id.tv_get_code);
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(second, R.id.et_pwd_login, "phone777");
-        type(second, R.id.et_pwd, "777777");
-        type(second, R.id.et_yzm, smsCode("13900000007"));
-        tap(second, R.id.btn_submit);
-        waitFor(second::isFinishing);
+        setFromTheSettings("13900000007", "phone777", "777777");
         assertEquals("13900000007", user.getString("mobile"));
         assertEquals("777777", user.getString("tradePassword"));
         // the settings' bound-phone row shows the new phone
@@ -123,5 +132,32 @@ public class TradePasswordTest extends AccountTest {
                 shadowOf(setting2).getNextStartedActivity()).setup().get();
         waitFor(() -> "已绑定:13900000007".equals(text(attatch, R.id.tv_mobile_attatch)));
         logIn("13900000007", "phone777");
+    }
+
+    @Test
+    public void aQqUserWithAPhoneSetsItsTradePasswordOnItAndStaysLoggedIn() {
+        fetchToken();
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        tap(login, R.id.icon_login_qq);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // bound to a new phone (step 2 of the binding)
+        Activity bind1 = Robolectric.buildActivity(BindPhone1Activity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        type(bind1, R.id.et_phone, "17744443333");
+        tap(bind1, R.id.btn_next);
+        waitFor(() -> shadowOf(bind1).peekNextStartedActivity() != null);
+        Activity bind2 = Robolectric.buildActivity(BindPhone2Activity.class, shadowOf(bind1).getNextStartedActivity()).setup().get();
+        tap(bind2, R.id.tv_get_code);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((CheckBox) bind2.findViewById(R.id.cb_rule_register)).setChecked(true);
+        type(bind2, R.id.et_pwd_login, "qqpass11");
+        type(bind2, R.id.et_yzm, smsCode("17744443333"));
+        tap(bind2, R.id.btn_submit);
+        waitFor(bind2::isFinishing);
+        String userId = sessionUser();
+
+        // its own phone is registered: the account stays as it is and gets the trade password
+        setFromTheSettings("17744443333", "", "333333");
+        assertEquals(userId, sessionUser());
+        assertEquals("333333", backend.state.find("users", "mobile", "17744443333").getString("tradePassword"));
     }
 }

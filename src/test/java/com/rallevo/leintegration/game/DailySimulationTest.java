@@ -5,12 +5,14 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.rallevo.leintegration.AppTest;
 import com.rallevo.leintegration.Bussiness.activity.GameMoNiActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameMoniEntryActivity;
@@ -102,6 +104,21 @@ public class DailySimulationTest extends AppTest {
         assertEquals("分时图", text(game, R.id.tv_game_moni_other));
         MyLineChart minutes = (MyLineChart) game.findViewById(R.id.chart_game_minute);
         waitFor(() -> minutes.getData() != null && minutes.getData().getYValCount() == 8);
+
+        // the K line tabs of the contract (its id is a number), over 31 minutes: bars of 5, 15 and 30 minutes
+        while (gold().getJSONArray("prices").size() < 31) {
+            gold().getJSONArray("prices").add(284.0);
+        }
+        Object moni = ((FragmentActivity) game).getSupportFragmentManager().getFragments().get(0);
+        String[] pages = {"k5_fragment", "k15_fragment", "k30_fragment"};
+        int[] tabs = {R.id.tv_game_moni_5k, R.id.tv_game_moni_15k, R.id.tv_game_moni_30k};
+        int[] bars = {7, 3, 2};
+        for (int i = 0; i < pages.length; i++) {
+            click(game, tabs[i]);
+            CombinedChart chart = (CombinedChart) ((Fragment) ReflectionHelpers.getField(moni, pages[i])).getView().findViewById(R.id.chart_k);
+            int count = bars[i];
+            waitFor(() -> chart.getData() != null && chart.getData().getCandleData().getYValCount() == count);
+        }
     }
 
     @Test

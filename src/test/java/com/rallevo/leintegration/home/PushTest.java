@@ -2,12 +2,15 @@ package com.rallevo.leintegration.home;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.rallevo.leintegration.AppTest;
 import com.rallevo.leintegration.Bussiness.activity.GameKTypeActivity;
 import com.rallevo.leintegration.Live.LiveListActivity;
 import com.rallevo.leintegration.Manifest;
+import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.activity.BannerDetailActivity;
 import com.rallevo.leintegration.activity.Main3Activity;
 import com.rallevo.leintegration.activity.NewLoginActivity;
@@ -18,6 +21,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -79,12 +83,25 @@ public class PushTest extends AppTest {
         assertNull(next());
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        // a login elsewhere: the user is told, sent to the login screen, and the screens re-ask who is logged in
+        // the user, logged in here, logs in on another device (its own token): this device's session ends
+        logIn("13800000001", "pass1234");
+        main.findViewById(R.id.rb_user).performClick();
+        waitFor(() -> "13800000001".equals(((TextView) main.findViewById(R.id.tv_user_info_num)).getText().toString()));
+        SharedPreferences tokens = app.getSharedPreferences("token", 0);
+        Map<String, ?> here = tokens.getAll();
+        tokens.edit().clear().commit();
+        logIn("13800000001", "pass1234");
+        String elsewhere = tokens.getString("accessToken", "");
+        waitFor(() -> backend.quietFor(400));
+        tokens.edit().putString("accessToken", (String) here.get("accessToken")).putString("secretKey", (String) here.get("secretKey")).commit();
+
+        // the push names the other token: the user is told, sent to the login screen, and the user tab shows nobody
         int broadcasts = shadowOf(app).getBroadcastIntents().size();
-        push(MESSAGE_RECEIVED, "Login", "{\"accessTokenSha1\":\"" + StringUtils.encryptToSHA("another-device") + "\"}");
+        push(MESSAGE_RECEIVED, "Login", "{\"accessTokenSha1\":\"" + StringUtils.encryptToSHA(elsewhere) + "\"}");
         assertEquals("您已下线，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(NewLoginActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(shadowOf(app).getBroadcastIntents().subList(broadcasts, shadowOf(app).getBroadcastIntents().size())
                 .stream().anyMatch(i -> "loginStatusChanged".equals(i.getAction())));
+        waitFor(() -> "登录/注册".equals(((TextView) main.findViewById(R.id.tv_user_info_num)).getText().toString()));
     }
 }
