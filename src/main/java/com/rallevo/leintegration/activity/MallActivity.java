@@ -198,7 +198,7 @@ public class MallActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == 1) {
-            if (resultCode == 0) {
+            if (resultCode == 0 || resultCode == 8) {
                 if (loginSuccessAfter == 1) {
                     web.loadUrl(currentUrl);
                 } else if (loginSuccessAfter == 2) {

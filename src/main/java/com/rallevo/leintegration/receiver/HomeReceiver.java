@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.rallevo.leintegration.Bussiness.activity.GameDuoBaoActivity;
-import com.rallevo.leintegration.Bussiness.activity.GameKTypeActivity;
+import com.rallevo.leintegration.Bussiness.activity.GameKTypeNewActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameMoNiActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameMultiKListActivity;
 import com.rallevo.leintegration.Bussiness.activity.PrimaryActivity;
@@ -74,7 +74,7 @@ public class HomeReceiver extends BroadcastReceiver {
                         } else if (TextUtils.equals(url, "jump://module=register")) {
                             otherIntent = new Intent(context, NewLoginActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=practiceOfK")) {
-                            otherIntent = new Intent(context, GameKTypeActivity.class);
+                            otherIntent = new Intent(context, GameKTypeNewActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=practiceOfDay")) {
                             otherIntent = new Intent(context, GameMoNiActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=freeLesson")) {
@@ -115,7 +115,7 @@ public class HomeReceiver extends BroadcastReceiver {
                         } else if (TextUtils.equals(url, "jump://module=register")) {
                             myIntents = new Intent(context, NewLoginActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=practiceOfK")) {
-                            myIntents = new Intent(context, GameKTypeActivity.class);
+                            myIntents = new Intent(context, GameKTypeNewActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=practiceOfDay")) {
                             myIntents = new Intent(context, GameMoNiActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=freeLesson")) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.rallevo.leintegration.AppTest;
-import com.rallevo.leintegration.Bussiness.activity.GameKTypeActivity;
+import com.rallevo.leintegration.Bussiness.activity.GameKTypeNewActivity;
 import com.rallevo.leintegration.Live.LiveListActivity;
 import com.rallevo.leintegration.Manifest;
 import com.rallevo.leintegration.R;
@@ -69,7 +69,7 @@ public class PushTest extends AppTest {
             // the start's own screens
         }
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "练一练", "{\"url\":\"jump://module=practiceOfK\"}");
-        assertEquals(GameKTypeActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(GameKTypeNewActivity.class.getName(), next().getComponent().getClassName());
         assertNull(next());
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "活动", "{\"url\":\"http://m.app.example/view/game.html\"}");
         Intent web = next();

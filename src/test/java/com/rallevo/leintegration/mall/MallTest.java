@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.rallevo.leintegration.AppTest;
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.activity.CoreOrderActivity;
+import com.rallevo.leintegration.activity.CreatPayPWDActivity;
 import com.rallevo.leintegration.activity.ExchangeActivity;
 import com.rallevo.leintegration.activity.Main3Activity;
 import com.rallevo.leintegration.activity.MallActivity;
@@ -82,12 +83,26 @@ public class MallTest extends AppTest {
         ShadowActivity.IntentForResult asked = shadowOf(mall).getNextStartedActivityForResult();
         assertEquals(NewLoginActivity.class.getName(), asked.intent.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(NewLoginActivity.class, asked.intent).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_login_code)).setText("pass1234");
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_login_code)).setText("pass5678");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         shadowOf(mall).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals("http://api.mall.example/shop/cart", shadowOf(web).getLastLoadedUrl());
+
+        // the user has no trade password: the page asks the app for one, then goes on with its callback
+        bridge.goSetPayPwd("{\"loginSuccessAfter\":3,\"callbackFuncName\":\"payPwdSet\"}");
+        ShadowActivity.IntentForResult create = shadowOf(mall).getNextStartedActivityForResult();
+        Activity pwd = Robolectric.buildActivity(CreatPayPWDActivity.class, create.intent).setup().get();
+        waitFor(() -> "13800000002".equals(((TextView) pwd.findViewById(R.id.et_phone)).getText().toString()));
+        pwd.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> backend.state.list("smsCodes").size() == 1);
+        ((EditText) pwd.findViewById(R.id.et_pwd)).setText("246810");
+        ((EditText) pwd.findViewById(R.id.et_yzm)).setText(backend.state.list("smsCodes").getJSONObject(0).getString("code"));
+        pwd.findViewById(R.id.btn_submit).performClick();
+        waitFor(pwd::isFinishing);
+        shadowOf(mall).receiveResult(create.intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
+        assertEquals("javascript:payPwdSet()", shadowOf(web).getLastLoadedUrl());
 
         MallOrderActivity orders = Robolectric.buildActivity(MallOrderActivity.class).setup().get();
         assertEquals("http://api.mall.example/shop/user-center?accessToken=" + token(),

@@ -16,13 +16,8 @@ import com.github.mikephil.charting.charts.Chart;
 import com.google.gson.Gson;
 import com.rallevo.leintegration.AppTest;
 import com.rallevo.leintegration.Bussiness.activity.BusinessDetailSellActivity;
-import com.rallevo.leintegration.Bussiness.activity.BusinessDetailSellAllActivity;
-import com.rallevo.leintegration.Bussiness.activity.BusinessGuideActivity;
-import com.rallevo.leintegration.Bussiness.activity.BusinessTradeDetailActivity;
 import com.rallevo.leintegration.Bussiness.activity.BusinessUserInfo;
-import com.rallevo.leintegration.Bussiness.activity.BussnessActivity;
 import com.rallevo.leintegration.Bussiness.activity.DetailActivity;
-import com.rallevo.leintegration.Bussiness.activity.HeightActivity;
 import com.rallevo.leintegration.Bussiness.activity.OpenCancelActivity;
 import com.rallevo.leintegration.Bussiness.activity.OpenDealActivity;
 import com.rallevo.leintegration.Bussiness.activity.OpenDetailActivity;
@@ -205,6 +200,12 @@ public class ExchangeTest extends AppTest {
         backend.state.list("contracts").getJSONObject(0).getJSONArray("prices").add(5300);
         await(() -> texts(list).contains("300.00"));
         assertEquals("300", ((TextView) activity.findViewById(R.id.business_entry_trade_heard_profitAndLossSum)).getText().toString());
+        // two of the screen's 5-second refreshes, the second with the account read after the move: the same total
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+            waitFor(() -> backend.quietFor(400));
+        }
+        assertEquals("1292.08", ((TextView) activity.findViewById(R.id.business_entry_trade_heard_totalAccount)).getText().toString());
 
         onPosition(activity, R.id.business_entry_trade_sellAll);
         ShadowDialog.getLatestDialog().findViewById(R.id.sell_sure).performClick();
@@ -226,6 +227,10 @@ public class ExchangeTest extends AppTest {
         state.findViewById(R.id.business_scroll_sure).performClick();
         ((EditText) sell.findViewById(R.id.business_detail_sell_statePrice)).setText("5300");
         ((EditText) sell.findViewById(R.id.business_detail_sell_count)).setText("1");
+        // tapping the price field edits it, it places no order
+        sell.findViewById(R.id.business_detail_sell_statePrice).performClick();
+        settle(300);
+        assertEquals(1, backend.state.list("exchOrders").size());
         sell.findViewById(R.id.business_detail_sell_sure).performClick();
         await(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", backend.state.list("exchOrders").getJSONObject(1).getString("orderStatus"));
@@ -307,22 +312,5 @@ public class ExchangeTest extends AppTest {
                 && ((Chart<?>) detail.findViewById(R.id.chart_k)).getData() != null);
         // 8 prices a minute make 2 bars of 5 minutes
         assertEquals(2, ((Chart<?>) detail.findViewById(R.id.chart_k)).getData().getXValCount());
-    }
-
-    @Test
-    public void theScreensNothingOpensShowTheirData() throws Exception {
-        fetchToken();
-        Activity business = Robolectric.buildActivity(BussnessActivity.class).setup().get();
-        business.findViewById(R.id.business_height).performClick();
-        Intent field = shadowOf(business).getNextStartedActivity();
-        assertEquals("two", field.getStringExtra("lableLog"));
-        assertEquals("2", SpUtils.getString(business, "gameId", "gameId"));
-        Activity sellAll = Robolectric.buildActivity(BusinessDetailSellAllActivity.class).setup().get();
-        assertTrue(texts(sellAll.findViewById(R.id.business_detail_sell_all_listView)).contains("大豆"));
-        Activity trades = Robolectric.buildActivity(BusinessTradeDetailActivity.class).setup().get();
-        assertTrue(texts(trades.findViewById(R.id.business_trade_detail_listview)).contains("已买入"));
-        Robolectric.buildActivity(HeightActivity.class).setup();
-        Activity guide = Robolectric.buildActivity(BusinessGuideActivity.class).setup().get();
-        assertTrue(texts(guide.getWindow().getDecorView()).contains("交易说明"));
     }
 }

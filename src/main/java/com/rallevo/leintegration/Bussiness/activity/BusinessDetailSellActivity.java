@@ -216,6 +216,7 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
                 businessScrollSellDialog.show();
                 break;
             case R.id.business_detail_sell_statePrice:
+                break;
             case R.id.business_detail_sell_sure:
                 initNetWorkSell();
                 break;
