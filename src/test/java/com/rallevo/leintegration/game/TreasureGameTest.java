@@ -1,7 +1,9 @@
 package com.rallevo.leintegration.game;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSON;
@@ -10,6 +12,7 @@ import com.rallevo.leintegration.AppTest;
 import com.rallevo.leintegration.Bussiness.activity.GameDuoBaoActivity;
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.activity.Main3Activity;
+import com.rallevo.leintegration.activity.NewLoginActivity;
 import com.rallevo.leintegration.fragment.home.TreasureFragment;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -95,6 +99,24 @@ public class TreasureGameTest extends AppTest {
         settle(100);
         assertEquals(1, main.vp_main.getCurrentItem());
         TreasureFragment tab = ReflectionHelpers.getField(main, "treasureFragment");
-        assertTrue(shadowOf(tab.webview).getLastLoadedUrl().endsWith("/view/oneduobaoh5/oneindex.html"));
+        ShadowWebView page = shadowOf(tab.webview);
+        assertTrue(page.getLastLoadedUrl().endsWith("/view/oneduobaoh5/oneindex.html"));
+
+        // its bridge: the page has the app log in and call it back, then asks for the token and a product
+        TreasureFragment.JsInterface bridge = (TreasureFragment.JsInterface) page.getJavascriptInterface("lep365App");
+        bridge.goLogin("{\"loginSuccessAfter\":3,\"callbackFuncName\":\"onLogin\"}");
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class, asked.intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_code)).setText("pass1234");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals("javascript:onLogin()", page.getLastLoadedUrl());
+        bridge.getAppData("{\"key\":\"deviceInfo\",\"callbackFuncName\":\"onDevice\"}");
+        assertEquals(RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).getString("accessToken", ""),
+                answer(page, "onDevice").getString("accessToken"));
+        bridge.proxyCall(proxy("ProductDetail", "{\"spellbuyProductId\":\"106\"}", "onDetail"));
+        assertEquals(60, answer(page, "onDetail").getJSONObject("product").getIntValue("surplusCount"));
     }
 }
