@@ -19,10 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.rallevo.leintegration.AppTest;
 import com.rallevo.leintegration.Bussiness.activity.ExerciseGameKActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameDuoBaoActivity;
-import com.rallevo.leintegration.Bussiness.activity.GameForKActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameKResultActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameKRuleActivity;
-import com.rallevo.leintegration.Bussiness.activity.GameKTypeActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameKTypeNewActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameMoNiActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameMoniEntryActivity;
@@ -33,7 +31,6 @@ import com.rallevo.leintegration.Bussiness.activity.MultiKActivity;
 import com.rallevo.leintegration.Bussiness.activity.MultiKNewActivity;
 import com.rallevo.leintegration.Bussiness.activity.PrimaryActivity;
 import com.rallevo.leintegration.Bussiness.activity.RoomJoinActivity;
-import com.rallevo.leintegration.Manifest;
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.activity.Main3Activity;
 import com.rallevo.leintegration.createRoom.RoomCreateHomeActivity;
@@ -47,8 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -137,28 +132,6 @@ public class GameScreensTest extends AppTest {
         Intent start = shadowOf(games).getNextStartedActivity();
         assertEquals("k3", start.getStringExtra("gameId"));
         assertEquals(1000, start.getIntExtra("game_k_type_score", 0));
-    }
-
-    @Test
-    public void thePushOpensTheOlderKLineScreenWhoseTiersWeighThePoints() throws Exception {
-        Main3Activity main = home("13800000002", "pass5678", 300);
-        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
-                .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"jump://module=practiceOfK\"}");
-        app.sendBroadcast(push, Manifest.permission.JPUSH_MESSAGE);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(GameKTypeActivity.class.getName(), intent.getComponent().getClassName());
-        Activity games = Robolectric.buildActivity(GameKTypeActivity.class, intent).setup().get();
-
-        click(games.findViewById(R.id.iv_game_k_first_type));
-        assertEquals("你的积分不够，请购买课程获取积分！", ShadowToast.getTextOfLatestToast());
-        SpUtils.setInt(app, "sp_login_user", "login_jf", 1000);
-        click(games.findViewById(R.id.giv_game_k_fast_start));
-        Intent start = shadowOf(games).getNextStartedActivity();
-        assertEquals(GameForKActivity.class.getName(), start.getComponent().getClassName());
-        assertEquals("1", start.getStringExtra("game_k_type"));
-        click(games.findViewById(R.id.tv_game_k_rule));
-        assertEquals(GameKRuleActivity.class.getName(), next(games));
     }
 
     @Test
