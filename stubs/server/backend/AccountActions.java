@@ -100,8 +100,8 @@ final class AccountActions {
         });
 
         // QQ and WeChat sign-in: a known account logs in (status 0); a new one gets a binding token (status 1)
-        b.on("QQLogin", c -> thirdLogin(c, "qq", c.str("openid"), c.str("qqAccessToken")));
-        b.on("WXLogin", c -> thirdLogin(c, "wx", c.str("openId"), c.str("wxAccessToken")));
+        b.on("QQLogin", c -> thirdLogin(b, c, "qq", c.str("openid"), c.str("qqAccessToken")));
+        b.on("WXLogin", c -> thirdLogin(b, c, "wx", c.str("openId"), c.str("wxAccessToken")));
         // binds a signed-in third-party account: 1 asks whether the phone is registered, 2 registers it
         // with a code, 3 joins the registered phone's account with its password, 4 makes an account without phone
         b.on("ThirdpartyBinding2", c -> {
@@ -132,7 +132,7 @@ final class AccountActions {
             }
             user.put(binding.getString("kind") + "OpenId", binding.getString("openId"));
             c.state.list("thirdBindings").remove(binding);
-            c.session.userId = user.getString("userId");
+            b.logIn(c.session, user.getString("userId"));
             return Actions.reply("hasMobile", !user.getString("mobile").isEmpty());
         });
 
@@ -328,14 +328,14 @@ final class AccountActions {
         return user;
     }
 
-    private static JSONObject thirdLogin(Backend.Call c, String kind, String openId, String accessToken) {
+    private static JSONObject thirdLogin(Backend b, Backend.Call c, String kind, String openId, String accessToken) {
         if (openId.isEmpty() || accessToken.isEmpty()) {
             throw new Backend.Fail(3, "第三方授权失败");
         }
         JSONObject user = c.state.find("users", kind + "OpenId", openId);
         JSONObject reply = new JSONObject(true);
         if (user != null) {
-            c.session.userId = user.getString("userId");
+            b.logIn(c.session, user.getString("userId"));
             reply.put("status", 0);
             return reply;
         }
