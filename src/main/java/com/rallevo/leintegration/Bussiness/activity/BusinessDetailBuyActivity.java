@@ -34,6 +34,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -148,7 +149,7 @@ public class BusinessDetailBuyActivity extends BaseActivity implements View.OnCl
                         Toast.makeText(BusinessDetailBuyActivity.this, "输入不符合规范，清重新输入", Toast.LENGTH_SHORT).show();
                     } else {
                         //下单数大于最大仓数
-                        if (!TextUtils.isEmpty(quantity) && Integer.parseInt(s.toString()) >= Integer.parseInt(quantity)) {
+                        if (!TextUtils.isEmpty(quantity) && new BigInteger(s.toString()).compareTo(new BigInteger(quantity)) > 0) {
                             Toast.makeText(BusinessDetailBuyActivity.this, "下单数不能大于最大仓数", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -203,7 +204,7 @@ public class BusinessDetailBuyActivity extends BaseActivity implements View.OnCl
                     buy_count.setText((Integer.parseInt(buy_count.getText().toString()) + 1) + "");
                 }
                 if (!TextUtils.isEmpty(quantity)) {
-                    if (Integer.parseInt(buy_count.getText().toString()) >= Integer.parseInt(quantity)) {
+                    if (Integer.parseInt(buy_count.getText().toString()) > Integer.parseInt(quantity)) {
                         Toast.makeText(BusinessDetailBuyActivity.this, "下单数不能大于最大仓数", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -268,6 +269,9 @@ public class BusinessDetailBuyActivity extends BaseActivity implements View.OnCl
                     break;
                 case 7:
                     Toast.makeText(BusinessDetailBuyActivity.this, "非交易时间段", Toast.LENGTH_SHORT).show();
+                    break;
+                case 6:
+                    Toast.makeText(BusinessDetailBuyActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -416,7 +420,7 @@ public class BusinessDetailBuyActivity extends BaseActivity implements View.OnCl
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(6);
                     }
 
                     @Override
@@ -424,12 +428,14 @@ public class BusinessDetailBuyActivity extends BaseActivity implements View.OnCl
                         String json = response.body().string();
                         System.out.println(json);
                         successBeen = gson.fromJson(json, ContractsSuccessBeen.class);
-                        // Only codes 0 and -4 show anything; any other result code gives no
-                        // feedback.
+                        // Code -4 shows the server's message; any other failing code shows
+                        // "下单失败".
                         if (successBeen.getResultCode() == 0)
                             handler.sendEmptyMessage(3);
                         else if (successBeen.getResultCode() == -4)
                             handler.sendEmptyMessage(4);
+                        else
+                            handler.sendEmptyMessage(6);
                     }
                 });
             }
