@@ -74,6 +74,9 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
                 case 7:
                     Toast.makeText(BusinessDetailSellActivity.this, "非交易时间段", Toast.LENGTH_SHORT).show();
                     break;
+                case 8:
+                    Toast.makeText(BusinessDetailSellActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -132,7 +135,11 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
                         Toast.makeText(BusinessDetailSellActivity.this, "输入不符合规范，清重新输入", Toast.LENGTH_SHORT).show();
                     } else {
                         if (!TextUtils.isEmpty(quantity)) {
-                            if (Integer.parseInt(sell_count.getText().toString()) >= Integer.parseInt(quantity)) {
+                            try {
+                                if (Long.parseLong(sell_count.getText().toString()) > Long.parseLong(quantity)) {
+                                    Toast.makeText(BusinessDetailSellActivity.this, "下单数不能大于最大仓数", Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (NumberFormatException e) {
                                 Toast.makeText(BusinessDetailSellActivity.this, "下单数不能大于最大仓数", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -187,7 +194,7 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
                     sell_count.setText("" + (Integer.parseInt(sell_count.getText().toString()) + 1));
                 }
                 if (!TextUtils.isEmpty(quantity)) {
-                    if (Integer.parseInt(sell_count.getText().toString()) >= Integer.parseInt(quantity)) {
+                    if (Integer.parseInt(sell_count.getText().toString()) > Integer.parseInt(quantity)) {
                         Toast.makeText(BusinessDetailSellActivity.this, "下单数不能大于最大仓数", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -350,7 +357,7 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(8);
                     }
 
                     @Override
@@ -362,6 +369,8 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
                         } else {
                             if (successBeen.getResultCode() == -4) {
                                 handler.sendEmptyMessage(4);
+                            } else {
+                                handler.sendEmptyMessage(8);
                             }
                         }
                     }
