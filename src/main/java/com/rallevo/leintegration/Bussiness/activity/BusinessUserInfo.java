@@ -178,6 +178,9 @@ public class BusinessUserInfo extends BaseActivity implements SwipeRefreshLayout
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
+                        if (startIndex > 0) {
+                            startIndex -= fetchSize;
+                        }
                         ToastUtil.showShort(BusinessUserInfo.this, "数据异常，请稍后重试！");
                         break;
                     case 1:
@@ -206,12 +209,17 @@ public class BusinessUserInfo extends BaseActivity implements SwipeRefreshLayout
 
                                 lv_core_log.addFooterView(textView);
                             }
+                        } else if (startIndex > 0) {
+                            startIndex -= fetchSize;
                         }
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);
                         }
                         break;
                     case -1:
+                        if (startIndex > 0) {
+                            startIndex -= fetchSize;
+                        }
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);
                         }
