@@ -162,6 +162,7 @@ public class ExerciseGameKActivity extends BaseActivity {
     private float tempBuy;          //买入时的收益率
     private boolean endFlag = true;
     private boolean clickTag = false;//是否可以按快速点击
+    private boolean overBookingFlag = false; //是否已被强行平仓
     private String gameId;          //用户点击的关卡id
     private DataParseKGame dataK;
     private CombinedData combinedData;
@@ -361,7 +362,9 @@ public class ExerciseGameKActivity extends BaseActivity {
                         // The buy button also stays unclickable until netBuy's callback answers.
                         btnExerciseGameBuy.setClickable(false);
                         buy(sellFlag);
-                        netBuy(1);
+                        if (!overBookingFlag) {
+                            netBuy(1);
+                        }
                     } catch (Exception e) {
 
                     }
@@ -956,11 +959,13 @@ public class ExerciseGameKActivity extends BaseActivity {
                             //失败
                             case 0:
                                 btnExerciseGameBuy.setClickable(true);
+                                clickTag = true;
                                 ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                                 break;
                             //网络异常
                             case -1:
                                 btnExerciseGameBuy.setClickable(true);
+                                clickTag = true;
                                 ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                                 break;
                         }
@@ -971,6 +976,9 @@ public class ExerciseGameKActivity extends BaseActivity {
 
     // 点击卖出和看涨、看跌按钮 调用
     private void netBuyOther(int arrowFlag) {
+        if (overBookingFlag) {
+            return;
+        }
         final JSONObject json = new JSONObject();
         json.put("gameId", gameId);
         json.put("sessionId", sessionId);
@@ -1004,10 +1012,12 @@ public class ExerciseGameKActivity extends BaseActivity {
                                 break;
                             //失败
                             case 0:
+                                clickTag = true;
                                 ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                                 break;
                             //网络异常
                             case -1:
+                                clickTag = true;
                                 ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                                 break;
                         }
@@ -1453,6 +1463,7 @@ public class ExerciseGameKActivity extends BaseActivity {
 
         // Ends the session on the server right away; the dialog then offers the result screen or a
         // new round.
+        overBookingFlag = true;
         EndKLine();
         final Dialog dialog = new Dialog(ExerciseGameKActivity.this, R.style.ActionSheetDialogStyle);
         View view = View.inflate(ExerciseGameKActivity.this, R.layout.dialog_overbooking, null);
@@ -1524,13 +1535,16 @@ public class ExerciseGameKActivity extends BaseActivity {
                     holdFlag = false;
                     lastCloseBuy = 0;
                     endFlag = true;
+                    overBookingFlag = false;
                     pb.setProgress(0);
                     profitTv.setText("0");
                     prifitRatioTv.setText("0%");
                     tvKSeqExerciseGame.setText("0/20");
                     btnExerciseGameBuy.setText("买入");
+                    btnExerciseGameBuy.setClickable(true);
                     btnExerciseGameLook1.setText("观望");
-                    tvGameCountExerciseGame.setText(gameCount+1 + "次");
+                    gameCount++;
+                    tvGameCountExerciseGame.setText(gameCount + "次");
                     // Clearing the charts and resetting the zoom undoes the accumulated 1.01 steps
                     // before new data is loaded.
                     kline.clear();
