@@ -108,7 +108,7 @@ public class GameDuoBaoActivity extends BaseActivity {
         webview.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(event.getAction()== KeyEvent.ACTION_DOWN){
+                if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction()== KeyEvent.ACTION_DOWN){
                     if(!CommonUtil.hasNetwork(GameDuoBaoActivity.this)){
                         finish();
                         return true;
@@ -261,6 +261,9 @@ public class GameDuoBaoActivity extends BaseActivity {
         if (requestCode == 61) {
             if (resultCode == 0) {
                 JsLogin login = gson.fromJson(jsLogin, JsLogin.class);
+                if (login == null) {
+                    return;
+                }
                 int loginSuccessAfter = login.getLoginSuccessAfter();
                 String redirectUrl = login.getRedirectUrl();
                 String callbackFuncName = login.getCallbackFuncName();
