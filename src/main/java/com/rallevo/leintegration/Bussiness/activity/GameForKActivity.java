@@ -196,6 +196,7 @@ public class GameForKActivity extends BaseActivity {
     private boolean voiceTag = true;
     private ArrayList<KLineBean> kLineDatasAll;
     private boolean clickTag = false;
+    private boolean overBookingFlag = false; //是否已被强行平仓
     private EndKlineBean endBean;
     /**
      * 横坐标指标
@@ -489,6 +490,9 @@ public class GameForKActivity extends BaseActivity {
     }
 
     private void netBuyOther(final int arrowFlag, boolean typeFlag) {
+        if (overBookingFlag) {
+            return;
+        }
         if (startKBean != null && !TextUtils.isEmpty(gameId)) {
             String sessionId = startKBean.getSessionId();
             JSONObject json = new JSONObject();
@@ -539,6 +543,10 @@ public class GameForKActivity extends BaseActivity {
     }
 
     private void netBuy(int arrowFlag, boolean typeFlag) {
+        if (overBookingFlag) {
+            tvGameKBuy.setClickable(true);
+            return;
+        }
         if (startKBean != null && !TextUtils.isEmpty(gameId)) {
             String sessionId = startKBean.getSessionId();
             JSONObject json = new JSONObject();
@@ -597,6 +605,7 @@ public class GameForKActivity extends BaseActivity {
         countseq--;
 
         pbGameK.setProgress(count);
+        releasePlayers();
 
         if (count >= 20) {
             endFlag = false;
@@ -849,6 +858,9 @@ public class GameForKActivity extends BaseActivity {
             } else {
                 tvGameKHigh.setTextColor(getResources().getColor(R.color.game_k_text_lose));
             }
+            lastOpen = open;
+            lastHigh = high;
+            lastLow = low;
             if (lastClose <= close) {
                 tvGameKLose.setTextColor(getResources().getColor(R.color.game_k_text_win));
                 if (buyFlag != 3 && buyFlag != 4) {
@@ -947,6 +959,7 @@ public class GameForKActivity extends BaseActivity {
         countseq--;
 
         pbGameK.setProgress(count);
+        releasePlayers();
         if (count >= 20) {
             endFlag = false;
             tvGameKBuy.setEnabled(false);
@@ -1139,6 +1152,9 @@ public class GameForKActivity extends BaseActivity {
             } else {
                 tvGameKHigh.setTextColor(getResources().getColor(R.color.game_k_text_lose));
             }
+            lastOpen = open;
+            lastHigh = high;
+            lastLow = low;
             if (lastClose <= close) {
                 tvGameKLose.setTextColor(getResources().getColor(R.color.game_k_text_win));
                 if (buyFlag != 3) {
@@ -1548,6 +1564,22 @@ public class GameForKActivity extends BaseActivity {
         return sum;
     }
 
+    private void releasePlayers() {
+        MediaPlayer[] players = {kan, up, down};
+        for (MediaPlayer player : players) {
+            if (player != null) {
+                try {
+                    player.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        kan = null;
+        up = null;
+        down = null;
+    }
+
     @Override
     protected void onDestroy() {
 
@@ -1595,6 +1627,7 @@ public class GameForKActivity extends BaseActivity {
     }
 
     public void MethodOverBooking() {
+        overBookingFlag = true;
         EndKLine();
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View view = View.inflate(this, R.layout.dialog_overbooking, null);
@@ -1668,6 +1701,7 @@ public class GameForKActivity extends BaseActivity {
                 lastCloseBuy = 0;
 
                 endFlag = true;
+                overBookingFlag = false;
                 pbGameK.setProgress(0);
                 tvGameKProfit.setText("0");
                 tvGameKProfit.setTextColor(Color.GRAY);
