@@ -429,7 +429,7 @@ public class GameKResultActivity extends BaseActivity {
                             //通知登录状态变化
                             sendLoginBoard("loginStatusChanged");
                         } catch (Exception e) {
-
+                            ToastUtil.showShort(GameKResultActivity.this, "网络异常，请稍后再试");
                         }
                         break;
                 }
