@@ -178,7 +178,8 @@ public class GameMoNiActivity extends BaseActivity {
     }
 
     /**
-     * Requests the contracts for gameId "1". Only msg.what 1 is handled; other codes are ignored.
+     * Requests the contracts for gameId "1". Codes 0 and -1 or a non-zero result code show a
+     * message and hide the loading view.
      */
     private void queryContrack() {
         JSONObject json = new JSONObject();
@@ -194,7 +195,18 @@ public class GameMoNiActivity extends BaseActivity {
                         if (contractBeen.getResultCode().equals("0")) {
                             SpUtils.setString(GameMoNiActivity.this, "contract_game", "contract_game", msg.obj + "");
                             queryGame();
+                        } else {
+                            ToastUtil.showShort(GameMoNiActivity.this, "数据异常");
+                            loading.setVisibility(View.GONE);
                         }
+                        break;
+                    case 0:
+                        ToastUtil.showShort(GameMoNiActivity.this, "数据异常");
+                        loading.setVisibility(View.GONE);
+                        break;
+                    case -1:
+                        ToastUtil.showShort(GameMoNiActivity.this, "数据异常");
+                        loading.setVisibility(View.GONE);
                         break;
                 }
             }
@@ -211,11 +223,13 @@ public class GameMoNiActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1:
                         TradeGameBean gameBean = null;
-                        // Parse errors are logged and the message is dropped.
+                        // Parse errors are logged, a message is shown and the loading view hidden.
                         try {
                             gameBean = gson.fromJson(msg.obj + "", TradeGameBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(GameMoNiActivity.this, "数据异常");
+                            loading.setVisibility(View.GONE);
                             break;
                         }
                         int resultCode = gameBean.getResultCode();
@@ -243,14 +257,16 @@ public class GameMoNiActivity extends BaseActivity {
                                 // Reversed so the last matched contract becomes the first tab and
                                 // page.
                                 Collections.reverse(title);
-                                // Tab positions map straight to page indices. Every entry needs
-                                // one of these two names, or tabs and pages no longer line up.
+                                // Tab positions map straight to page indices, so every entry
+                                // gets exactly one tab.
                                 for (GameMoniBean bean : title) {
                                     String name = bean.getName();
                                     if (TextUtils.equals(name, "mAu(T+D)")) {
                                         tab.addTab(tab.newTab().setText("mAu"));
                                     } else if (TextUtils.equals(name, "欧元兑美元")) {
                                         tab.addTab(tab.newTab().setText("EUR/USD"));
+                                    } else {
+                                        tab.addTab(tab.newTab().setText(name));
                                     }
                                 }
                                 myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), title);
