@@ -386,7 +386,7 @@ public class GameMultiKListNewActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_five_game_list_login:
-                if (loginBean != null && loginBean.getResultCode() != 0) {
+                if (loginBean == null || loginBean.getResultCode() != 0) {
                     Intent intent = new Intent(this, NewLoginActivity.class);
                     startActivityForResult(intent, 101);//标识码 未登录为101
                 }
@@ -458,6 +458,7 @@ public class GameMultiKListNewActivity extends BaseActivity {
                                 civGameKMultiHead.setImageResource(R.mipmap.infolist_03);
                             }
                         } catch (Exception e) {
+                            ToastUtil.showShort(GameMultiKListNewActivity.this, "数据异常，请稍后重试！");
 
                         }
                         break;
@@ -523,6 +524,7 @@ public class GameMultiKListNewActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            ToastUtil.showToast(GameMultiKListNewActivity.this, "数据异常");
 
                         }
                         break;
