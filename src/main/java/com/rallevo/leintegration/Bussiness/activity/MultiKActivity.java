@@ -260,6 +260,7 @@ public class MultiKActivity extends AppCompatActivity {
                 }
                 //结束
                 EndGame(true);
+                waitDialog.dismiss();
                 ToastUtil.showToast(MultiKActivity.this, "您已取消准备");
                 finish();
             }
@@ -610,6 +611,9 @@ public class MultiKActivity extends AppCompatActivity {
                             FiveReadyBean fiveReadyBean = JSONObject.parseObject("" + msg.obj, FiveReadyBean.class);
                             if (fiveReadyBean != null) {
                                 if (fiveReadyBean.getStateId() == -1) {
+                                    if (waitDialog != null) {
+                                        waitDialog.dismiss();
+                                    }
                                     finish();
                                     ToastUtil.showToast(MultiKActivity.this, "匹配失败");
                                     return;
@@ -761,6 +765,11 @@ public class MultiKActivity extends AppCompatActivity {
                                 ToastUtil.showToast(MultiKActivity.this, "数据异常");
                             }
                         } catch (Exception e) {
+                            if (klineErrorTag < 2) {
+                                queryKline(roomId);
+                                klineErrorTag++;
+                            }
+                            ToastUtil.showToast(MultiKActivity.this, "数据异常");
                         }
                         break;
                     case 0:
@@ -902,6 +911,7 @@ public class MultiKActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //离开，返回首页 finish
+                dialog.dismiss();
                 finish();
             }
         });
@@ -912,6 +922,7 @@ public class MultiKActivity extends AppCompatActivity {
                     int totalJfAmount = loginBean.getTotalJfAmount();
                     if (totalJfAmount < bet) {
                         ToastUtil.showToast(MultiKActivity.this, "您的积分不够，请购买课程获取积分");
+                        dialog.dismiss();
                         finish();
                         return;
                     }
@@ -945,6 +956,10 @@ public class MultiKActivity extends AppCompatActivity {
         arrowFlag = 1;
         roomId = "roomId";
         LogProfit = 0f;
+        LogProfitBuy = 0f;
+        tempBuy = 0;
+        holdFlag = false;
+        klineErrorTag = 0;
         increaseRate = 0;
         rlBuy.setVisibility(View.VISIBLE);
         rlSell.setVisibility(View.GONE);
