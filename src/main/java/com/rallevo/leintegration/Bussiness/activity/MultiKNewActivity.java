@@ -550,6 +550,10 @@ public class MultiKNewActivity extends BaseActivity {
                                 finish();
                             }
                         } catch (Exception e) {
+                            if (handler != null) {
+                                handler.removeMessages(10);
+                                handler.sendEmptyMessageDelayed(10, 2000);
+                            }
                         }
                         break;
                     case -1:
@@ -642,7 +646,11 @@ public class MultiKNewActivity extends BaseActivity {
                                 ToastUtil.showToast(MultiKNewActivity.this, "数据异常");
                             }
                         } catch (Exception e) {
-
+                            if (klineErrorTag < 2) {
+                                queryKline(roomId);
+                                klineErrorTag++;
+                            }
+                            ToastUtil.showToast(MultiKNewActivity.this, "数据异常");
                         }
                         break;
                     case -1:
@@ -723,7 +731,10 @@ public class MultiKNewActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
-
+                            if (handler != null && timeCount > 0) {
+                                handler.removeMessages(12);
+                                handler.sendEmptyMessageDelayed(12, 2000);
+                            }
                         }
                         break;
                     case -1://  请求失败
@@ -1075,6 +1086,9 @@ public class MultiKNewActivity extends BaseActivity {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
                 handler = null;
+            }
+            if (waitDialog != null && waitDialog.isShowing()) {
+                waitDialog.dismiss();
             }
             sendLoginBoard("loginStatusChanged");//是否显示在线，游戏结束通知
         } catch (Exception e) {
