@@ -209,13 +209,13 @@ public class OpenHistoryActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Response response) throws IOException {
                 String json = response.body().string();
-               historyBeen = gson.fromJson(json, HistoryBeen.class);
-                if(historyBeen.getResultCode()!=0){
-                    handler.sendEmptyMessage(0);
+               HistoryBeen been = gson.fromJson(json, HistoryBeen.class);
+                if(been.getResultCode()!=0){
+                    handler.obtainMessage(0, been).sendToTarget();
                 }else if (isScrool){
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, been).sendToTarget();
                 }else {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, been).sendToTarget();
                 }
             }
         });
@@ -224,8 +224,10 @@ public class OpenHistoryActivity extends BaseActivity implements View.OnClickLis
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            historyBeen = (HistoryBeen) msg.obj;
             switch (msg.what){
                 case 0:
+                    isOver=true;
                     Toast.makeText(OpenHistoryActivity.this,historyBeen.getMessage(),Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
