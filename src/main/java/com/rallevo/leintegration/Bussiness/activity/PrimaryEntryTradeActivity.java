@@ -200,7 +200,7 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
             case R.id.business_entry_trade_heard_out:
                 if (loginBean != null && loginBean.isHasTradePassword()) {
                     BusinessOutDialog outDialog = new BusinessOutDialog(this, R.style.ActionSheetDialogStyle, currencyCode, exchRate);
-                    if (infoBeen.getAvailableAccount() != null && infoBeen.getLimitedPoint() != null) {
+                    if (infoBeen != null && infoBeen.getAvailableAccount() != null && infoBeen.getLimitedPoint() != null) {
                         if (DynamicProfitAndLossSum_orderPrice >= 0) {
                             outDialog.setLimitedPoint(Float.parseFloat(infoBeen.getAvailableAccount()) - Float.parseFloat(infoBeen.getLimitedPoint()) - Float.parseFloat(infoBeen.getProfitAndLossSum()));
                         } else {
@@ -353,8 +353,13 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                refresh.setRefreshing(false);
-                Toast.makeText(PrimaryEntryTradeActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refresh.setRefreshing(false);
+                        Toast.makeText(PrimaryEntryTradeActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
 
@@ -445,8 +450,10 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
 
                             if (infoBeen != null) {
 
-                                double v = Double.parseDouble(infoBeen.getInitMargin());
-                                initMargin.setText(df1.format(v));
+                                if (!TextUtils.isEmpty(infoBeen.getInitMargin())) {
+                                    double v = Double.parseDouble(infoBeen.getInitMargin());
+                                    initMargin.setText(df1.format(v));
+                                }
                                 exchRate = infoBeen.getExchRate();
                                 currencyCode = infoBeen.getCurrencyCode();
                             }
@@ -469,7 +476,7 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
                     PrimaryOpenChildLiseBeen.CategoryListBean categoryListBean = categoryList.get(0);
                     List<PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean> orderList = categoryListBean.getOrderList();
                     if (infoBeen == null) {
-                        adapter.initDate(groupBeenList, orderList, PrimaryEntryTradeActivity.this, listview, new BigDecimal(intent.getStringExtra("availableAccount")).toPlainString(), new BigDecimal(intent.getStringExtra("totalAccount")).toPlainString(), new BigDecimal(intent.getStringExtra("profitAndLossSum")).toPlainString(), new BigDecimal(intent.getStringExtra("limitPoint")).toPlainString(), oneHeadView, profitAndLossSum, totalAccount, availableAccount,transferPoint, myHandler);
+                        adapter.initDate(groupBeenList, orderList, PrimaryEntryTradeActivity.this, listview, new BigDecimal(intent.getStringExtra("availableAccount") == null ? "0" : intent.getStringExtra("availableAccount")).toPlainString(), new BigDecimal(intent.getStringExtra("totalAccount") == null ? "0" : intent.getStringExtra("totalAccount")).toPlainString(), new BigDecimal(intent.getStringExtra("profitAndLossSum") == null ? "0" : intent.getStringExtra("profitAndLossSum")).toPlainString(), new BigDecimal(intent.getStringExtra("limitPoint") == null ? "0" : intent.getStringExtra("limitPoint")).toPlainString(), oneHeadView, profitAndLossSum, totalAccount, availableAccount,transferPoint, myHandler);
                     } else {
                         adapter.initDate(groupBeenList, orderList, PrimaryEntryTradeActivity.this, listview, new BigDecimal(infoBeen.getAvailableAccount() == null ? "0" : infoBeen.getAvailableAccount()).toPlainString(), new BigDecimal(infoBeen.getTotalAccount() == null ? "0" : infoBeen.getTotalAccount()).toPlainString(), new BigDecimal(infoBeen.getProfitAndLossSum() == null ? "0" : infoBeen.getProfitAndLossSum()).toPlainString(), new BigDecimal(infoBeen.getLimitedPoint() == null ? "0" : infoBeen.getLimitedPoint()).toPlainString(), oneHeadView, profitAndLossSum, totalAccount, availableAccount,transferPoint, myHandler);
                     }
