@@ -40,7 +40,7 @@ public class PrimaryOpenBuyDown extends BaseActivity implements View.OnClickList
     private Button button;
     private Intent intent;
     private PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean orderListBean;
-    private String quantity;
+    private String quantity = "0";
     private String gameId;
     private ContractBeen.ContractsBean contractsBean;
     @Override
