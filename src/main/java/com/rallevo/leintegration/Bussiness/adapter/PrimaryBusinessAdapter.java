@@ -187,13 +187,11 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
                     // exchQueryHQListResponseBean is resolved with the same offsets as
                     // contractsBean, so the quote and the contract stay paired for the buy and
                     // sell dialogs.
-                    if (listView.isGroupExpanded(0)) {
-                        if (selfEQHList != null) {
-                            if (position <= selfEQHList.size()) {
-                                exchQueryHQListResponseBean = selfEQHList.get(position - 1);
-                            } else {
-                                exchQueryHQListResponseBean = childBeenList.get(position - groupBeenList.size() - selfEQHList.size());
-                            }
+                    if (listView.isGroupExpanded(0) && selfEQHList != null) {
+                        if (position <= selfEQHList.size()) {
+                            exchQueryHQListResponseBean = selfEQHList.get(position - 1);
+                        } else {
+                            exchQueryHQListResponseBean = childBeenList.get(position - groupBeenList.size() - selfEQHList.size());
                         }
                     } else {
                         exchQueryHQListResponseBean = childBeenList.get(position - groupBeenList.size());
@@ -278,7 +276,7 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groupBeenList.get(childPosition);
+        return groupPosition == 0 ? selfEQHList.get(childPosition) : childBeenList.get(childPosition);
     }
 
     @Override
@@ -388,7 +386,7 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
                 holder.business_item_child_priceFloat.setTextColor(Color.parseColor("#009900"));
             }
             //涨跌幅
-            double child_float = (Double.parseDouble(df.format(Double.parseDouble(selfEQHBeen.getNewX()))) - Double.parseDouble(df.format(Double.parseDouble(selfEQHBeen.getLastClose()))))
+            double child_float = (Double.parseDouble(df.format(Double.parseDouble(newX))) - Double.parseDouble(df.format(Double.parseDouble(selfEQHBeen.getLastClose()))))
                     / Double.parseDouble(df.format(Double.parseDouble(selfEQHBeen.getLastClose())));
 
             if(TextUtils.equals(gameId, "3")){
@@ -683,6 +681,9 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
             @Override
             public void onFailure(Request request, IOException e) {
                 System.out.println("删除自选失败");
+                if (handler != null) {
+                    handler.sendEmptyMessage(5);
+                }
             }
 
             @Override
@@ -691,6 +692,7 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
                 String jsonStr = response.body().string();
                 KLog.e("获取数据增加删除：", jsonStr);
                 AddselfBean addselfBean = gson.fromJson(jsonStr, AddselfBean.class);
+                final Handler currentHandler = handler;
                 if (addselfBean.getResultCode() == 0) {
                     context.runOnUiThread(new Runnable() {
                         @Override
@@ -700,12 +702,12 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
                     });
                     // Message 4 reports a successful removal and 5 a rejected one. handler may
                     // already be null after stopHandler, so each send is guarded.
-                    if (handler != null) {
-                        handler.sendEmptyMessage(4);
+                    if (currentHandler != null) {
+                        currentHandler.sendEmptyMessage(4);
                     }
                 } else {
-                    if (handler != null) {
-                        handler.sendEmptyMessage(5);
+                    if (currentHandler != null) {
+                        currentHandler.sendEmptyMessage(5);
                     }
                 }
 
@@ -807,7 +809,7 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
                 if (loginStatus) {
                     if (queryCode == 0) {
                         Intent intent = new Intent(context, OpenDetailActivity.class);
-                        intent.putExtra("code", childBeenList.get(longPosinton).getCode());
+                        intent.putExtra("code", exchQueryHQListResponseBean.getCode());
                         context.startActivity(intent);
 
                     } else if (queryCode == -4) {
