@@ -48,7 +48,7 @@ public class PrimaryCancleAdapter extends BaseAdapter {
     private boolean isFirstCheck = false;
     /**
      * CheckPosition is the index of the last tapped row. It is used to close that row when another
-     * is opened, and to remove it once a withdraw succeeds.
+     * is opened.
      */
     private int CheckPosition;
     private Gson gson = new Gson();
@@ -69,7 +69,7 @@ public class PrimaryCancleAdapter extends BaseAdapter {
                 case 1:
                     Toast.makeText(context, "撤单成功", Toast.LENGTH_SHORT).show();
                     //撤单成功后删除
-                    beenList.remove(CheckPosition);
+                    beenList.remove(msg.obj);
                     //刷新页面
                     notifyDataSetChanged();
                     // Reset so the next tap does not clear isOpen on an index that may no longer
@@ -139,6 +139,7 @@ public class PrimaryCancleAdapter extends BaseAdapter {
                         public void onAnimationEnd(Animator animation) {
                             // Marks the row idle again, so a later tap can close it.
                             orderListBean.isOver = true;
+                            if (!orderListBean.isOpen) notifyDataSetChanged();
                         }
 
                         @Override
@@ -243,9 +244,9 @@ public class PrimaryCancleAdapter extends BaseAdapter {
         // gameId "3" shows prices with four decimals and any other game with two, e.g. "12.5"
         // becomes "12.5000" or "12.50".
         if (TextUtils.equals(gameId, "3")) {
-            viewHolder.price.setText(df4.format(Float.parseFloat(been.getOrderPrice())));
+            viewHolder.price.setText(df4.format(Double.parseDouble(been.getOrderPrice())));
         } else {
-            viewHolder.price.setText(df2.format(Float.parseFloat(been.getOrderPrice())));
+            viewHolder.price.setText(df2.format(Double.parseDouble(been.getOrderPrice())));
         }
         // Restores panel state on recycled views: open rows show, idle closed rows hide, and a row
         // that is still closing keeps its current visibility.
@@ -266,6 +267,7 @@ public class PrimaryCancleAdapter extends BaseAdapter {
         ContractBeen contractBeen = gson.fromJson(ContractJson, ContractBeen.class);
         List<ContractBeen.ContractsBean> contracts = contractBeen.getContracts();
         contractsBean1 = null;
+        final PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean withdrawnBeen = clickBeen;
 
 
         // If several contracts share the code, the last match is kept.
@@ -307,13 +309,17 @@ public class PrimaryCancleAdapter extends BaseAdapter {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String json = response.body().string();
-                System.out.println(json);
-                CancelBeen cancelBeen = gson.fromJson(json, CancelBeen.class);
-                // Only resultCode 0 counts as success. Any other code leaves the list unchanged.
-                if (cancelBeen.getResultCode()==0){
-                    handler.sendEmptyMessage(1);
-                }else {
+                try {
+                    String json = response.body().string();
+                    System.out.println(json);
+                    CancelBeen cancelBeen = gson.fromJson(json, CancelBeen.class);
+                    // Only resultCode 0 counts as success. Any other code leaves the list unchanged.
+                    if (cancelBeen.getResultCode()==0){
+                        handler.obtainMessage(1, withdrawnBeen).sendToTarget();
+                    }else {
+                        handler.sendEmptyMessage(2);
+                    }
+                } catch (IOException | RuntimeException e) {
                     handler.sendEmptyMessage(2);
                 }
 
