@@ -161,9 +161,9 @@ public class PrimaryExpandableAdapter extends BaseExpandableListAdapter implemen
                         }
                     }
 
-                    if (listView.isGroupExpanded(0)) {
+                    if (listView.isGroupExpanded(0) && selfEQHList != null) {
                         if (position <= selfEQHList.size()) {
-                            exchQueryHQListResponseBean = childBeenList.get(position - 1);
+                            exchQueryHQListResponseBean = selfEQHList.get(position - 1);
                         } else {
                             exchQueryHQListResponseBean = childBeenList.get(position - groupBeenList.size() - selfEQHList.size());
                         }
@@ -218,7 +218,12 @@ public class PrimaryExpandableAdapter extends BaseExpandableListAdapter implemen
     @Override
     public Object getChild(int groupPosition, int childPosition) {
 
-        return groupBeenList.get(childPosition);
+        if (groupPosition == 1) {
+            return childBeenList.get(childPosition);
+        } else if (groupPosition == 0) {
+            return selfEQHList.get(childPosition);
+        }
+        return null;
     }
 
     @Override
@@ -255,6 +260,7 @@ public class PrimaryExpandableAdapter extends BaseExpandableListAdapter implemen
         RelativeLayout rl = (RelativeLayout) convertView.findViewById(R.id.business_item_child_rl);
         if (childPosition == 0) {
             holder.business_item_child_area.setText("上交所");//代表是第一个子节点,将对应的区域改为上海交易所
+            rl.setVisibility(View.VISIBLE);
         } else {
             rl.setVisibility(View.GONE);//代表不是第一个子节点,将最上层布局隐藏
         }
@@ -275,7 +281,7 @@ public class PrimaryExpandableAdapter extends BaseExpandableListAdapter implemen
                 holder.business_item_child_priceFloat.setTextColor(Color.parseColor("#009900"));
             }
 
-            double child_float = (Double.parseDouble(df.format(Double.parseDouble(selfEQHBeen.getNewX()))) - Double.parseDouble(df.format(Double.parseDouble(selfEQHBeen.getLastClose())))) / Double.parseDouble(df.format(Double.parseDouble(selfEQHBeen.getLastClose())));
+            double child_float = (Double.parseDouble(df.format(Double.parseDouble(newX))) - Double.parseDouble(df.format(Double.parseDouble(selfEQHBeen.getLastClose())))) / Double.parseDouble(df.format(Double.parseDouble(selfEQHBeen.getLastClose())));
             holder.business_item_child_float.setText(df1.format(child_float * 100) + "%");
             if (child_float >= 0) {
                 holder.business_item_child_float.setTextColor(Color.parseColor("#FF0000"));
@@ -611,7 +617,7 @@ public class PrimaryExpandableAdapter extends BaseExpandableListAdapter implemen
             case R.id.business_popup_detail:
                 if (queryCode == 0) {
                     Intent intent = new Intent(context, OpenDetailActivity.class);
-                    intent.putExtra("code", childBeenList.get(longPosinton).getCode());
+                    intent.putExtra("code", exchQueryHQListResponseBean.getCode());
                     context.startActivity(intent);
                 } else if (queryCode == -4) {
                     BusinessNegotiateDialog dialog = new BusinessNegotiateDialog(context, R.style.ActionSheetDialogStyle);
@@ -697,6 +703,7 @@ public class PrimaryExpandableAdapter extends BaseExpandableListAdapter implemen
             @Override
             public void onFailure(Request request, IOException e) {
                 System.out.println("删除自选失败");
+                handler.sendEmptyMessage(5);
             }
 
             @Override
