@@ -132,7 +132,7 @@ public class DataParseKGame {
 				kLineData.low = Float.parseFloat(list.get(count-i).getLow());
 				kLineData.vol = Float.parseFloat(list.get(count-i).getVolume());
 				volmax = Math.max(kLineData.vol, volmax);
-				xValuesLabel.put(i, kLineData.date);
+				xValuesLabel.put(kDatas.size() + kLineBeans.size() - 1, kLineData.date);
 			}
 		}
 		kDatas.addAll(kLineBeans);
