@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Turns price history into KLineBean lists for charting. volmax and xValuesLabel are never reset
- * here, so they carry values over from earlier calls.
+ * Turns price history into KLineBean lists for charting. parseKLine resets volmax and xValuesLabel,
+ * and parseKLineResult adds to them.
  */
 public class DataParseKMulti {
 
@@ -47,6 +47,8 @@ public class DataParseKMulti {
         // exception leaves the list being built unfilled.
         kDatas.clear();
         kDatasAll.clear();
+        volmax = 0;
+        xValuesLabel.clear();
         ArrayList<KLineBean> item = new ArrayList<>();
         ArrayList<KLineBean> itemAll = new ArrayList<>();
 
@@ -97,8 +99,8 @@ public class DataParseKMulti {
     public void parseKLineResult(String result) {
 
 
-        // Unlike parseKLine, this does not clear kDatas, so each call appends 20 more entries. It
-        // needs at least 20 entries, or get(count - i) drops below index 0 and throws.
+        // Unlike parseKLine, this does not clear kDatas, so each call appends up to 20 more
+        // entries. With fewer than 20 entries it takes all of them.
         ArrayList<KLineBean> item = new ArrayList<>();
 
         Gson gson = new Gson();
@@ -109,8 +111,8 @@ public class DataParseKMulti {
         if (historyPrice != null) {
             Collections.reverse(historyPrice);
             int count = historyPrice.size();
-            // takes the last 20 entries
-            for (int i = 20; i > 0; i--) {
+            // takes up to the last 20 entries
+            for (int i = Math.min(20, count); i > 0; i--) {
                 KLineBean kLineData = new KLineBean();
                 item.add(kLineData);
                 kLineData.date = simpleDateK(Long.parseLong(historyPrice.get(count - i).getTime()));
@@ -120,7 +122,7 @@ public class DataParseKMulti {
                 kLineData.low = Float.parseFloat(historyPrice.get(count - i).getLow());
                 kLineData.vol = Float.parseFloat(historyPrice.get(count - i).getVolume());
                 volmax = Math.max(kLineData.vol, volmax);
-                xValuesLabel.put(i, kLineData.date);
+                xValuesLabel.put(kDatas.size() + item.size() - 1, kLineData.date);
 
             }
         }
