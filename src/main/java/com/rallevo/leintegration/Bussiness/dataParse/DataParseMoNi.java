@@ -78,11 +78,11 @@ public class DataParseMoNi {
                         //如果和末尾第一条数据相同，需要拼接数据.
                         DateBeen.ExchQueryHQFSResponseBean exchQueryHQFSResponseBean = tempResponse.get(tempResponse.size() - 1);
                         String time3 = exchQueryHQFSResponseBean.getTime();
-                        // Keeps the response from the row whose time equals the last stored time
-                        // onward. If no row matches, the whole response is appended.
+                        // Keeps the response after the row whose time equals the last stored time.
+                        // If no row matches, the whole response is appended.
                         for (int j = 0; j < exchQueryHQFSResponse.size(); j++) {
                             if (exchQueryHQFSResponse.get(j).getTime().equals(time3)) {
-                                exchQueryHQFSResponse = exchQueryHQFSResponse.subList(j, exchQueryHQFSResponse.size());
+                                exchQueryHQFSResponse = exchQueryHQFSResponse.subList(j + 1, exchQueryHQFSResponse.size());
                                 break;
                             }
                         }
@@ -96,16 +96,16 @@ public class DataParseMoNi {
                 }
             } else {
                 timeLog = timeTemp;
+                tempResponse.clear();
                 exchQueryHQFSResponse.remove(0);
                 tempResponse.addAll(exchQueryHQFSResponse);
             }
         }
 
-        if (tempResponse.size() > 0) {
+        if (tempResponse.size() > 1) {
             try {
                 // Index 0 of tempResponse is skipped, and the base price comes from index 1. With
-                // fewer than two stored rows this throws and is swallowed by the catch below,
-                // leaving datas empty.
+                // fewer than two stored rows this block is skipped, leaving datas empty.
                 baseValue = Float.parseFloat(tempResponse.get(1).getCurrentPrice());
                 int count = tempResponse.size();
                 for (int i = 1; i < count; i++) {
@@ -206,7 +206,7 @@ public class DataParseMoNi {
                             }
                             float f = minutesData.cjnum;
                             float f1 = minutesData.cjprice * f;
-                            minutesData.total = datas.get(i - 2).total + f1;
+                            minutesData.total = (datas.isEmpty() ? 0 : datas.get(datas.size() - 1).total) + f1;
                            } else {
                             if(exchQueryHQFSResponse.get(i)!=null){
                                 BigDecimal bd = new BigDecimal(exchQueryHQFSResponse.get(i).getCurrentColume());
