@@ -84,12 +84,12 @@ public class DataParse_DBK {
                         DateBeen.ExchQueryHQFSResponseBean map = tempResponse.get(tempResponse.size() - 1);
                         String time1 = map.getTime();
 
-                        // The sublist starts at the entry equal to the last stored time, so that
-                        // entry is included. If no time matches, the whole reply is appended.
+                        // The sublist starts after the entry equal to the last stored time, so that
+                        // entry is not added again. If no time matches, the whole reply is appended.
                         for (int i = 0; i < exchQueryHQFSResponse.size(); i++) {
                             String time2 = exchQueryHQFSResponse.get(i).getTime();
                             if (time2.equals(time1)) {
-                                exchQueryHQFSResponse = exchQueryHQFSResponse.subList(i, exchQueryHQFSResponse.size());
+                                exchQueryHQFSResponse = exchQueryHQFSResponse.subList(i + 1, exchQueryHQFSResponse.size());
                                 break;
                             }
                         }
@@ -102,6 +102,7 @@ public class DataParse_DBK {
                 }
             } else {
                 timeLog = aLong;
+                tempResponse.clear();
                 exchQueryHQFSResponse.remove(0);
                 tempResponse.addAll(exchQueryHQFSResponse);
             }
