@@ -55,7 +55,7 @@ public class GameK_Type_Fragment_new extends BaseFragment implements AdapterView
      * title and imgback are indexed by grid position, in step with bet_list and multiplier.
      */
     private String[] title=new String[]{"新手场","初级场","中级场","高级场","高级场","高级场"};
-    private static int[] imgback={R.mipmap.icon_game_k_xinshou,R.mipmap.icon_game_k_chuji,R.mipmap.icon_game_k_zhongji,R.mipmap.icon_game_k_gaoji,R.mipmap.icon_game_k_xinshou};
+    private static int[] imgback={R.mipmap.icon_game_k_xinshou,R.mipmap.icon_game_k_chuji,R.mipmap.icon_game_k_zhongji,R.mipmap.icon_game_k_gaoji,R.mipmap.icon_game_k_xinshou,R.mipmap.icon_game_k_gaoji};
     @Bind(R.id.tv_game_k_fast_start)
     TextView tvGameKFastStart;
     @Bind(R.id.tv_rule_game_k)
@@ -264,7 +264,7 @@ public class GameK_Type_Fragment_new extends BaseFragment implements AdapterView
         totalJfAmount = SpUtils.getInt(getActivity(), "sp_login_user", "login_jf");
         Boolean loginStatus = SpUtils.getBoolean(getActivity(), "sp_login_status", "loginStatus");
         if (loginStatus) {
-            if (bet_list != null && bet_list.size() > 0) {
+            if (bet_list != null && bet_list.size() > 1) {
                 if (totalJfAmount >= bet_list.get(1)) {
                     Intent intent = new Intent(getActivity(), GameForKActivity.class);
                     intent.putExtra("game_k_type", "1");
