@@ -562,6 +562,9 @@ public class GameMoniFragment extends BaseLazyFragment {
      * @param price
      */
     private void netBuy(final int buySell, final int openClose, String orderIdParam, int amountSeq, final String price) {
+        if (price == null) {
+            return;
+        }
         // buySell is 1 for up and 2 for down, openClose is 1 to open and 2 to close, and amountSeq
         // indexes bet_list. multiplier_seq comes from the field, and every number is sent as a
         // string.
@@ -947,6 +950,9 @@ public class GameMoniFragment extends BaseLazyFragment {
         String position = event.position;
         // Pushes for other positions are ignored.
         if (TextUtils.equals(position, positionUI)) {
+            if (bean == null || bean.getPrice() == null || CurrentPrice == null) {
+                return;
+            }
             if (TextUtils.equals(gameId, "st01")) {
                 if (bean != null && bean.getPrice() != null) {
                     CurrentPrice.setText(df4.format(Float.parseFloat(bean.getPrice())));
@@ -983,9 +989,10 @@ public class GameMoniFragment extends BaseLazyFragment {
                         Open.setTextColor(Color.GREEN);
                         High.setTextColor(Color.GREEN);
                     }
-                    // When an up position has lost more than the whole bet (below -100 for a bet
+                    // When an up position has lost more than 90% of the bet (below -90 for a bet
                     // of 100), it is queried again and the forced-close notice is shown.
-                    if (open < -bet_list.get(defaultNum)) {
+                    if (open < -bet_list.get(defaultNum) * 0.9) {
+                        holdFlag = false;
                         queryGameOrder(false);
                         overBooking();
                     }
@@ -1001,7 +1008,8 @@ public class GameMoniFragment extends BaseLazyFragment {
                         Open.setTextColor(Color.GREEN);
                         High.setTextColor(Color.GREEN);
                     }
-                    if (-open < -bet_list.get(defaultNum)) {
+                    if (-open < -bet_list.get(defaultNum) * 0.9) {
+                        holdFlag = false;
                         queryGameOrder(false);
                         overBooking();
                     }
