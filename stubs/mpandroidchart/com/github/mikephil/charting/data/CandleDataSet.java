@@ -7,6 +7,8 @@ import java.util.List;
 public class CandleDataSet extends LineScatterCandleRadarDataSet<CandleEntry> {
 
     private float mShadowWidth = 3f;
+    private int mIncreasingColor;
+    private int mDecreasingColor;
 
     public CandleDataSet(List<CandleEntry> yVals, String label) {
         super(yVals, label);
@@ -14,6 +16,14 @@ public class CandleDataSet extends LineScatterCandleRadarDataSet<CandleEntry> {
 
     public void setShadowWidth(float width) {
         mShadowWidth = width;
+    }
+
+    public void setIncreasingColor(int color) {
+        mIncreasingColor = color;
+    }
+
+    public void setDecreasingColor(int color) {
+        mDecreasingColor = color;
     }
 
     @Override

@@ -311,7 +311,7 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
                             // An empty response list leaves the current charts as they are and
                             // shows a toast. Only setDataK queues message 2, so no further refetch
                             // is scheduled after that.
-                            if (dateBean.getExchQueryKLineResponse() != null && dateBean.getExchQueryKLineResponse().size() > 0) {
+                            if (dateBean != null && dateBean.getExchQueryKLineResponse() != null && dateBean.getExchQueryKLineResponse().size() > 0) {
                                 if (!TextUtils.isEmpty(json)) {
                                     // Old bars are cleared before parsing, so a refetch replaces
                                     // the series instead of adding to it.
@@ -551,6 +551,8 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         //设置此属性Highlight为true
         candleDataSet.setDrawHighlightIndicators(true);
         candleDataSet.setDrawHorizontalHighlightIndicator(true);
+        candleDataSet.setIncreasingColor(0xffcc0001);
+        candleDataSet.setDecreasingColor(0xff00A232);
         candleDataSet.setDrawVerticalHighlightIndicator(true);
         candleDataSet.setHighlightEnabled(true);//高亮开关
         candleDataSet.setHighLightColor(Color.WHITE);
@@ -644,10 +646,15 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         barDataSetK.setDrawValues(false);
         barDataSetK.setColor(Color.RED);
         List<Integer> list = new ArrayList<>();
-        //上涨的颜色
-        list.add(0xffcc0001);
-        //下跌的颜色
-        list.add(0xff00A232);
+        for (KLineBean bean : kLineDatas) {
+            if (bean.close >= bean.open) {
+                //上涨的颜色
+                list.add(0xffcc0001);
+            } else {
+                //下跌的颜色
+                list.add(0xff00A232);
+            }
+        }
         barDataSetK.setColors(list);
         BarData barData = new BarData(xVals, barDataSetK);
         barChart.setData(barData);
@@ -754,6 +761,8 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         //下跌的颜色
         list1.add(0xff00A232);
         candleDataSet.setColors(list1);
+        candleDataSet.setIncreasingColor(0xffcc0001);
+        candleDataSet.setDecreasingColor(0xff00A232);
         candleDataSet.setShadowWidth(1f);
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         CandleData candleData = new CandleData(xVals, candleDataSet);
@@ -1490,7 +1499,7 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         // If both averages are zero (no price change over the window), the result is 0 instead of
         // a division by zero.
         if (mDev + aDev != 0f) {
-            temp = (maxDev / (absDev + maxDev));
+            temp = (maxDev / (absDev + maxDev)) * 100;
         } else {
             temp = 0f;
         }
