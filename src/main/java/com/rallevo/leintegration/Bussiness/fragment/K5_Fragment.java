@@ -480,6 +480,8 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         colors.add(-3407871);
         colors.add(-16735694);
         candleDataSet.setColors(colors);
+        candleDataSet.setIncreasingColor(-3407871);
+        candleDataSet.setDecreasingColor(-16735694);
         candleDataSet.setShadowWidth(1);//设置蜡烛阴影的宽度
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
@@ -565,9 +567,9 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         barDataSetK.setDrawValues(false);
         barDataSetK.setColor(Color.RED);
         List<Integer> list = new ArrayList<>();
-        list.add(-3407871);
-        list.add(-16735694);
-
+        for (KLineBean bean : kLineDatas) {
+            list.add(bean.close >= bean.open ? -3407871 : -16735694);
+        }
         barDataSetK.setColors(list);
         BarData barData = new BarData(xVals, barDataSetK);
         barChart.setData(barData);
@@ -666,6 +668,8 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         colors.add(-3407871);
         colors.add(-16735694);
         candleDataSet.setColors(colors);
+        candleDataSet.setIncreasingColor(-3407871);
+        candleDataSet.setDecreasingColor(-16735694);
         candleDataSet.setShadowWidth(1);//设置蜡烛阴影的宽度
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         CandleData candleData = new CandleData(xVals, candleDataSet);
