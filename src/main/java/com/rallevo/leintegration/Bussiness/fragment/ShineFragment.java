@@ -149,6 +149,11 @@ public class ShineFragment extends BaseLazyFragment {
                         }
                         setChartData(mData);
                         break;
+                    default:
+                        if(handler!=null){
+                            handler.sendEmptyMessageDelayed(1,4000);
+                        }
+                        break;
                 }
             }
         });
@@ -187,6 +192,9 @@ public class ShineFragment extends BaseLazyFragment {
         int tempLast = 0;
         if (mData.getDatas().size()== 0) {
             lineChart.setNoDataText("暂无数据");
+            if(handler!=null){
+                handler.sendEmptyMessageDelayed(1,4000);
+            }
         } else {
             lineCJEntries.clear();
             for (int i = 0; i < mData.getDatas().size(); i++) {
