@@ -102,6 +102,9 @@ public class BusinessBuyDownDialog extends Dialog implements
 						adapter.notifyDataSetChanged();
 					}
 					break;
+				case 6:
+					Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
+					break;
 				case 7:
 					Toast.makeText(context, "非交易时间段", Toast.LENGTH_SHORT).show();
 					break;
@@ -192,7 +195,7 @@ public class BusinessBuyDownDialog extends Dialog implements
 					} else {
 
 						if (!TextUtils.isEmpty(quantity)
-								&& Integer.parseInt(s.toString()) >= Integer
+								&& Integer.parseInt(s.toString()) > Integer
 								.parseInt(quantity)) {
 							Toast.makeText(MyApplication.getContext(), "下单数不能大于最大仓数",
 									Toast.LENGTH_SHORT).show();
@@ -240,8 +243,9 @@ public class BusinessBuyDownDialog extends Dialog implements
 					} else {
 						if (Integer
 								.parseInt(business_quick_sell_count.getText()
-										.toString()) >= Integer
+										.toString()) > Integer
 								.parseInt(quantity)) {
+							business_quick_sell_count.setText(quantity);
 						}
 					}
 				} else {
@@ -412,7 +416,7 @@ public class BusinessBuyDownDialog extends Dialog implements
 			call.enqueue(new com.squareup.okhttp.Callback() {
 				@Override
 				public void onFailure(Request request, IOException e) {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(6);
 				}
 
 				@Override
@@ -425,9 +429,7 @@ public class BusinessBuyDownDialog extends Dialog implements
 					if (successBeen.getResultCode() == 0) {
 						handler.sendEmptyMessage(3);
 					} else {
-						if (successBeen.getResultCode() == -4) {
-							handler.sendEmptyMessage(4);
-						}
+						handler.sendEmptyMessage(4);
 					}
 				}
 			});
