@@ -97,6 +97,9 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
                         primaryOpenExpandableAdapter.notifyDataSetChanged();
                     }
                     break;
+                case 6:
+                    Toast.makeText(context,"下单失败",Toast.LENGTH_SHORT).show();
+                    break;
                 case 7:
                     Toast.makeText(context,"非交易时间段",Toast.LENGTH_SHORT).show();
                     break;
@@ -179,9 +182,9 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
                         Toast.makeText(MyApplication.getContext(),"输入不符合规范，清重新输入",Toast.LENGTH_SHORT).show();
                     }else {
                         if (!TextUtils.isEmpty(quantity)){
-                            // Counts at or above the maximum only raise a toast; the text is left
+                            // Counts above the maximum only raise a toast; the text is left
                             // as typed.
-                            if (Integer.parseInt(s.toString())>=Integer.parseInt(quantity)){
+                            if (Integer.parseInt(s.toString())>Integer.parseInt(quantity)){
                                 Toast.makeText(MyApplication.getContext(),"下单数不能大于最大仓数",Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -227,7 +230,8 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
                         }else {
                             business_quick_buy_count.setText(Integer.parseInt(business_quick_buy_count.getText().toString())+1+"");
                         }
-                        if (Integer.parseInt( business_quick_buy_count.getText().toString())>=Integer.parseInt(quantity)){
+                        if (Integer.parseInt( business_quick_buy_count.getText().toString())>Integer.parseInt(quantity)){
+                            business_quick_buy_count.setText(quantity);
                         }
                     }
                 }else {
@@ -419,7 +423,7 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(6);
             }
 
             @Override
@@ -428,11 +432,13 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
                 System.out.println(string);
                  successBeen = gson.fromJson(string,ContractsSuccessBeen.class);
                 // Here resultCode is compared as an int. Code 0 leads to the success path, -4
-                // shows the server's own message, and any other code gives no feedback.
+                // shows the server's own message, and any other code shows an order failure.
                 if (successBeen.getResultCode() == 0) {
                     handler.sendEmptyMessage(3);
                 }else if (successBeen.getResultCode() == -4) {
                     handler.sendEmptyMessage(4);
+                }else {
+                    handler.sendEmptyMessage(6);
                 }
             }
         });
