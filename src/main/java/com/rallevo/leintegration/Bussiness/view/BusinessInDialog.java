@@ -192,7 +192,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 				if (TextUtils.isEmpty(s.toString())) {
 					editInMoney.setText("");
 				} else {
-					if (Long.parseLong(s.toString()) > loginBean1
+					if (loginBean1 != null && Long.parseLong(s.toString()) > loginBean1
 							.getTotalJfAmount()) {
 						Toast.makeText(context, "已超过可转积分，请重新输入",
 								Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 				if (TextUtils.isEmpty(s.toString())) {
 					editInMoney.setText("");
 				} else {
-					if (Long.parseLong(s.toString()) > loginBean1
+					if (loginBean1 != null && Long.parseLong(s.toString()) > loginBean1
 							.getTotalJfAmount()) {
 						Toast.makeText(context, "已超过可转积分，请重新输入",
 								Toast.LENGTH_SHORT).show();
@@ -246,7 +246,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 				Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (Double.parseDouble(editIn.getText().toString()) <= Double
+			if (price != null && Double.parseDouble(editIn.getText().toString()) <= Double
 					.parseDouble(price)) {
 				initNetWork();
 				dismiss();
@@ -300,6 +300,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 			@Override
 			public void onFailure(Request arg0, IOException arg1) {
 				System.out.println("兑入失败");
+				handler.sendEmptyMessage(3);
 			}
 
 			@Override
