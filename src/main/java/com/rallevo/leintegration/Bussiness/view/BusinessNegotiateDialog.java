@@ -140,10 +140,17 @@ public class BusinessNegotiateDialog extends Dialog implements View.OnClickListe
 				String json = arg0.body().string();
 				System.out.println(json);
 				Gson gson = new Gson();
-				RegiestBeen regiestBeen = gson
-						.fromJson(json, RegiestBeen.class);
-				if (regiestBeen.getResultCode().equals("-5")) {
-					handler.sendEmptyMessage(0);
+				try {
+					RegiestBeen regiestBeen = gson
+							.fromJson(json, RegiestBeen.class);
+					if (regiestBeen != null
+							&& "-5".equals(regiestBeen.getResultCode())) {
+						handler.sendEmptyMessage(0);
+					} else {
+						handler.sendEmptyMessage(1);
+					}
+				} catch (RuntimeException e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		});
