@@ -148,11 +148,17 @@ public class SellAllDialog extends Dialog implements View.OnClickListener {
         // Contract.get(0) below needs at least one cached contract whose code matches the selected
         // order. Otherwise it throws IndexOutOfBoundsException.
         ContractBeen getContract = gson.fromJson(SpUtils.getString(context, "Contract", "Contract" + gameId), ContractBeen.class);
+        if (getContract == null || getContract.getContracts() == null) {
+            return;
+        }
         List<ContractBeen.ContractsBean> Contract = new ArrayList<>();
         for (ContractBeen.ContractsBean bean : getContract.getContracts()) {
             if (bean.getCode().equals(childBeenList.get(clickPosition).getCode())) {
                 Contract.add(bean);
             }
+        }
+        if (Contract.isEmpty()) {
+            return;
         }
         String accessToken = SpUtils.getString(context, "token", "accessToken");
         String secretKey = SpUtils.getString(context, "token", "secretKey");
