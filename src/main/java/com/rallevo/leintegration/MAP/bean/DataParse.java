@@ -80,7 +80,7 @@ public class DataParse {
                     String time2 = tempResponse.get(0).getTime();
 
                     // A different second time means the response is a newer window. It is trimmed
-                    // to start at the last buffered time and then appended. Otherwise the buffer
+                    // to start after the last buffered time and then appended. Otherwise the buffer
                     // is replaced.
                     if (!TextUtils.equals(time1, time2)) {
 
@@ -92,7 +92,7 @@ public class DataParse {
                             if (exchQueryHQFSResponse.get(j).getTime().equals(time3)) {
                                 // If no entry matches, the whole list is kept. The public field
                                 // now holds a view of the parsed list.
-                                exchQueryHQFSResponse = exchQueryHQFSResponse.subList(j, exchQueryHQFSResponse.size());
+                                exchQueryHQFSResponse = exchQueryHQFSResponse.subList(j + 1, exchQueryHQFSResponse.size());
                                 break;
                             }
                         }
@@ -106,9 +106,10 @@ public class DataParse {
 
                 }
             } else {
-                // The buffer is not cleared on a new key, so these entries are added after
-                // whatever is already buffered.
+                // A new key starts a new series, so these entries replace whatever is already
+                // buffered.
                 timeLog = timeTemp;
+                tempResponse.clear();
                 exchQueryHQFSResponse.remove(0);
                 tempResponse.addAll(exchQueryHQFSResponse);
             }
@@ -204,9 +205,8 @@ public class DataParse {
 
                 volmax = Math.max(kLineData.vol, volmax);
 
-                // Labels are keyed by position within this response, while kDatas keeps appending
-                // across calls.
-                xValuesLabel.put(i, kLineData.date);
+                // Labels are keyed by position in kDatas, which keeps appending across calls.
+                xValuesLabel.put(kDatas.size() + i, kLineData.date);
             }
         }
 
