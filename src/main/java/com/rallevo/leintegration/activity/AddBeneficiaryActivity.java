@@ -84,6 +84,7 @@ public class AddBeneficiaryActivity extends BaseActivity {
                                 }
                             }
                         }catch (Exception e){
+                            ToastUtil.showToast(AddBeneficiaryActivity.this,"数据异常");
 
                         }
                         break;
