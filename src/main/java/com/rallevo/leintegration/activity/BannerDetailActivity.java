@@ -59,6 +59,9 @@ public class BannerDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_banner_detail);
+        if (savedInstanceState != null) {
+            jsLogin = savedInstanceState.getString("jsLogin");
+        }
 
         Intent intent = getIntent();
         link = intent.getStringExtra("link");
@@ -314,6 +317,12 @@ public class BannerDetailActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("jsLogin", jsLogin);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         try {
@@ -328,6 +337,16 @@ public class BannerDetailActivity extends BaseActivity {
         super.onPause();
         try {
             web_banner.onPause();
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            web_banner.onResume();
         } catch (Exception e) {
 
         }
