@@ -166,9 +166,13 @@ public class BeneficiaryActivity extends BaseActivity {
                 switch (msg.what) {
                     case -1:
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
+                        loading.setVisibility(View.GONE);
+                        lvBenifit.setVisibility(View.VISIBLE);
                         break;
                     case 0:
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
+                        loading.setVisibility(View.GONE);
+                        lvBenifit.setVisibility(View.VISIBLE);
                         break;
                     case 1:
                         try {
@@ -283,7 +287,7 @@ public class BeneficiaryActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
-
+                            ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         }
                         break;
                 }
@@ -404,11 +408,18 @@ public class BeneficiaryActivity extends BaseActivity {
                                 ToastUtil.showToast(context, "不能为空");
                                 return;
                             }
+                            long amount;
+                            try {
+                                amount = Long.parseLong(score.getText().toString());
+                            } catch (NumberFormatException e) {
+                                ToastUtil.showToast(context, "输入有误");
+                                return;
+                            }
                             // Blocks repeat taps while the request is in flight; transformScore's
                             // handler re-enables it.
                             confirm.setClickable(false);
                             //请求数据
-                            transformScore(mDatas.get(position), Long.parseLong(score.getText().toString()), pw.getText().toString(), confirm);
+                            transformScore(mDatas.get(position), amount, pw.getText().toString(), confirm);
                         }
                     });
                 }
