@@ -170,7 +170,7 @@ public class BindAcountActivity extends BaseActivity implements View.OnClickList
                             }
                             break;
                         case 0:
-                            sendCode();
+                            submitBind();
                             break;
                         case -1:
                             ToastUtil.showShort(BindAcountActivity.this, "绑定失败");
