@@ -105,7 +105,7 @@ public class BindPhone1Activity extends BaseActivity {
             ToastUtil.showShort(this, "请填写正确的手机号");
             return;
         }
-        // Shown before the request, and hidden once step two has been launched.
+        // Shown before the request, and hidden once the response has arrived.
         imgLoading.setVisibility(View.VISIBLE);
         checkMobile();
     }
@@ -125,6 +125,7 @@ public class BindPhone1Activity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                imgLoading.setVisibility(View.GONE);
                 switch (msg.what) {
                     case 1:
                         ThirdBindResponse thirdBindResponse = gson.fromJson("" + msg.obj, ThirdBindResponse.class);
