@@ -143,8 +143,8 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
 
     private void initData() {
         String home = SpUtils.getString(BuyClassActivity.this, "homeQuery", "homeQuery");
-        TextList.add("贵金属学堂");
         TextList.add("外汇学堂");
+        TextList.add("贵金属学堂");
         TextList.add("商品学堂");
         // Without a cached home response, no tabs or pager adapter are created and the screen
         // stays empty.
@@ -153,8 +153,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
             List<HomeBean.ClassifyListBean> classifyList = homeBean.getClassifyList();
             if (classifyList != null && classifyList.size() > 0) {
                 // Only categories named in TextList are kept. Tab order follows the server list,
-                // not TextList, so intro[position % 3] can pair a page with another category's
-                // texts.
+                // not TextList; intro rows are picked by category name, in TextList order.
                 for (int i = 0; i < classifyList.size(); i++) {
                     String name = classifyList.get(i).getName();
                     boolean contains = TextList.contains(name);
@@ -246,7 +245,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
                 Boolean loginStatus = SpUtils.getBoolean(BuyClassActivity.this, "sp_login_status", "loginStatus");
                 if (loginStatus) {
                     // Disabled while the order request is running so repeated taps cannot create
-                    // several orders; every reply branch in createOrder turns it back on.
+                    // several orders; every final reply branch in createOrder or payForWX turns it back on.
                     confirm.setClickable(false);
                     loading.setVisibility(View.VISIBLE);
                     createOrder();
@@ -317,6 +316,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
                                         if (!msgApi.isWXAppInstalled()) {
                                             ToastUtil.showShort(BuyClassActivity.this, "未安装微信,请安装微信支付");
                                             loading.setVisibility(View.GONE);
+                                            confirm.setClickable(true);
                                             return;
                                         }
                                         PayReq req = new PayReq();
@@ -398,11 +398,12 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 ToastUtil.showShort(BuyClassActivity.this, orderBean.getMessage());
                                 loading.setVisibility(View.GONE);
+                                confirm.setClickable(true);
                             }
                         } else {
                             loading.setVisibility(View.GONE);
+                            confirm.setClickable(true);
                         }
-                        confirm.setClickable(true);
                         break;
                     case 0:
                         confirm.setClickable(true);
@@ -722,8 +723,8 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putString("groupId", list.get(position).getId());
             bundle.putString("position", "" + position);
-            // Only three intro rows exist, so indexes wrap: page 4 gets row 1.
-            bundle.putStringArray("intro", intro[position % 3]);
+            // The intro row is chosen by the category name's index in TextList.
+            bundle.putStringArray("intro", intro[TextList.indexOf(list.get(position).getName())]);
             fg.setArguments(bundle);
             return fg;
         }
