@@ -119,17 +119,20 @@ public class CoreIntoPart1Activity extends BaseActivity implements SwipeRefreshL
             switch (msg.what) {
                 case 0://服务器弹窗提示出现错误
                     ToastUtil.showShort(CoreIntoPart1Activity.this, "数据异常，请稍后重试！");
+                    if (refresh_layout.isRefreshing()) {
+                        refresh_layout.setRefreshing(false);
+                    }
                     break;
                 case 1://获取成功返回数据
                     mDatas.clear();
                     CoreChannelBean bean = JSONObject.parseObject(""+msg.obj, CoreChannelBean.class);
                     Log.e("CoreChannelBean",""+msg.obj);
-                    // Only resultCode 0 refills the list. Other codes leave mDatas empty without
-                    // refreshing the adapter.
+                    // Only resultCode 0 refills the list. Other codes leave mDatas empty, and the
+                    // adapter is refreshed either way.
                     if(bean.getResultCode() == 0){
                         mDatas.addAll(bean.getChannelList());
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                     // The spinner is stopped on both success and failure.
                     if (refresh_layout.isRefreshing()) {
                         refresh_layout.setRefreshing(false);
