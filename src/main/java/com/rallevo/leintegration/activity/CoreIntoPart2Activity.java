@@ -300,7 +300,7 @@ public class CoreIntoPart2Activity extends BaseActivity {
                         break;
                     case 1:
                         LoginBean loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
-                        if (loginBean.getResultCode() == 0) {
+                        if (loginBean.getResultCode() == 0 && type != 1) {
                             // The balance is compared with canDo, the cost including the fee, not
                             // with the typed amount.
                             if(loginBean.getJfAmount()>= Long.parseLong(canDo.getText().toString())){
@@ -314,7 +314,7 @@ public class CoreIntoPart2Activity extends BaseActivity {
                             }else{
                                 ToastUtil.showShort(CoreIntoPart2Activity.this, "您的可用积分不足！");
                             }
-                        } else {
+                        } else if (loginBean.getResultCode() != 0) {
                             ToastUtil.showShort(CoreIntoPart2Activity.this, "登录状态异常，请重新登录再试");
                         }
                         break;
@@ -327,8 +327,8 @@ public class CoreIntoPart2Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both the request code and the result code must be 0 for the password dialog to open.
-        if (resultCode == 0 && requestCode == 0) {
+        // The password dialog opens only when the create-password screen reports success (8).
+        if (resultCode == 8 && requestCode == 0) {
             showPWDDialog();
         }
     }
@@ -358,6 +358,8 @@ public class CoreIntoPart2Activity extends BaseActivity {
                 switch (msg.what) {
                     case 0:
                         ToastUtil.showShort(CoreIntoPart2Activity.this, "数据异常，请稍后重试！");
+                        submit.setText("重新转入");
+                        submit.setClickable(true);
                         break;
                     case 1:
                         CoreDoBean bean = JSONObject.parseObject(msg.obj + "", CoreDoBean.class);
@@ -375,10 +377,12 @@ public class CoreIntoPart2Activity extends BaseActivity {
                         }
                         break;
                     // On -1 the user info is re-queried and the login-change broadcast is sent.
-                    // The button stays disabled.
+                    // The button is turned back on for a retry.
                     case -1:
                         isLogining();
                         sendLoginBoard("loginStatusChanged");
+                        submit.setText("重新转入");
+                        submit.setClickable(true);
                         break;
                 }
             }
@@ -442,7 +446,8 @@ public class CoreIntoPart2Activity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(!StringUtils.isEmpty(s.toString())&& Long.parseLong(s.toString())%100==0){
+            try {
+            if(bean!=null && !StringUtils.isEmpty(s.toString())&& Long.parseLong(s.toString())%100==0){
                 if(type==1){
                     // In: each 100 points gives exchangeAmount, minus a fee truncated to a whole
                     // number. E.g. 300 points, exchangeAmount 50, inRate 0.1: 3*50 = 150, fee
@@ -453,6 +458,9 @@ public class CoreIntoPart2Activity extends BaseActivity {
                     // 165.
                     canDo.setText((Long.parseLong(s.toString())/100 * bean.getChannelList().get(0).getJfType().getExchangeAmount()+(long)(Long.parseLong(s.toString())/100 * bean.getChannelList().get(0).getJfType().getExchangeAmount()* bean.getChannelList().get(0).getJfType().getOutRate()))+"");
                 }
+            }
+            } catch (NumberFormatException e) {
+                // Text that is not a whole number in the long range leaves the previous value.
             }
         }
 
