@@ -138,6 +138,7 @@ public class CoreLogActivity extends BaseActivity implements SwipeRefreshLayout.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("fetchSize", fetchSize);
         jsonObject.put("startIndex", startIndex);
+        final int requestIndex = startIndex;
         OkHttpManager.sendLe(CoreLogActivity.this, jsonObject, "QueryLejfTrade", new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -148,10 +149,10 @@ public class CoreLogActivity extends BaseActivity implements SwipeRefreshLayout.
                     case 1:
                         CoreLogBean coreLogBean = JSONObject.parseObject("" + msg.obj, CoreLogBean.class);
                         if (coreLogBean.getResultCode() == 0) {
-                            // startIndex is read when the reply arrives. Offset 0 means a fresh
+                            // The offset sent with this request decides the handling. Offset 0 means a fresh
                             // first page: old rows are dropped and the list or the empty
                             // placeholder is shown.
-                            if (startIndex == 0) {
+                            if (requestIndex == 0) {
                                 mDatas.clear();
                                 if (coreLogBean.getJfUseRecordList() != null && coreLogBean.getJfUseRecordList().size() > 0) {
                                     nothing.setVisibility(View.GONE);
@@ -169,7 +170,7 @@ public class CoreLogActivity extends BaseActivity implements SwipeRefreshLayout.
                                 // An empty page past the first marks the end. A new footer is
                                 // built each time, and only the latest is kept in textView for
                                 // LOADRE to remove.
-                                if (startIndex != 0) {
+                                if (requestIndex != 0) {
                                     textView = new TextView(CoreLogActivity.this);
                                     textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                                             AbsListView.LayoutParams.WRAP_CONTENT));
@@ -181,15 +182,22 @@ public class CoreLogActivity extends BaseActivity implements SwipeRefreshLayout.
                                 }
 
                             }
+                        } else {
+                            restoreOffset(requestIndex);
                         }
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);
                         }
                         break;
                     case 0:
+                        restoreOffset(requestIndex);
                         ToastUtil.showShort(CoreLogActivity.this, "数据异常，请稍后重试！");
                         break;
+                    case 2:
+                        restoreOffset(requestIndex);
+                        break;
                     case -1:
+                        restoreOffset(requestIndex);
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);
                         }
@@ -197,6 +205,12 @@ public class CoreLogActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
             }
         });
+    }
+
+    private void restoreOffset(int requestIndex) {
+        if (requestIndex != 0 && startIndex == requestIndex) {
+            startIndex -= fetchSize;
+        }
     }
 
     /**
