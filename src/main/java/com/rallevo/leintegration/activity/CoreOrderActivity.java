@@ -38,6 +38,7 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
 
     private int fetchSize = 20;
     private int startIndex = 0;
+    private boolean loading = false;
     private TextView textView;
     public static final int LOADMORE = 2;
     public static final int LOADRE = 3;
@@ -111,6 +112,8 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("fetchSize", fetchSize);
         jsonObject.put("startIndex", startIndex);
+        final int requestIndex = startIndex;
+        loading = true;
         OkHttpManager.sendLe(CoreOrderActivity.this, jsonObject, "QueryShopOrder", new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -119,12 +122,16 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
                 // spinner.
                 switch (msg.what) {
                     case 1:
+                        if (requestIndex != startIndex) {
+                            break;
+                        }
                         CoreOrderBean coreOrderBean = JSONObject.parseObject("" + msg.obj, CoreOrderBean.class);
                         if (coreOrderBean.getResultCode() == 0) {
-                            // This is judged by startIndex at reply time. Offset 0 clears the rows
+                            loading = false;
+                            // This is judged by the request's offset. Offset 0 clears the rows
                             // and shows either the list or the placeholder, depending on whether
                             // orders came back.
-                            if (startIndex == 0) {
+                            if (requestIndex == 0) {
                                 mDatas.clear();
                                 if (coreOrderBean.getOrderList() != null && coreOrderBean.getOrderList().size() > 0) {
                                     nothing.setVisibility(View.GONE);
@@ -154,6 +161,8 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
                                     lv_order_list.addFooterView(textView);
                                 }
                             }
+                        } else {
+                            failRequest(requestIndex);
                         }
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);
@@ -161,9 +170,14 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
                         }
                         break;
                     case 0:
+                        failRequest(requestIndex);
                         ToastUtil.showShort(CoreOrderActivity.this, "数据异常，请稍后重试！");
                         break;
+                    case 2:
+                        failRequest(requestIndex);
+                        break;
                     case -1:
+                        failRequest(requestIndex);
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);
                         }
@@ -171,6 +185,16 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
                 }
             }
         });
+    }
+
+    private void failRequest(int requestIndex) {
+        if (requestIndex != startIndex) {
+            return;
+        }
+        loading = false;
+        if (requestIndex != 0) {
+            startIndex = requestIndex - fetchSize;
+        }
     }
 
     /**
@@ -183,6 +207,9 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
             switch (msg.what) {
                 case LOADMORE:
                     Log.e("进入加载更多", "111");
+                    if (loading) {
+                        break;
+                    }
                     // Offsets step 0, 20, 40 with fetchSize 20.
                     startIndex += fetchSize;
                     getLogData();
