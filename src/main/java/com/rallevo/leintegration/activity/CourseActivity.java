@@ -160,6 +160,9 @@ public class CourseActivity extends BaseActivity {
 
     //提交答案
     private synchronized void doSubmit() {
+        if (bean == null || bean.getQuestionList() == null) {
+            return;
+        }
         submit.setClickable(false);
         // 加载动画
         Animation operatingAnim = AnimationUtils.loadAnimation(CourseActivity.this, R.anim.rotate_loading);
@@ -206,8 +209,12 @@ public class CourseActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
+                    case 2:
                     case 0:
                         ToastUtil.showShort(CourseActivity.this, "数据异常，请稍后重试！");
+                        loading.clearAnimation();
+                        loading.setVisibility(View.GONE);
+                        submit.setClickable(true);
                         break;
                     case 1:
                         Log.e("知识数据", msg.obj + "");
@@ -240,6 +247,7 @@ public class CourseActivity extends BaseActivity {
                     case -1:
                         loading.clearAnimation();
                         loading.setVisibility(View.GONE);
+                        submit.setClickable(true);
                         //切换账号
                         sendLoginBoard("loginStatusChanged");
                         break;
