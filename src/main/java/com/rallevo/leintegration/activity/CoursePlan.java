@@ -90,6 +90,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
     @Bind(R.id.empty_position)
     View emptyPosition;
     private int fastForwardPos = 0;
+    private boolean isSwiping = false;
     private boolean isPlay = false;
     public String videoID;
     private boolean startNow = false;//直接播放
@@ -181,6 +182,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
                         if (!purchased) {
                             orderList = new ArrayList<String>();
                             orderList.add(id);
+                            confirm.setClickable(false);
                             createOrder();
                         }
                     }
@@ -359,7 +361,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
          */
         if (!TextUtils.isEmpty(videoID)) {
             videoView.setVid(videoID);
-        } else if ((positionFlag == 0) && (videoID == null)) {
+        } else if ((positionFlag == 0) && (videoID == null) && (knowledgeList != null) && !knowledgeList.isEmpty()) {
             videoID = "" + knowledgeList.get(0).getVideoID();
             videoView.setVid(videoID);
         }
@@ -424,6 +426,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
                      */
                     if (!TextUtils.isEmpty(playtime)) {
                         videoView.seekTo(Long.parseLong(playtime));
+                        playtime = null;
                     }
                     videoView.start();
                 }
@@ -470,6 +473,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
                 // moves to 2; if item 2 has no vid and item 3 has one, positionFlag becomes 3 and
                 // row 3 is checked. If no later item has a vid, positionFlag ends at the last
                 // index.
+                playtime = null;
                 positionFlag++;  //为点击listview position
                 if (positionFlag < knowledgeList.size()) {
                     for (int i = positionFlag; i < knowledgeList.size(); i++) {
@@ -477,6 +481,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
                         final String videoID = knowledgeList.get(i).getVideoID();//获取videoID
                         if (!TextUtils.isEmpty(videoID)) {
                             positionFlag = i;
+                            lastContentId = knowledgeList.get(i).getId();
                             planContentFragment.lv.setItemChecked(i, true);//目录列表选中下一个有视频的位置
                             // The new vid is set after the completion callback returns, not inside
                             // it.
@@ -635,10 +640,11 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
             @Override
             public void callback(boolean start, boolean end) {
                 Log.d(TAG, String.format("SwipeLeft %b %b", start, end));
-                // fastForwardPos of 0 means no swipe is in progress, so the first callback of a
+                // isSwiping is false when no swipe is in progress, so the first callback of a
                 // swipe captures the current position.
-                if (fastForwardPos == 0) {
+                if (!isSwiping) {
                     fastForwardPos = videoView.getCurrentPosition();
+                    isSwiping = true;
                 }
                 // Each intermediate callback moves the target 10000 back; the end callback seeks
                 // once and resets to 0. Example: at 30000, two steps give 10000; one more would
@@ -648,6 +654,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
                         fastForwardPos = 0;
                     videoView.seekTo(fastForwardPos);
                     fastForwardPos = 0;
+                    isSwiping = false;
                 } else {
                     fastForwardPos -= 10000;
                 }
@@ -658,8 +665,9 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
             @Override
             public void callback(boolean start, boolean end) {
                 Log.d(TAG, String.format("SwipeRight %b %b", start, end));
-                if (fastForwardPos == 0) {
+                if (!isSwiping) {
                     fastForwardPos = videoView.getCurrentPosition();
+                    isSwiping = true;
                 }
                 // Same as the left swipe, forward. Example: at 30000, three steps give 60000,
                 // clamped to getDuration() on the end callback.
@@ -668,6 +676,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
                         fastForwardPos = videoView.getDuration();
                     videoView.seekTo(fastForwardPos);
                     fastForwardPos = 0;
+                    isSwiping = false;
                 } else {
                     fastForwardPos += 10000;
                 }
@@ -919,6 +928,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
                                                 positionFlag = i;
                                                 videoID = knowledgeList.get(i).getVideoID();
                                                 playtime = knowledgeList.get(i).getPlaytime();
+                                                lastContentId = lastContentID;
                                                 break;
                                             }
                                         }
