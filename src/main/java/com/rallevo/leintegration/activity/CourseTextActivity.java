@@ -134,10 +134,11 @@ public class CourseTextActivity extends BaseActivity {
                         if (knowledgeRecordBean.getResultCode() == 0) {
                             Glide.with(CourseTextActivity.this).load(knowledgeRecordBean.getCover()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.yujiazai_bg).into(banner);
                             title.setTextTitle(knowledgeRecordBean.getTitle());
-                            knowledgeList = knowledgeRecordBean.getKnowledgeList();
+                            List<KnowledgeRecordBean.KnowledgeListBean> newList = knowledgeRecordBean.getKnowledgeList();
                             // On a null or empty list the previous adapter, if any, stays in
                             // place.
-                            if (knowledgeList != null && knowledgeList.size() > 0) {
+                            if (newList != null && newList.size() > 0) {
+                                knowledgeList = newList;
                                 ListAdapter listAdapter = new ListAdapter(CourseTextActivity.this, knowledgeList, R.layout.item_video_list);
                                 listview.setAdapter(listAdapter);
                                 // positionTag starts at 0, so the first row is checked on first
