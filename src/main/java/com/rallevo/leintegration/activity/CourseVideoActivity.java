@@ -60,6 +60,7 @@ public class CourseVideoActivity extends BaseActivity {
     private String lastContentID;
     private ListView listview;
     private int fastForwardPos = 0;
+    private boolean isSwiping = false;
 
     private ProgressBar progressBar;
     private PolyvPlayerFirstStartView playerFirstStartView;//视频播放初始界面
@@ -203,9 +204,8 @@ public class CourseVideoActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 String videoID = knowledgeList.get(position).getVideoID();
-                // lastContentID follows every tapped row, including document rows that open
+                // lastContentID follows tapped video rows only, not document rows that open
                 // CourseActivity rather than playing here.
-                lastContentID = knowledgeList.get(position).getId();
                 // An empty videoID marks a document item. It opens CourseActivity, and isStudy is
                 // added only when the item is already studied.
                 if(TextUtils.isEmpty(videoID)){
@@ -229,6 +229,7 @@ public class CourseVideoActivity extends BaseActivity {
                     mVideoID = videoID;
                     videoView.setVid(videoID);
                     positionFlag = position;
+                    lastContentID = knowledgeList.get(position).getId();
                 }
             }
         });
@@ -356,16 +357,20 @@ public class CourseVideoActivity extends BaseActivity {
             public void callback(boolean start, boolean end) {
                 Log.d(TAG, String.format("SwipeLeft %b %b", start, end));
 
-                // A fastForwardPos of 0 means no swipe is in progress, so the first callback
+                // isSwiping is false when no swipe is in progress, so the first callback
                 // captures the current position. Each callback before the end moves the target by
                 // 10000 ms, and the end callback seeks and resets it to 0. Example: starting at
                 // 65000, two moving callbacks give 55000 and then 45000, and the end seeks to
-                // 45000. A target that lands exactly on 0 is captured again on the next callback.
-                if (fastForwardPos == 0) fastForwardPos = videoView.getCurrentPosition();
+                // 45000.
+                if (!isSwiping) {
+                    fastForwardPos = videoView.getCurrentPosition();
+                    isSwiping = true;
+                }
                 if (end) {
                     if (fastForwardPos < 0) fastForwardPos = 0;
                     videoView.seekTo(fastForwardPos);
                     fastForwardPos = 0;
+                    isSwiping = false;
                 } else fastForwardPos -= 10000;
             }
         });
@@ -375,11 +380,15 @@ public class CourseVideoActivity extends BaseActivity {
 
                 // Same scheme as the left swipe, but the target moves forward and is clamped to
                 // the duration instead of 0.
-                if (fastForwardPos == 0) fastForwardPos = videoView.getCurrentPosition();
+                if (!isSwiping) {
+                    fastForwardPos = videoView.getCurrentPosition();
+                    isSwiping = true;
+                }
                 if (end) {
                     if (fastForwardPos > videoView.getDuration()) fastForwardPos = videoView.getDuration();
                     videoView.seekTo(fastForwardPos);
                     fastForwardPos = 0;
+                    isSwiping = false;
                 } else fastForwardPos += 10000;
             }
         });
@@ -406,7 +415,7 @@ public class CourseVideoActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (videoView != null) {
-            videoView.destroy();
+            videoView.pause();
         }
         if (playerFirstStartView != null)
             playerFirstStartView.hide();
@@ -498,10 +507,9 @@ public class CourseVideoActivity extends BaseActivity {
                         if (knowledgeRecordBean.getResultCode() == 0) {
                             knowledgeList = knowledgeRecordBean.getKnowledgeList();
                             if(knowledgeList!=null&&knowledgeList.size()>0){
-                                lastContentID = knowledgeList.get(0).getId();
+                                lastContentID = knowledgeList.get(positionTag).getId();
                                 // positionTag must be a valid index into the returned list.
-                                // lastContentID starts at item 0 even when positionTag points at
-                                // another item.
+                                // lastContentID starts at the item positionTag points at.
                                 mVideoID = knowledgeList.get(positionTag).getVideoID();
                                 videoView.setVid(mVideoID);
                                 ListAdapter listAdapter = new ListAdapter(CourseVideoActivity.this, knowledgeList, R.layout.item_video_list);
