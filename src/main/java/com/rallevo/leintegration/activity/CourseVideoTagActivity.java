@@ -64,9 +64,10 @@ public class CourseVideoTagActivity extends BaseActivity {
     private ClassAdapter classAdapter;
     /**
      * Reassigned on every response with resultCode 0, even an empty one. gv2 clicks index it by
-     * position, and gv2's adapter is only replaced when the new list has items.
+     * position, and gv2's adapter is replaced on every such response.
      */
     private List<CourseGroupChild.KnowledgeGroupListBean> knowledgeGroupList ;
+    private String currentTag;
     private String tag_id ;
     private String titleString;
 
@@ -162,6 +163,8 @@ public class CourseVideoTagActivity extends BaseActivity {
      * @param tag
      */
     private void queryKnowledgeData(String tag) {
+        currentTag = tag;
+        final String requestTag = tag;
         JSONObject json = new JSONObject();
         // Filters left empty are sent as "" rather than omitted. Only one tag id is sent per
         // query.
@@ -175,6 +178,9 @@ public class CourseVideoTagActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (!TextUtils.equals(requestTag, currentTag)) {
+                    return;
+                }
                 // Only what == 1 is handled. Any other code leaves the loading view and the grid
                 // unchanged.
                 switch (msg.what) {
@@ -188,6 +194,10 @@ public class CourseVideoTagActivity extends BaseActivity {
                             knowledgeGroupList = courseGroupChild.getKnowledgeGroupList();
                             if (knowledgeGroupList != null && knowledgeGroupList.size() > 0) {
                                 //设置适配器
+                                classAdapter = new ClassAdapter(CourseVideoTagActivity.this, knowledgeGroupList, R.layout.item_new_course_type);
+                                gv2.setAdapter(classAdapter);
+                            } else {
+                                knowledgeGroupList = new ArrayList<CourseGroupChild.KnowledgeGroupListBean>();
                                 classAdapter = new ClassAdapter(CourseVideoTagActivity.this, knowledgeGroupList, R.layout.item_new_course_type);
                                 gv2.setAdapter(classAdapter);
                             }
