@@ -144,7 +144,7 @@ public class CreatPayPWDActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Handles SetTradePassword replies. Cases -1 and a non-zero resultCode re-enable the submit
+     * Handles SetTradePassword replies. Cases -1, 0 and a non-zero resultCode re-enable the submit
      * button.
      */
     private Handler handler2 = new Handler() {
@@ -158,6 +158,8 @@ public class CreatPayPWDActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 0:
                     ToastUtil.showShort(CreatPayPWDActivity.this, "数据异常，请稍后重试！");
+                    submit.setClickable(true);
+                    submit.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
                 case 1:
                     CodeBean bean = JSONObject.parseObject("" + msg.obj, CodeBean.class);
