@@ -91,8 +91,7 @@ public class CreatePayPWD1Activity extends BaseActivity {
 
     @OnClick(R.id.btn_next)
     public void onClick() {
-        // Hidden again only when a what == 1 reply arrives. Other message codes leave the spinner
-        // showing.
+        // Hidden again when any reply arrives, whatever its message code.
         imgLoading.setVisibility(View.VISIBLE);
         setPayPWDNoMobile();
     }
@@ -127,6 +126,9 @@ public class CreatePayPWD1Activity extends BaseActivity {
                                 ToastUtil.showShort(CreatePayPWD1Activity.this, "" + noMobileBean.getMessage());
 
                         }
+                        break;
+                    default:
+                        imgLoading.setVisibility(View.GONE);
                         break;
                 }
             }
