@@ -63,10 +63,11 @@ public class CreatePayPWD2Activity extends BaseActivity implements View.OnClickL
                         submit.setBackgroundResource(R.drawable.btn_bg_gray_unlogin);
                     }
                     break;
-                // Unlike the other branches, this one does not re-enable submit. The button stays
-                // grey and unclickable until the screen is reopened.
+                // Like the other failure branches, this one re-enables submit so the user can retry.
                 case 0:
                     ToastUtil.showShort(CreatePayPWD2Activity.this, "数据异常，请稍后重试！");
+                    submit.setClickable(true);
+                    submit.setBackgroundResource(R.drawable.btn_bg_gray_unlogin);
                     break;
 
                 case -1:
