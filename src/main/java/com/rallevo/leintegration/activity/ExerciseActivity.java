@@ -155,16 +155,15 @@ public class ExerciseActivity extends BaseActivity implements SwipeRefreshLayout
                             case 1:
                                 try {
                                     ExerciseListBean exerciseListBean = JSONObject.parseObject(msg.obj + "", ExerciseListBean.class);
-                                    // Code 0 with a non-empty list replaces the rows, while a null
-                                    // or empty list keeps the rows already shown. Other codes
-                                    // toast the server message.
+                                    // Code 0 replaces the rows; a null or empty list clears them.
+                                    // Other codes toast the server message.
                                     if (exerciseListBean != null && exerciseListBean.getResultCode() == 0) {
                                         List<ExerciseListBean.AwordContestBean> awordContest = exerciseListBean.getAwordContest();
+                                        dataList.clear();
                                         if (awordContest != null && awordContest.size() > 0) {
-                                            dataList.clear();
                                             dataList.addAll(awordContest);
-                                            exerciseListAdapter.notifyDataSetChanged();
                                         }
+                                        exerciseListAdapter.notifyDataSetChanged();
                                     } else if (exerciseListBean != null) {
                                         // The "" prefix turns a null message into the text "null"
                                         // instead of throwing.
@@ -174,6 +173,10 @@ public class ExerciseActivity extends BaseActivity implements SwipeRefreshLayout
                                         refresh.setRefreshing(false);
                                     }
                                 } catch (Exception e) {
+                                    ToastUtil.showToast(ExerciseActivity.this, "数据异常");
+                                    if (refresh.isRefreshing()) {
+                                        refresh.setRefreshing(false);
+                                    }
                                 }
                                 break;
                             case -1:
