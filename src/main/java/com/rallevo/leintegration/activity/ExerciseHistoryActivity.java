@@ -134,14 +134,16 @@ public class ExerciseHistoryActivity extends BaseActivity implements SwipeRefres
                                     //成功
                                     List<ExerciseHistoryBean.ContestPastRecordsBean> contestForUsers = historyBean.getContestPastRecords();
 
-                                    // A missing or empty list only shows the empty image. Rows
-                                    // already in dataList are not cleared.
+                                    // A missing or empty list clears dataList and shows the
+                                    // empty image.
                                     if (contestForUsers != null && contestForUsers.size() > 0) {
                                         dataList.clear();
                                         dataList.addAll(contestForUsers);
                                         historyAdapter.notifyDataSetChanged();
                                         imageLsitviewEmpty.setVisibility(View.GONE);
                                     } else {
+                                        dataList.clear();
+                                        historyAdapter.notifyDataSetChanged();
                                         imageLsitviewEmpty.setVisibility(View.VISIBLE);
                                     }
                                 } else {
@@ -151,7 +153,7 @@ public class ExerciseHistoryActivity extends BaseActivity implements SwipeRefres
                                 }
                             }
                         } catch (Exception e) {
-
+                            ToastUtil.showToast(ExerciseHistoryActivity.this, "数据异常");
                         }
                         // This runs after the try block, so the spinner stops even if parsing
                         // threw or returned null.
