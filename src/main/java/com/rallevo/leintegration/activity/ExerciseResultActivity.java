@@ -110,17 +110,22 @@ public class ExerciseResultActivity extends BaseActivity implements SwipeRefresh
                                 }
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            if (dataList.isEmpty()) {
+                                imageListviewEmpty.setVisibility(View.VISIBLE);
+                            }
                         }
-                        // Only case 1 stops the spinner. Cases 0 and -1 change nothing on screen.
+                        // Every case stops the spinner.
                         if (refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
 
                         break;
                     case 0:
-                        break;
                     case -1:
+                        if (refresh.isRefreshing()) {
+                            refresh.setRefreshing(false);
+                        }
                         break;
                 }
             }
