@@ -140,8 +140,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		}
 	};
 	/**
-	 * Handles the reset response. Cases -1 and a non-zero resultCode restore the submit button,
-	 * and case 0 leaves it disabled.
+	 * Handles the reset response. Cases -1, 0 and a non-zero resultCode restore the submit
+	 * button.
 	 */
 	private Handler handler2 = new Handler() {
 
@@ -157,6 +157,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			case 0:
 				ToastUtil
 						.showShort(ForgetPasswordActivity.this, "数据异常，请稍后重试！");
+                submit.setClickable(true);
+                submit.setBackgroundResource(R.drawable.btn_bg_king);
 				break;
 			case 1:
 				BaseBean bean = JSONObject.parseObject("" + msg.obj,
