@@ -68,6 +68,11 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void showShare() {
+        if (userCode == null || userCode.isEmpty()) {
+            ToastUtil.showShort(InviteActivity.this,"数据异常，请稍后重试！");
+            getData();
+            return;
+        }
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
