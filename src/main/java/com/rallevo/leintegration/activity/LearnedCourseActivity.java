@@ -33,6 +33,7 @@ public class LearnedCourseActivity extends BaseActivity implements SwipeRefreshL
     private LearnedAdapter adapter;
     private int getDataCount = 1;
     private int getDataCount2 = 1;
+    private boolean isLoading = false;
     public static final int LOADMORE = 2;
     public static final int LOADRE = 3;
     private LearnedBean learnedBean;
@@ -55,6 +56,7 @@ public class LearnedCourseActivity extends BaseActivity implements SwipeRefreshL
         JSONObject json = new JSONObject();
         json.put("fetchSize", fetchSize);
         json.put("startIndex", startIndex);
+        isLoading = true;
         OkHttpManager.sendLe(this, json, "QueryKnowledgeTestAnswer", handler);
     }
 
@@ -113,6 +115,7 @@ public class LearnedCourseActivity extends BaseActivity implements SwipeRefreshL
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    isLoading = false;
                     learnedBean = JSONObject.parseObject(msg.obj + "", LearnedBean.class);
                     if (learnedBean == null || learnedBean.getAnswerList() == null || learnedBean.getAnswerList().size() <= 0) {
                         if (textView != null) {
@@ -135,22 +138,28 @@ public class LearnedCourseActivity extends BaseActivity implements SwipeRefreshL
                     adapter.notifyDataSetChanged();
                     break;
                 case -1:
+                    isLoading = false;
                     ToastUtil.showShort(LearnedCourseActivity.this, "获取资讯信息失败");
                     break;
                 case 0:
+                    isLoading = false;
                     ToastUtil.showShort(LearnedCourseActivity.this, "数据异常，请稍后重试！");
                     break;
                 //加载更多的数据
                 case LOADMORE:
+                    if (isLoading) {
+                        break;
+                    }
                     if (textView != null) {
                         lv_show_learned.removeFooterView(textView);
                     }
-                    startIndex = startIndex + fetchSize;
+                    startIndex = list.size();
                     initData();
                     break;
                 //刷新
                 case LOADRE:
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     sr_learned_cour.setRefreshing(false);
                     if (textView != null) {
                         lv_show_learned.removeFooterView(textView);
