@@ -390,6 +390,8 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
                     case 0:
                         if (getDataCount2 > 2) {
                             ToastUtil.showShort(Main2Activity.this, "数据异常，请稍后重试！");
+                            getDataCount2 = 0;
+                            break;
                         }
                         getDataCount2++;
                         isLogining();
@@ -486,6 +488,13 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(loginModifyDynamic);
+        unRegisterBroadcast();
+        super.onDestroy();
+    }
+
     private class LoginModifyDynamic extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -512,7 +521,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
     }
 
     private void exitBy2Click() {
-        Timer tExit = null;
+        final Timer tExit;
         if (isExit == false) {
             isExit = true;
             Toast.makeText(this, "再按一次退出乐积分", Toast.LENGTH_SHORT).show();
@@ -521,6 +530,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
