@@ -595,12 +595,14 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
                     case 0:
                         if (getDataCount2 > 2) {
                             ToastUtil.showShort(Main3Activity.this, "数据异常，请稍后重试！");
+                            break;
                         }
                         getDataCount2++;
                         isLogining();
                         break;
                     case 1:
                         try {
+                            getDataCount2 = 0;
                             loginBean = JSONObject.parseObject("" + msg.obj, LoginBean.class);
                             if (loginBean.getResultCode() == 0) {
                                 loginStatus = true;
