@@ -126,6 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                 case 0:
                     if (getDataCount > 2) {
                         ToastUtil.showShort(MainActivity.this, "数据异常，请稍后重试！");
+                        break;
                     }
                     getDataCount++;
                     initData();
@@ -138,6 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                     getData();
                     break;
                 case 1://获取主模块数据以及适配器的填充
+                    getDataCount = 1;
                     homeBean = JSONObject.parseObject(msg.obj + "", HomeBean.class);
                     if (homeBean != null) {
                         if (homeBean.getInformationList() != null) {
@@ -223,11 +225,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                     case 0:
                         if (getDataCount3 > 2) {
                             ToastUtil.showShort(MainActivity.this, "数据异常，请稍后重试！");
+                            break;
                         }
                         getDataCount3++;
                         initBannerData();
                         break;
                     case 1:
+                        getDataCount3 = 1;
                         bannerBean = JSONObject.parseObject(msg.obj + "", BannerBean.class);
                         if (bannerBean != null) {
                             List<BannerBean.AdvertismentListBean> uList = bannerBean.getAdvertismentList();
@@ -410,6 +414,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                             list.addAll(bean.getInformationList());
                         } else {
                             //数据走光了之后，添加FooterView
+                            startIndex = startIndex - fetchSize;
                             if (textView != null) {
                                 listView.removeFooterView(textView);
                             }
@@ -442,6 +447,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:
+                        getDataCount2 = 1;
                         loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
 
                         if (loginBean.getResultCode() == 0) {
@@ -470,6 +476,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                     case 0:
                         if (getDataCount2 > 2) {
                             ToastUtil.showShort(MainActivity.this, "数据异常，请稍后重试！");
+                            break;
                         }
                         getDataCount2++;
                         isLogining();
@@ -739,11 +746,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
         if (!isExit) {
             isExit = true;
             Toast.makeText(MainActivity.this, "再按一次退出乐积分", Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
