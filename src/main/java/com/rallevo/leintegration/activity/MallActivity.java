@@ -130,6 +130,7 @@ public class MallActivity extends BaseActivity {
         public void goSetPayPwd(String s){
             jsLogin = s;
             String sp_login_inform = SpUtils.getString(MallActivity.this, "sp_login_inform", "sp_login_inform");
+            fromThirdparty = null;
             if (!TextUtils.isEmpty(sp_login_inform)){
                 LoginBean loginBean = gson.fromJson(sp_login_inform, LoginBean.class);
                 fromThirdparty = loginBean.getFromThirdparty();
@@ -175,13 +176,16 @@ public class MallActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         JsLogin jsLogin = gson.fromJson(this.jsLogin, JsLogin.class);
+        if (jsLogin == null) {
+            return;
+        }
         int loginSuccessAfter = jsLogin.getLoginSuccessAfter();
         String redirectUrl = jsLogin.getRedirectUrl();
         String callbackFuncName = jsLogin.getCallbackFuncName();
         if (requestCode == 62) {
             if (resultCode == 0) {
                 if (loginSuccessAfter == 1) {
-                    web.loadUrl(currentUrl);
+                    web.loadUrl(currentUrl != null ? currentUrl : web.getUrl());
                 } else if (loginSuccessAfter == 2) {
                     if (URLUtil.isNetworkUrl(redirectUrl)) {
                         web.loadUrl(redirectUrl);
@@ -200,7 +204,7 @@ public class MallActivity extends BaseActivity {
         } else if (requestCode == 1) {
             if (resultCode == 0 || resultCode == 8) {
                 if (loginSuccessAfter == 1) {
-                    web.loadUrl(currentUrl);
+                    web.loadUrl(currentUrl != null ? currentUrl : web.getUrl());
                 } else if (loginSuccessAfter == 2) {
                     if (URLUtil.isNetworkUrl(redirectUrl)) {
                         web.loadUrl(redirectUrl);
