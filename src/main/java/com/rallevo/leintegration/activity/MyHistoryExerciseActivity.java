@@ -109,11 +109,14 @@ public class MyHistoryExerciseActivity extends BaseActivity implements SwipeRefr
                             MyExerciseHistoryBean historyBean = JSONObject.parseObject(msg.obj + "", MyExerciseHistoryBean.class);
                             if (historyBean != null && historyBean.getResultCode() == 0) {//数据正常
                                 List<MyExerciseHistoryBean.ContestForUsersBean> records = historyBean.getContestForUsers();
+                                dataList.clear();
                                 if (records != null && records.size() > 0) {//数据正常
-                                    dataList.clear();
                                     dataList.addAll(records);
                                     adapter.notifyDataSetChanged();
                                     imageListviewMyHistoryEmpty.setVisibility(View.GONE);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                    imageListviewMyHistoryEmpty.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 if (historyBean!=null) {
