@@ -174,7 +174,7 @@ public class NewLoginActivity extends BaseActivity {
     }
 
     private void doLogin() {
-        // The button stays unclickable until handler gets a -1 or 1 reply, which stops repeated
+        // The button stays unclickable until handler gets a -1, 0 or 1 reply, which stops repeated
         // submissions while a request is in flight.
         login.setClickable(false);
         progress.setVisibility(View.VISIBLE);
@@ -217,6 +217,9 @@ public class NewLoginActivity extends BaseActivity {
                     break;
                 case 0:
                     ToastUtil.showShort(NewLoginActivity.this, "数据异常，请稍后重试！");
+                    progress.clearAnimation();
+                    progress.setVisibility(View.GONE);
+                    login.setClickable(true);
                     break;
                 case 1:
                     // The server message is shown whether or not the login succeeded.
