@@ -125,8 +125,8 @@ public class NewRegisterActivity extends BaseActivity {
                     ToastUtil.showShort(this, "请先同意乐积分注册协议！");
                 } else {
                     if (checkInfo()) {
-                        // Disabled until registerHandler re-enables it. Only a -1 message or a
-                        // non-zero resultCode does that.
+                        // Disabled until registerHandler re-enables it, which it does for every
+                        // result.
                         next.setClickable(false);
                         next.setBackgroundResource(R.drawable.btn_bg_gray2);
                         registerPart1(phone.getText().toString(),
@@ -186,6 +186,8 @@ public class NewRegisterActivity extends BaseActivity {
                     break;
                 case 0:
                     ToastUtil.showShort(NewRegisterActivity.this, "数据异常，请稍后重试！");
+                    next.setClickable(true);
+                    next.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
                 case 1:
                     // Concatenating with "" turns any msg.obj into a String, and a null obj into
@@ -198,6 +200,8 @@ public class NewRegisterActivity extends BaseActivity {
                         intent.putExtra("phone", phone.getText().toString());
                         intent.putExtra("code", code.getText().toString());
                         startActivity(intent);
+                        next.setClickable(true);
+                        next.setBackgroundResource(R.drawable.btn_bg_king);
                     } else {
                         ToastUtil.showShort(NewRegisterActivity.this, baseBean.getMessage());
                         next.setClickable(true);
