@@ -50,7 +50,7 @@ public class NewRegisterPart2Activity extends BaseActivity {
 
     private String phoneString, codeString;
     /**
-     * Set only when the invite field is non-empty at submit. Only the dialog's confirm button
+     * Set at submit from whether the invite field is non-empty. The dialog's confirm button also
      * clears it.
      */
     private boolean isInvite = false;
@@ -111,6 +111,8 @@ public class NewRegisterPart2Activity extends BaseActivity {
                     submit.setBackgroundResource(R.drawable.btn_bg_gray2);
                     if (!StringUtils.isEmpty(invite.getText().toString())) {
                         isInvite = true;
+                    } else {
+                        isInvite = false;
                     }
                     register(phoneString, codeString,
                             pwd.getText().toString(), isInvite);
@@ -158,6 +160,8 @@ public class NewRegisterPart2Activity extends BaseActivity {
                     break;
                 case 0:
                     ToastUtil.showShort(NewRegisterPart2Activity.this, "数据异常，请稍后重试！");
+                    submit.setClickable(true);
+                    submit.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
                 case 1:
                     BaseBean baseBean = JSONObject.parseObject("" + msg.obj, BaseBean.class);
