@@ -86,6 +86,10 @@ public class ShopActivity extends BaseActivity {
                             ImageLoader.getInstance().displayImage(bean.getGoods().getImage(), banner, displayImageOptions);
                             needCore.setText(bean.getGoods().getPrice() + "");
                             needCodes = bean.getGoods().getPrice();//需要＊＊积分
+                            if (loginStatus && needCodes > haveCode) {
+                                submit.setClickable(false);
+                                submit.setBackgroundResource(R.drawable.btn_bg_gray2);
+                            }
                             title.setText(bean.getGoods().getName());
                         }
                         break;
@@ -146,7 +150,7 @@ public class ShopActivity extends BaseActivity {
     private void checkInfoForSubmit() {
         if (loginStatus) {
             // Without a trade password, creation starts with request 0, and onActivityResult
-            // reopens the password dialog on return.
+            // refreshes the user info on return and continues to payment on success.
             if (!loginBean.isHasTradePassword()) {
                 startActivityForResult(new Intent(this, CreatPayPWDActivity.class), 0);
             } else {
@@ -238,6 +242,10 @@ public class ShopActivity extends BaseActivity {
     }
 
     private synchronized void doSubmit() {
+        if (bean == null) {
+            ToastUtil.showShort(ShopActivity.this, "数据异常，请稍后重试！");
+            return;
+        }
         dialog = DialogPayPWD.showDialog(ShopActivity.this);
         Button submit = (Button) dialog.findViewById(R.id.btn_submit);
         TextView textView = (TextView) dialog.findViewById(R.id.tv_need_pay);
@@ -320,10 +328,10 @@ public class ShopActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is also the platform's RESULT_CANCELED value. The payment dialog therefore reopens
-        // whenever the create-password screen returns without setting another result code.
-        if (resultCode == 0 && requestCode == 0) {
-            doSubmit();
+        // The user info is refreshed whenever the create-password screen returns. Only its
+        // success result (8) continues into the payment dialog.
+        if (requestCode == 0) {
+            isLogining(resultCode == 8);
         }
     }
 
