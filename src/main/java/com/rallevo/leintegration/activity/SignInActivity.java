@@ -20,6 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rallevo.leintegration.Bussiness.activity.BusinessUserInfo;
 import com.rallevo.leintegration.Bussiness.been.JsBackBean;
 import com.rallevo.leintegration.Bussiness.been.JsDuoBaoBean;
@@ -105,7 +106,15 @@ public class SignInActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 61 && resultCode == 0) {
-            JsLogin jsLoginInfo = gson.fromJson(jsLogin, JsLogin.class);
+            JsLogin jsLoginInfo;
+            try {
+                jsLoginInfo = gson.fromJson(jsLogin, JsLogin.class);
+            } catch (JsonParseException e) {
+                return;
+            }
+            if (jsLoginInfo == null) {
+                return;
+            }
             int loginSuccessAfter = jsLoginInfo.getLoginSuccessAfter();
             String redirectUrl = jsLoginInfo.getRedirectUrl();
             String callbackFuncName = jsLoginInfo.getCallbackFuncName();
@@ -248,6 +257,9 @@ public class SignInActivity extends BaseActivity {
         // Js调取原生方法跳转登陆
         @JavascriptInterface
         public void goLogin(String jsData) {
+            if (!isPageFromOwnHost()) {
+                return;
+            }
             jsLogin = jsData;
             final Intent intent = new Intent(SignInActivity.this, NewLoginActivity.class);
             startActivityForResult(intent, 61);
