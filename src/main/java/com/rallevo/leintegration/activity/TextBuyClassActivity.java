@@ -352,6 +352,7 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
                                         if(!msgApi.isWXAppInstalled()){
                                             ToastUtil.showShort(TextBuyClassActivity.this,"未安装微信,请安装微信支付");
                                             loading.setVisibility(View.GONE);
+                                            confirm.setClickable(true);
                                             // This break leaves the switch, so the
                                             // confirm.setClickable(true) at the end of case 1 is
                                             // skipped on this path.
@@ -446,10 +447,11 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             loading.setVisibility(View.GONE);
                         }
-                        // Runs on the success path too, right after the pay request is sent, so
-                        // confirm is clickable again before LePay answers; loading stays up until
-                        // payForWX's handler hides it.
-                        confirm.setClickable(true);
+                        // Skipped on the success path, where payForWX's handler turns confirm back
+                        // on once LePay answers; loading stays up until that handler hides it.
+                        if (orderBean == null || orderBean.getResultCode() != 0) {
+                            confirm.setClickable(true);
+                        }
                         break;
                     case 2:
                         confirm.setClickable(true);
