@@ -46,10 +46,10 @@ public class CoreLogAdapter extends CommAdapter<CoreLogBean.JfUseRecordListBean>
         if (sdf1.format(System.currentTimeMillis()).equals(sdf1.format(jfUseRecordListBean.getUseDate()))) {
             day.setText("今天");
             time.setText(sdf2.format(jfUseRecordListBean.getUseDate()));
-        } else if (sdf1.format(calendar.getTime()).equals(sdf1.format(jfUseRecordListBean.getUseDate()))) {
+        } else if (sdf1.format(calendar2.getTime()).equals(sdf1.format(System.currentTimeMillis()))) {
             day.setText("明天");
             time.setText(sdf2.format(jfUseRecordListBean.getUseDate()));
-        } else if (sdf1.format(calendar.getTime()).equals(sdf1.format(jfUseRecordListBean.getUseDate()))) {
+        } else if (sdf1.format(calendar.getTime()).equals(sdf1.format(System.currentTimeMillis()))) {
             day.setText("昨天");
             time.setText(sdf2.format(jfUseRecordListBean.getUseDate()));
         } else {
