@@ -38,9 +38,12 @@ public class ExerciseHistoryAdapter extends CommonAdapter<ExerciseHistoryBean.Co
             holder.setText(R.id.tv_title_exercise_history_data, bean.getTitle() + "");
             holder.setText(R.id.tv_time_exercise_history_data, bean.getEnrollBeginDate() + "");
             List<ExerciseHistoryBean.ContestPastRecordsBean.PrizesBean> prizes = bean.getPrizes();
-            // Only the first prize is shown. An empty prize list throws here, so the status label
-            // is not updated.
-            holder.setText(R.id.tv_time_exercise_history_prize, "奖品:第一名赠送" + prizes.get(0).getReward() + "积分");
+            // Only the first prize is shown. An empty prize list clears the prize label.
+            if (!prizes.isEmpty()) {
+                holder.setText(R.id.tv_time_exercise_history_prize, "奖品:第一名赠送" + prizes.get(0).getReward() + "积分");
+            } else {
+                holder.setText(R.id.tv_time_exercise_history_prize, "");
+            }
             String applyStatus = bean.getApplyStatus();
             String contestStatus = bean.getContestStatus();
 
