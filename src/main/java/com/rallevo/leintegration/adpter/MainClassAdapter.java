@@ -20,8 +20,7 @@ public class MainClassAdapter extends CommAdapter<HomeBean.ClassifyListBean> {
     private DisplayImageOptions listImgoption;
 
     /**
-     * Icon per row, picked by position. The nine entries cap the list at nine rows, since position
-     * 9 or more throws ArrayIndexOutOfBoundsException.
+     * Icon per row, picked by position. The nine entries repeat in turn for rows past the ninth.
      */
     private int[] imgArr = {R.mipmap.cion_course_exchange, R.mipmap.cion_course_gold,
             R.mipmap.cion_course_commodity, R.mipmap.cion_course_gold,
@@ -47,7 +46,7 @@ public class MainClassAdapter extends CommAdapter<HomeBean.ClassifyListBean> {
 
         text.setText(classifyListBean.getName());
         // The icon depends only on the row's order, not on the classify entry itself.
-        icon.setImageResource(imgArr[position]);
+        icon.setImageResource(imgArr[position % imgArr.length]);
 
         LinearLayout view = holder.getView(R.id.ll_item_home_class);
     }
