@@ -20,14 +20,15 @@ public class MyExerciseHistoryAdapter extends CommonAdapter<MyExerciseHistoryBea
     @Override
     protected void convert(ViewHolder holder, MyExerciseHistoryBean.ContestForUsersBean contestForUsersBean, int position) {
 
-        // Any exception silently ends binding for this row, for example an empty prize list at
-        // get(0) or a null status reaching a switch. Views after the failing step keep the text
-        // from the recycled holder.
+        // Any exception ends binding for this row, for example an empty prize list at
+        // get(0) or a null status reaching a switch. The prize and state views are then left
+        // empty instead of keeping the text from the recycled holder.
         try {
             holder.setText(R.id.tv_exercise_my_history_title, "比赛项目:" + contestForUsersBean.getTitle());
             holder.setText(R.id.tv_exercise_my_history_time, "比赛时间:" + contestForUsersBean.getEnrollBeginDate());
             List<MyExerciseHistoryBean.ContestForUsersBean.PrizesBean> prizes = contestForUsersBean.getPrizes();
             // Only the first prize's reward is shown.
+            holder.setText(R.id.tv_exercise_my_history_prize, "");
             holder.setText(R.id.tv_exercise_my_history_prize, "比赛奖品:" + "第一名获取" + prizes.get(0).getReward() + "积分");
             String applyStatus = contestForUsersBean.getApplyStatus();
             // 比赛状态(0:未开始,1:进行中,2:暂停中,3:已结束)
@@ -78,7 +79,7 @@ public class MyExerciseHistoryAdapter extends CommonAdapter<MyExerciseHistoryBea
                     break;
             }
         } catch (Exception e) {
-
+            holder.setText(R.id.tv_exercise_my_history_state, "");
         }
     }
 }
