@@ -2,7 +2,9 @@ package com.rallevo.leintegration.adpter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,12 +140,20 @@ public class QueryMerchantKnowledgeAdapter extends CommAdapter<QueryMerchantKnow
 
         // Finished items show "已学完" in sky blue with the compound drawables removed. Unfinished
         // ones show the total reward as plain text.
+        Object[] defaults = (Object[]) tv_knowledge_core.getTag(R.id.tag);
+        if (defaults == null) {
+            defaults = new Object[]{tv_knowledge_core.getTextColors(), tv_knowledge_core.getCompoundDrawables()};
+            tv_knowledge_core.setTag(R.id.tag, defaults);
+        }
         if (bean.isHasStudy()) {
             tv_knowledge_core.setText("已学完");
             tv_knowledge_core.setTextColor(context.getResources().getColor(R.color.sky_blue));
             tv_knowledge_core.setCompoundDrawables(null, null, null, null);
         } else {
             tv_knowledge_core.setText(bean.getTotalReward() + "");
+            tv_knowledge_core.setTextColor((ColorStateList) defaults[0]);
+            Drawable[] d = (Drawable[]) defaults[1];
+            tv_knowledge_core.setCompoundDrawables(d[0], d[1], d[2], d[3]);
         }
         rl_to_want.setOnClickListener(new View.OnClickListener() {
             @Override
