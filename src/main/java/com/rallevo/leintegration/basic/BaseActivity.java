@@ -55,8 +55,8 @@ public class  BaseActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 设置为竖屏模式
         activityManager = ActivityManager.getInstance();
-        // Every instance goes onto the shared stack here; it comes off on the back key or through
-        // popActivity.
+        // Every instance goes onto the shared stack here; it comes off on the back key, through
+        // popActivity, or in onDestroy.
         activityManager.pushActivity(BaseActivity.this);
         // Status bar tinting only from API 19 upward; older devices keep their default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -148,6 +148,7 @@ public class  BaseActivity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
+        activityManager.popActivity(BaseActivity.this);
         super.onDestroy();
     }
 
