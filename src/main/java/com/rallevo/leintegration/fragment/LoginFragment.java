@@ -182,6 +182,9 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // Code 1 means a reply arrived; its message is shown whether or not the login
@@ -241,9 +244,11 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
                     login.setClickable(true);
                     break;
                 case 0:
-                    // Code 0 only shows a toast; the spinner and the disabled button stay as
-                    // doLogin left them.
+                    // Code 0 shows a toast, then hides the spinner and enables the button again.
                     ToastUtil.showShort(getActivity(), "数据异常，请稍后重试！");
+                    progress.clearAnimation();
+                    progress.setVisibility(View.GONE);
+                    login.setClickable(true);
                     break;
                 case -1:
                     ToastUtil.showShort(getActivity(), "登录失败");
