@@ -86,7 +86,7 @@ public class RegisterFragment extends Fragment implements View.OnFocusChangeList
                 if(checkInfo()){
                     // The button is disabled and grayed before the request so repeated taps cannot
                     // send duplicate checks. handler2 re-enables it on rejection or on failure
-                    // code -1.
+                    // codes 0 and -1.
                     next.setClickable(false);
                     next.setBackgroundResource(R.drawable.btn_bg_gray2);
                     registerPart1(phone.getText().toString(),code.getText().toString());
@@ -135,6 +135,8 @@ public class RegisterFragment extends Fragment implements View.OnFocusChangeList
             switch (msg.what){
                 case 0:
                     ToastUtil.showShort(getActivity(),"数据异常，请稍后重试！");
+                    next.setClickable(true);
+                    next.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
                 case 1:
                     String rs= ""+msg.obj;
