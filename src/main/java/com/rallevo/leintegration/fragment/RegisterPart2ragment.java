@@ -33,8 +33,8 @@ public class RegisterPart2ragment extends Fragment implements  View.OnClickListe
     private Button submit;
     private EditText pwd,invite;
     /**
-     * When true, the invite code is sent and the server is asked to check it. Only the dialog's
-     * confirm button sets it back to false.
+     * When true, the invite code is sent and the server is asked to check it. The dialog's
+     * confirm button and a submit with an empty invite field set it back to false.
      */
     private boolean isInvite=false;
     private AlertDialog alertDialog;
@@ -68,6 +68,8 @@ public class RegisterPart2ragment extends Fragment implements  View.OnClickListe
             switch (msg.what){
                 case 0:
                     ToastUtil.showShort(getActivity(),"数据异常，请稍后重试！");
+                    submit.setClickable(true);
+                    submit.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
                 case 1:
                     String rs= ""+msg.obj;
@@ -144,10 +146,8 @@ public class RegisterPart2ragment extends Fragment implements  View.OnClickListe
                 if(checkInfo()){
                     submit.setClickable(false);
                     submit.setBackgroundResource(R.drawable.btn_bg_gray2);
-                    // An empty invite field leaves isInvite unchanged instead of clearing it.
-                    if(!StringUtils.isEmpty(invite.getText().toString())){
-                        isInvite=true;
-                    }
+                    // An empty invite field clears isInvite, and a filled one sets it.
+                    isInvite=!StringUtils.isEmpty(invite.getText().toString());
                     register(LoginActivity.getPhone(),LoginActivity.getCode(),pwd.getText().toString(),isInvite);
 
                 }
