@@ -79,6 +79,12 @@ public class BuyCourseFragment extends BaseFragment {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initData() {
         activity = (BuyClassActivity) getActivity();
         //分类id，根据分类id去各自查询年级获得子项
@@ -210,9 +216,6 @@ public class BuyCourseFragment extends BaseFragment {
                         CourseGroupGrade courseGroupGrade = JSONObject.parseObject(msg.obj + "", CourseGroupGrade.class);
                         if (courseGroupGrade != null) {
                             List<CourseGroupGrade.GradeListBean> gradeList = courseGroupGrade.getGradeList();
-                            // Reset so this response builds fresh per-grade lists rather than
-                            // appending to the previous ones.
-                            childData = new ArrayList<>();
                             if (gradeList != null && gradeList.size() > 0) {
                                 LRCCacheUtil.from(getActivity()).addJsonLruCache(classifyId + "grade" + phoneNum,(msg.obj+""));
                                 queryExpapndChild(gradeList);
@@ -254,6 +257,9 @@ public class BuyCourseFragment extends BaseFragment {
                             List<CourseGroupChild.KnowledgeGroupListBean> knowledgeGroupList = courseGroupChild.getKnowledgeGroupList();
                             if (knowledgeGroupList != null && knowledgeGroupList.size() > 0) {
                                 LRCCacheUtil.from(getActivity()).addJsonLruCache(classifyId + "child" + phoneNum,(msg.obj+""));
+                                // Reset so this response builds fresh per-grade lists rather than
+                                // appending to the previous ones.
+                                childData = new ArrayList<>();
                                 //循环年级集合，根据年级id填充子项数据
                                 for (int i = 0; i < gradeList.size(); i++) {
                                     CourseGroupGrade.GradeListBean gradeListBean = gradeList.get(i);
