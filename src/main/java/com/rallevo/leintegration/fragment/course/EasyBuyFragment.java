@@ -306,12 +306,12 @@ public class EasyBuyFragment extends BaseFragment {
                     //视频
                     VideoTreeTagBean.TagListBean tagListVideo = tagList.get(0);
                     List<VideoTreeTagBean.TagListBean.ChildrenBean> children = tagListVideo.getChildren();
-                    if (children != null && children.size() > 0) {
+                    if (children != null && children.size() > 5) {
                         VideoTreeTagBean.TagListBean.ChildrenBean childrenBean = children.get(5);
                         videoTag = childrenBean.getId();
                     }
-                    VideoTreeTagBean.TagListBean tagListPlan = tagList.get(1);
-                    List<VideoTreeTagBean.TagListBean.ChildrenBean> childrenPlan = tagListPlan.getChildren();
+                    VideoTreeTagBean.TagListBean tagListPlan = tagList.size() > 1 ? tagList.get(1) : null;
+                    List<VideoTreeTagBean.TagListBean.ChildrenBean> childrenPlan = tagListPlan != null ? tagListPlan.getChildren() : null;
                     if (childrenPlan != null && childrenPlan.size() > 0) {
                         VideoTreeTagBean.TagListBean.ChildrenBean childrenBeanPlan = childrenPlan.get(0);
                         planTag = childrenBeanPlan.getId();
