@@ -74,8 +74,8 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
     private CourseUnLeanredAdapter unLeanredAdapter;
     private RelativeLayout rl_all;
     /**
-     * Set when handler receives code 2. Nothing in this class clears it, so once set, every
-     * load-more only shows the no-network toast.
+     * Set when handler receives code 2 and cleared by the next successful reply. While set,
+     * every load-more only shows the no-network toast.
      */
     private boolean errorNet = false;
 
@@ -215,6 +215,7 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
             switch (msg.what) {
                 case 1:
 
+                    errorNet = false;
                     LearnedBean learnedBean = JSONObject.parseObject("" + msg.obj, LearnedBean.class);
 
                     // Clearing runs before the empty check. A refresh whose first page comes back
@@ -307,7 +308,7 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.sf_item_frag_course_learn);
         rl_all = (RelativeLayout) view.findViewById(R.id.rl_item_learn);
         empty = (LinearLayout) view.findViewById(R.id.ll_course_enpty);
-        refreshLayout.setColorSchemeColors(R.color.h5_king);
+        refreshLayout.setColorSchemeResources(R.color.h5_king);
         if (TextUtils.equals(courseType, "1")) {
             adapter = new CourseLearnAdapter(getActivity(), list, R.layout.item_course_learned);
             // Before API 19, ListView only accepted footers after setAdapter if one existed when
@@ -450,13 +451,13 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
 
     /**
      * Only one adapter is created per instance, so whichever is non-null identifies the mode. The
-     * learned query reuses the current startIndex, and only at 0 does the reply replace the list.
+     * learned mode reloads from the first page, so the reply replaces the list.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void notifyAdapter(CourseLeanrUnLearnEvent event) {
         if (TextUtils.equals(event.flag, "notifylearnunlearnui")) {
             if (adapter != null) {
-                queryLearned();
+                handler.sendEmptyMessage(LOADRE);
             } else if (unLeanredAdapter != null) {
                 queryUnlearned();
             }
