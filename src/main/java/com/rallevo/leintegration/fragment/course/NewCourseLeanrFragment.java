@@ -265,8 +265,8 @@ public class NewCourseLeanrFragment extends BaseLazyFragment {
             //进度的改变
             List<LearnKnowledgeBean.KnowledgeGroupListBean.KnowledgeListBean> knowledgeList =  knowledgeGroupListBean.getKnowledgeList();
             // temp counts the studied items. For example, 3 studied out of 8 shows "已学习3/8课", and
-            // 0 studied shows "从未开始学习". When the list is null or empty, the percent text is left
-            // unchanged.
+            // 0 studied shows "从未开始学习". When the list is null or empty, the percent text is
+            // cleared.
             int temp = 0;
             if (knowledgeList != null&&knowledgeList.size()>0){
                 for (LearnKnowledgeBean.KnowledgeGroupListBean.KnowledgeListBean listBean : knowledgeList) {
@@ -281,6 +281,8 @@ public class NewCourseLeanrFragment extends BaseLazyFragment {
                 }else {
                     percent.setText("从未开始学习");
                 }
+            }else {
+                percent.setText("");
             }
         }
     }
