@@ -75,6 +75,8 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
      * the same time.
      */
     private int startIndex = 1;
+    private boolean isLoading;
+    private String lastPageLastId;
 
     private ArrayList<String> orderList;
     private String prepayid;
@@ -149,6 +151,9 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
                 // appended after the old items.
                 startIndex = 1;
                 dataList.clear();
+                if (courseAdapter != null) {
+                    courseAdapter.notifyDataSetChanged();
+                }
                 queryData();
             }
         });
@@ -157,7 +162,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // 判断是否到底
-                    if (view.getLastVisiblePosition() == (gridview.getCount() - 1)) {
+                    if (!isLoading && view.getLastVisiblePosition() == (gridview.getCount() - 1)) {
                         startIndex += 1;
                         queryData();
                     }
@@ -188,14 +193,23 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
         json.put("pageNo", startIndex);
         json.put("pageSize", 8);
         json.put("haveBuy", false);
+        isLoading = true;
         OkHttpManager.sendLe(getActivity(), json, "QueryKnowledgeGroup", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                isLoading = false;
+                if (refresh == null) {
+                    return;
+                }
+                if (refresh.isRefreshing()) {
+                    refresh.setRefreshing(false);
+                }
+                loadingProgress.setVisibility(View.GONE);
                 switch (msg.what) {
                     case 1:
-                        // Only msg.what == 1 is handled here; any other code does nothing in this
-                        // handler.
+                        // Only msg.what == 1 updates the list here; any other code only stops the
+                        // loading indicators.
                         CourseGroupChild courseGroupChild = JSONObject.parseObject("" + msg.obj, CourseGroupChild.class);
                         if (courseGroupChild != null && courseGroupChild.getResultCode() == 0) {
                             List<CourseGroupChild.KnowledgeGroupListBean> knowledgeGroupList = courseGroupChild.getKnowledgeGroupList();
@@ -204,7 +218,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
                                 // server returned a page already shown. Show "no more" and append
                                 // nothing.
                                 if (dataList != null && dataList.size() > 0 &&
-                                        dataList.get(dataList.size() - 1).getId().equals(knowledgeGroupList.get(knowledgeGroupList.size() - 1).getId())) {
+                                        knowledgeGroupList.get(knowledgeGroupList.size() - 1).getId().equals(lastPageLastId)) {
                                     ToastUtil.showShort(getActivity(), "没有更多课程了!");
                                     break;
                                 } else {
@@ -215,6 +229,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
                                             dataList.add(bean);
                                         }
                                     }
+                                    lastPageLastId = knowledgeGroupList.get(knowledgeGroupList.size() - 1).getId();
                                     if (courseAdapter != null) {
                                         courseAdapter.notifyDataSetChanged();
                                     }
@@ -388,6 +403,9 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
         if (requestCode == 202 && resultCode == 0) {
             startIndex = 1;
             dataList.clear();
+            if (courseAdapter != null) {
+                courseAdapter.notifyDataSetChanged();
+            }
             queryData();
         }
     }
@@ -402,6 +420,9 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
         if(TextUtils.equals("NOTIFYCOURSEBUYACTIVITY",id)) {
             startIndex = 1;
             dataList.clear();
+            if (courseAdapter != null) {
+                courseAdapter.notifyDataSetChanged();
+            }
             queryData();
         }
     }
