@@ -112,8 +112,9 @@ public class PlanContentFragment extends com.rallevo.leintegration.basic.BaseFra
         List<CourseGroupChild.KnowledgeGroupListBean> knowledgeGroupList = courseGroupChild.getKnowledgeGroupList();
         if(knowledgeGroupList!=null&&knowledgeGroupList.size()>0){
             knowledgeGroupListBean = knowledgeGroupList.get(0);
-            knowledgeList = knowledgeGroupListBean.getKnowledgeList();
-            if(knowledgeList!=null&&knowledgeList.size()>0){
+            List<CourseGroupChild.KnowledgeGroupListBean.KnowledgeListBean> lessons = knowledgeGroupListBean.getKnowledgeList();
+            if(lessons!=null&&lessons.size()>0){
+                knowledgeList = lessons;
                 com.rallevo.leintegration.fragment.coursePlan.PlanContentFragment.ContentAdapter contentAdapter = new com.rallevo.leintegration.fragment.coursePlan.PlanContentFragment.ContentAdapter(getActivity(),knowledgeList,R.layout.item_video_list);
                 lv.setAdapter(contentAdapter);
                 // Single-choice mode from initView makes this highlight the current lesson, and
