@@ -747,7 +747,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                                 SpUtils.setString(getActivity(), "sp_login_inform", "sp_login_inform", "" + msg.obj);
                             } else {
                                 // 未登录
-                                loginStatus = false;
+                                activity.loginStatus = loginStatus = false;
                                 addCore.setVisibility(View.GONE);
                                 tv_add_core_.setVisibility(View.VISIBLE);
                                 addCore1.setVisibility(View.VISIBLE);
