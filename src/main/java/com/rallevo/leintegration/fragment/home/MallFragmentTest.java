@@ -168,7 +168,10 @@ public class MallFragmentTest extends LazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        JsLogin login = gson.fromJson(jsLogin, JsLogin.class);
+        JsLogin login = (jsLogin == null || gson == null) ? null : gson.fromJson(jsLogin, JsLogin.class);
+        if (login == null) {
+            return;
+        }
         int loginSuccessAfter = login.getLoginSuccessAfter();
         String redirectUrl = login.getRedirectUrl();
         String callbackFuncName = login.getCallbackFuncName();
