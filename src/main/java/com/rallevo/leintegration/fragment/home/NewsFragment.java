@@ -151,6 +151,9 @@ public class NewsFragment extends BaseFragment {
                     if (refresh_layout.isRefreshing()) {
                         refresh_layout.setRefreshing(false);
                     }
+                    if (startIndex > 0) {
+                        startIndex -= fetchSize;
+                    }
                     ToastUtil.showShort(activity, "获取资讯信息失败");
                     break;
                 case 1://成功
@@ -171,6 +174,7 @@ public class NewsFragment extends BaseFragment {
                         list.addAll(bean.getInformationList());
                         adapter.notifyDataSetChanged();
                     } else if (startIndex != 0) {
+                        startIndex -= fetchSize;
                         // Removes any earlier footer so at most one is shown.
                         if (textView != null) {
                             listView.removeFooterView(textView);
@@ -186,6 +190,9 @@ public class NewsFragment extends BaseFragment {
                     }
                     break;
                 case 0://数据异常
+                    if (startIndex > 0) {
+                        startIndex -= fetchSize;
+                    }
                     ToastUtil.showShort(activity, "数据异常，请稍后重试！");
                     break;
                 case LOADMORE:
