@@ -176,6 +176,9 @@ public class NewsFragmentItem extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -1://失败
+                    if (startIndex > 0) {
+                        startIndex -= fetchSize;
+                    }
                     if (refresh_layout.isRefreshing()) {
                         refresh_layout.setRefreshing(false);
                     }
@@ -200,6 +203,7 @@ public class NewsFragmentItem extends BaseFragment {
                         list.addAll(bean.getInformationList());
                         adapter.notifyDataSetChanged();
                     } else if (startIndex != 0) {
+                        startIndex -= fetchSize;
                         if (textView != null) {
                             listView.removeFooterView(textView);
                         }
@@ -214,6 +218,9 @@ public class NewsFragmentItem extends BaseFragment {
                     }
                     break;
                 case 0://数据异常
+                    if (startIndex > 0) {
+                        startIndex -= fetchSize;
+                    }
                     ToastUtil.showShort(activity, "数据异常，请稍后重试！");
                     break;
                 case LOADMORE:
