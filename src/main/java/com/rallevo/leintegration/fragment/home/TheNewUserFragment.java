@@ -273,6 +273,7 @@ public class TheNewUserFragment extends BaseLazyFragment {
                     case 0:
                         if (getDataCount2 > 2) {
                             ToastUtil.showShort(activity, "数据异常，请稍后重试！");
+                            getDataCount2 = 0;
                             refresh.setRefreshing(false);
                         } else {
                             getDataCount2++;
@@ -280,6 +281,7 @@ public class TheNewUserFragment extends BaseLazyFragment {
                         }
                         break;
                     case 1:
+                        getDataCount2 = 0;
                         loginBean = com.alibaba.fastjson.JSONObject.parseObject(msg.obj + "", LoginBean.class);
                         if (loginBean.getResultCode() == 0) {
                             loginStatus = true;
