@@ -1,5 +1,6 @@
 package com.rallevo.leintegration.fragment.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -103,6 +104,9 @@ public class TreasureFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 61 && resultCode == 0) {
             JsLogin login = gson.fromJson(jsLogin, JsLogin.class);
+            if (login == null) {
+                return;
+            }
             if (login.getLoginSuccessAfter() == 1) {
                 webview.loadUrl(url_in);
             } else if (login.getLoginSuccessAfter() == 2) {
@@ -117,7 +121,11 @@ public class TreasureFragment extends BaseFragment {
      * 把 json 交给网页的回调函数
      */
     private void callBack(final String funcName, final String json) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webview.loadUrl("javascript:" + funcName + "(" + json + ")");
@@ -190,10 +198,14 @@ public class TreasureFragment extends BaseFragment {
             new OkHttpClient().newCall(new Request.Builder().url(proxyBean.getUrlTag()).post(body).build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showShort(getActivity(), "数据异常，请稍后再试");
+                            ToastUtil.showShort(activity, "数据异常，请稍后再试");
                         }
                     });
                 }
