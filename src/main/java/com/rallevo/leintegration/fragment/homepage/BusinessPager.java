@@ -54,7 +54,7 @@ public class BusinessPager extends BaseFragment {
         myAccountFragment = new MyAccountFragment();
         fragments.add(businessFragment);
         fragments.add(myAccountFragment);
-        mPager.setAdapter(new MyViewPagerAdapter(getActivity().getSupportFragmentManager()));
+        mPager.setAdapter(new MyViewPagerAdapter(getChildFragmentManager()));
         mPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
