@@ -540,6 +540,8 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
         list1.add(0xffCC0001);
         list1.add(0xff00A232);
         candleDataSet.setColors(list1);
+        candleDataSet.setIncreasingColor(0xffCC0001);
+        candleDataSet.setDecreasingColor(0xff00A232);
         candleDataSet.setShadowWidth(1);//创建实体四周阴影的宽度
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);//创建数据集使用的轴是左Y轴
         CandleData candleData = new CandleData(xVals, candleDataSet);
@@ -641,8 +643,9 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
         barDataSetK.setDrawValues(false);//不在图表上绘制Entry的值
         barDataSetK.setColor(0xffff0000);//创建每个Entry的颜色
         List<Integer> list = new ArrayList<Integer>();
-        list.add(0xffCC0001);
-        list.add(0xff00A232);
+        for (KLineBean bean : kLineDatas) {
+            list.add(bean.close >= bean.open ? 0xffCC0001 : 0xff00A232);
+        }
         barDataSetK.setColors(list);//创建每个Entry的颜色
         BarData barData = new BarData(xVals, barDataSetK);
         barChart.setData(barData);
@@ -780,6 +783,8 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
         list1.add(0xffCC0001);
         list1.add(0xff00A232);
         candleDataSet.setColors(list1);
+        candleDataSet.setIncreasingColor(0xffCC0001);
+        candleDataSet.setDecreasingColor(0xff00A232);
         candleDataSet.setShadowWidth(1);//创建实体四周阴影的宽度
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);//创建数据集使用的轴是左Y轴
         CandleData candleData = new CandleData(xVals, candleDataSet);
