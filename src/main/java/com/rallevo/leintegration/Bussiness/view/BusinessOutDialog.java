@@ -234,7 +234,7 @@ public class BusinessOutDialog extends Dialog implements View.OnClickListener {
                     }
                 }
                 // The entered amount is compared with the total account from the info query.
-                if (Double.parseDouble(editIn.getText().toString()) > Double.parseDouble(price)) {
+                if (price == null || Double.parseDouble(editIn.getText().toString()) > Double.parseDouble(price)) {
                     Toast.makeText(context, "兑入积分不能大于可用资产", Toast.LENGTH_SHORT).show();
                     return;
                 }
