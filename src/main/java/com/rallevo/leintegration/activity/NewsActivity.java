@@ -84,6 +84,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // An empty reply for a later page means there is nothing more, and the footer
                     // text marks the end. An empty first page just leaves the list cleared.
                     if (startIndex != 0) {
+                        startIndex = startIndex - fetchSize;
                         textView = new TextView(NewsActivity.this);
                         textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                         textView.setPadding(0, 8, 0, 8);
