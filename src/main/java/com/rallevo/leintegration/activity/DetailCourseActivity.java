@@ -410,7 +410,9 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
                         }else {
                             loading.setVisibility(View.GONE);
                         }
-                        confirm.setClickable(true);
+                        if (orderBean == null || orderBean.getResultCode() != 0) {
+                            confirm.setClickable(true);
+                        }
                         break;
                     case 2:
                         confirm.setClickable(true);
@@ -559,6 +561,7 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
                                         if(!msgApi.isWXAppInstalled()){
                                             ToastUtil.showShort(DetailCourseActivity.this,"未安装微信,请安装微信支付");
                                             loading.setVisibility(View.GONE);
+                                            confirm.setClickable(true);
                                             return;
                                         }
                                         PayReq req = new PayReq();

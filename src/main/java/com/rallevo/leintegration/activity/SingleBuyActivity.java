@@ -309,7 +309,7 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
                                         if (!msgApi.isWXAppInstalled()) {
                                             ToastUtil.showShort(SingleBuyActivity.this, "未安装微信,请安装微信支付");
                                             loading.setVisibility(View.GONE);
-                                            // the confirm button stays disabled here
+                                            confirm.setClickable(true);
                                             break;
                                         } else {
                                             PayReq req = new PayReq();
@@ -401,9 +401,10 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
                         } else {
                             loading.setVisibility(View.GONE);
                         }
-                        // Runs as soon as the pay request is dispatched, not when it answers, so
-                        // the button is clickable again while payment is pending.
-                        confirm.setClickable(true);
+                        // Skipped on the success path, where payForWX's handler turns confirm back on.
+                        if (orderBean == null || orderBean.getResultCode() != 0) {
+                            confirm.setClickable(true);
+                        }
                     }
                     break;
                     case -1: {//失败

@@ -400,7 +400,9 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                         } else {
                             loading.setVisibility(View.GONE);
                         }
-                        confirm.setClickable(true);
+                        if (orderBean == null || orderBean.getResultCode() != 0) {
+                            confirm.setClickable(true);
+                        }
                         break;
                     case 2:
                         confirm.setClickable(true);
@@ -454,6 +456,7 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                                         if (!msgApi.isWXAppInstalled()) {
                                             ToastUtil.showShort(VideoCourseBuyActivity.this, "未安装微信,请安装微信支付");
                                             loading.setVisibility(View.GONE);
+                                            confirm.setClickable(true);
                                             return;
                                         } else {
                                             // Every field except appId comes unchanged from the
