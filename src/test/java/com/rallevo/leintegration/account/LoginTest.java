@@ -102,4 +102,18 @@ public class LoginTest extends AccountTest {
         waitFor(again::isFinishing);
         assertEquals(userId, sessionUser());
     }
+
+    @Test
+    public void aLoginSentBeforeTheTokenCanBeTriedAgain() {
+        // no token yet: the stand-in refuses the first try, and the app fetches a token meanwhile
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_code)).setText("pass1234");
+        tap(login, R.id.btn_login);
+        waitFor(() -> "数据异常，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.findViewById(R.id.btn_login).isClickable());
+        waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).getString("accessToken", "").isEmpty());
+        tap(login, R.id.btn_login);
+        waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()) && login.isFinishing());
+    }
 }

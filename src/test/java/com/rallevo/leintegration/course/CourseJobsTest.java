@@ -1,7 +1,10 @@
 package com.rallevo.leintegration.course;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -36,6 +39,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +152,25 @@ public class CourseJobsTest extends AppTest {
         ListView list = (ListView) learned.findViewById(R.id.lv_show_learned);
         waitFor(() -> items(list).stream().anyMatch(o -> o instanceof LearnedBean.AnswerListBean));
         assertEquals("什么是K线", ((LearnedBean.AnswerListBean) items(list).get(0)).getTitle());
+    }
+
+    // J14: a submit sent while offline fails, and the button can be pressed again
+    @Test
+    public void offlineSubmitCanBeRetried() {
+        logIn("13800000001", "pass1234");
+        Intent intent = new Intent().putExtra("id", "k11").putExtra("title", "什么是K线").putExtra("isStudy", false);
+        Activity course = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        ListView questions = (ListView) course.findViewById(R.id.lv_question);
+        waitFor(() -> questions.getChildCount() == 1);
+        ((RadioButton) ((RadioGroup) questions.getChildAt(0).findViewById(R.id.rg_questions)).getChildAt(0)).setChecked(true);
+        ConnectivityManager connectivity = (ConnectivityManager) course.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        course.findViewById(R.id.btn_submit).performClick();
+        settle(500);
+        network.setActiveNetworkInfo(online);
+        assertTrue(course.findViewById(R.id.btn_submit).isClickable());
     }
 
     // J16: the running contest is listed; signing up costs its fee; the ranking goes by profit

@@ -33,6 +33,7 @@ import com.rallevo.leintegration.activity.SingleBuyActivity;
 import com.rallevo.leintegration.activity.TextBuyClassActivity;
 import com.rallevo.leintegration.activity.VideoCourseBuyActivity;
 import com.rallevo.leintegration.basic.MyApplication;
+import com.rallevo.leintegration.bean.VideoTreeTagBean;
 
 import com.alibaba.fastjson.JSONArray;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -116,6 +118,25 @@ public class CourseScreensTest extends AppTest {
         waitFor(() -> count(classify.findViewById(R.id.gv_school_value)) == 3);
         Activity merchant = start(SchoolBActivity.class, new Intent().putExtra("id", "m1").putExtra("classifyId", "1").putExtra("title", "乐学商学院"));
         waitFor(() -> texts(merchant.getWindow().getDecorView()).contains("成交量"));
+    }
+
+    // J13: a sub-tag without courses empties the course grid, so no other sub-tag's course is left to tap
+    @Test
+    public void subTagWithoutCoursesEmptiesTheGrid() {
+        fetchToken();
+        ArrayList<VideoTreeTagBean.TagListBean.ChildrenBean.StubChildrenBean> subTags = new ArrayList<>();
+        for (String id : new String[]{"SPXT", "GJS"}) {
+            VideoTreeTagBean.TagListBean.ChildrenBean.StubChildrenBean subTag = new VideoTreeTagBean.TagListBean.ChildrenBean.StubChildrenBean();
+            subTag.setId(id);
+            subTag.setName(id);
+            subTags.add(subTag);
+        }
+        Activity tag = start(CourseVideoTagActivity.class, new Intent().putExtra("title", "K线").putExtra("tag_id", "SPXT")
+                .putParcelableArrayListExtra("stubTag", subTags));
+        View courses = tag.findViewById(R.id.gv_video_tag_second);
+        waitFor(() -> count(courses) == 2);
+        clickItem(tag, tag.findViewById(R.id.gv_video_tag_first), 1);
+        waitFor(() -> count(courses) == 0);
     }
 
     private static String getHome() {

@@ -167,6 +167,22 @@ public class GameScreensTest extends AppTest {
         waitFor(() -> "4次".equals(text(again, R.id.tv_gameCount_exercise_game)));
     }
 
+    @Test
+    public void aContestOrderThatFailsLeavesTheRoundPlayable() throws Exception {
+        home("13800000002", "pass5678", 300);
+        Intent intent = new Intent(app, ExerciseGameKActivity.class).putExtra("gameId", "2");
+        Activity game = Robolectric.buildActivity(ExerciseGameKActivity.class, intent).setup().get();
+        waitFor(() -> game.findViewById(R.id.loading_exercise_game).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the token has expired: the order is refused and the app fetches a new token
+        app.getSharedPreferences("token", 0).edit().putString("accessToken", "expired").commit();
+        click(game.findViewById(R.id.btn_exercise_game_buy_up));
+        waitFor(() -> !"expired".equals(app.getSharedPreferences("token", 0).getString("accessToken", "")));
+        settle(200);
+        click(game.findViewById(R.id.btn_exercise_game_hold));
+        assertEquals("2/20", text(game, R.id.tv_k_seq_exercise_game));
+    }
+
     /** A finished five-player room, as a round leaves it. */
     private void finishedRoom() {
         backend.state.list("fiveRooms").add(JSON.parseObject("{\"roomId\":\"r0\",\"gameId\":\"f1\",\"status\":2,\"players\":[],"

@@ -17,6 +17,7 @@ import com.squareup.okhttp.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,5 +98,18 @@ public class WebDetailTest extends AppTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(Main3Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("bannerMall", started.getStringExtra("bannerMall"));
+    }
+
+    @Test
+    public void theLoginThePageAskedForStillAnswersItAfterTheScreenIsRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class)
+                .putExtra("link", "http://m.app.example/view/game.html").putExtra("mark", "K线大赛");
+        ActivityController<BannerDetailActivity> controller = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup();
+        ShadowWebView web = shadowOf((WebView) controller.get().findViewById(R.id.webview_banner));
+        ((BannerDetailActivity.JsInterface1) web.getJavascriptInterface("lep365App"))
+                .goLogin("{\"loginSuccessAfter\":3,\"callbackFuncName\":\"onLogin\"}");
+        BannerDetailActivity page = controller.recreate().get();
+        shadowOf(page).callOnActivityResult(62, 0, null);
+        assertEquals("javascript:onLogin()", shadowOf((WebView) page.findViewById(R.id.webview_banner)).getLastLoadedUrl());
     }
 }

@@ -66,6 +66,19 @@ public class MallTest extends AppTest {
         return shop;
     }
 
+    /** Makes the trade password 246810 on the screen that the request started, with the code the stand-in sent. */
+    private Activity makeTradePassword(ShadowActivity.IntentForResult create) {
+        Activity pwd = Robolectric.buildActivity(CreatPayPWDActivity.class, create.intent).setup().get();
+        waitFor(() -> "13800000002".equals(((TextView) pwd.findViewById(R.id.et_phone)).getText().toString()));
+        pwd.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> backend.state.list("smsCodes").size() == 1);
+        ((EditText) pwd.findViewById(R.id.et_pwd)).setText("246810");
+        ((EditText) pwd.findViewById(R.id.et_yzm)).setText(backend.state.list("smsCodes").getJSONObject(0).getString("code"));
+        pwd.findViewById(R.id.btn_submit).performClick();
+        waitFor(pwd::isFinishing);
+        return pwd;
+    }
+
     @Test
     public void mallPagesLoadAndTheLoginBridgeReturnsToThePage() throws Exception {
         Main3Activity main = (Main3Activity) launch();
@@ -93,14 +106,7 @@ public class MallTest extends AppTest {
         // the user has no trade password: the page asks the app for one, then goes on with its callback
         bridge.goSetPayPwd("{\"loginSuccessAfter\":3,\"callbackFuncName\":\"payPwdSet\"}");
         ShadowActivity.IntentForResult create = shadowOf(mall).getNextStartedActivityForResult();
-        Activity pwd = Robolectric.buildActivity(CreatPayPWDActivity.class, create.intent).setup().get();
-        waitFor(() -> "13800000002".equals(((TextView) pwd.findViewById(R.id.et_phone)).getText().toString()));
-        pwd.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> backend.state.list("smsCodes").size() == 1);
-        ((EditText) pwd.findViewById(R.id.et_pwd)).setText("246810");
-        ((EditText) pwd.findViewById(R.id.et_yzm)).setText(backend.state.list("smsCodes").getJSONObject(0).getString("code"));
-        pwd.findViewById(R.id.btn_submit).performClick();
-        waitFor(pwd::isFinishing);
+        Activity pwd = makeTradePassword(create);
         shadowOf(mall).receiveResult(create.intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
         assertEquals("javascript:payPwdSet()", shadowOf(web).getLastLoadedUrl());
 
@@ -137,6 +143,34 @@ public class MallTest extends AppTest {
         waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5000, points("10001"));
         assertEquals(5, backend.state.find("goods", "id", "g2").getIntValue("stock"));
+    }
+
+    @Test
+    public void aTradePasswordMadeWhileOrderingLetsTheOrderGoOn() {
+        backend.state.user("10002").put("jfAmount", 5000);
+        logIn("13800000002", "pass5678");
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("id", "g1")).setup().get();
+        waitFor(() -> {
+            shop.findViewById(R.id.btn_submit).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.et_sheet_count)).setText("1");
+        ((EditText) sheet.findViewById(R.id.et_sheet_consignee)).setText("小红");
+        ((EditText) sheet.findViewById(R.id.et_sheet_mobile)).setText("13800000002");
+        ((EditText) sheet.findViewById(R.id.et_sheet_address)).setText("北京市海淀区二号");
+        sheet.findViewById(R.id.btn_sheet_submit).performClick();
+        // no trade password yet: the app has one made, and the order then goes on to the pay dialog
+        ShadowActivity.IntentForResult create = shadowOf(shop).getNextStartedActivityForResult();
+        Activity pwd = makeTradePassword(create);
+        shadowOf(shop).receiveResult(create.intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_pwd) != null);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.et_pwd)).setText("246810");
+        pay.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5000 - 800, points("10002"));
     }
 
     @Test

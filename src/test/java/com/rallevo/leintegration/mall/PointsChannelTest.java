@@ -123,4 +123,18 @@ public class PointsChannelTest extends AppTest {
         assertEquals("重新绑定", ((TextView) bind.findViewById(R.id.btn_binding)).getText().toString());
         assertEquals(1, backend.state.list("lejfBindings").size());
     }
+
+    // an amount too long for a number leaves the shown cost as it was; the screen stays open
+    @Test
+    public void aTooLongAmountKeepsTheScreen() {
+        logIn("13800000001", "pass1234");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), CoreIntoPart2Activity.class)
+                .putExtra("action", 1).putExtra("id", "ch1");
+        CoreIntoPart2Activity moveIn = Robolectric.buildActivity(CoreIntoPart2Activity.class, in).setup().get();
+        waitFor(() -> "航空里程".equals(((TextView) moveIn.findViewById(R.id.tv_core_type_title)).getText().toString()));
+        EditText amount = moveIn.findViewById(R.id.et_core_num);
+        amount.setText("1000");
+        amount.setText("100000000000000000000");
+        assertEquals("450", ((TextView) moveIn.findViewById(R.id.tv_core_all)).getText().toString());
+    }
 }

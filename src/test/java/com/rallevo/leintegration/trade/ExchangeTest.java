@@ -174,6 +174,8 @@ public class ExchangeTest extends AppTest {
         Intent intent = shadowOf(field).getNextStartedActivity();
         PrimaryEntryTradeActivity activity = Robolectric.buildActivity(PrimaryEntryTradeActivity.class, intent).setup().get();
         await(() -> texts(activity.findViewById(R.id.business_entry_trade_listview)).contains("白银"));
+        // the positions' quotes come after the positions: their rows start the trade screens
+        waitFor(() -> backend.quietFor(400));
         return activity;
     }
 
@@ -231,6 +233,8 @@ public class ExchangeTest extends AppTest {
         sell.findViewById(R.id.business_detail_sell_statePrice).performClick();
         settle(300);
         assertEquals(1, backend.state.list("exchOrders").size());
+        // the count equals the maximum, so no warning stands in for this order's toast: wait for a new one
+        ShadowToast.reset();
         sell.findViewById(R.id.business_detail_sell_sure).performClick();
         await(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", backend.state.list("exchOrders").getJSONObject(1).getString("orderStatus"));
@@ -252,6 +256,16 @@ public class ExchangeTest extends AppTest {
         await(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5", backend.state.list("exchOrders").getJSONObject(1).getString("orderStatus"));
         assertEquals(0, orders.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSellCountBeyondAnIntOnlyWarns() throws Exception {
+        PrimaryEntryTradeActivity activity = positions(fieldWithAPosition("1000"), R.id.business_primary_coin_hold);
+        onPosition(activity, R.id.business_entry_trade_buyDown);
+        Activity sell = next(activity, BusinessDetailSellActivity.class);
+        waitFor(() -> backend.quietFor(400));
+        ((EditText) sell.findViewById(R.id.business_detail_sell_count)).setText("99999999999");
+        assertEquals("下单数不能大于最大仓数", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -312,5 +326,15 @@ public class ExchangeTest extends AppTest {
                 && ((Chart<?>) detail.findViewById(R.id.chart_k)).getData() != null);
         // 8 prices a minute make 2 bars of 5 minutes
         assertEquals(2, ((Chart<?>) detail.findViewById(R.id.chart_k)).getData().getXValCount());
+    }
+
+    @Test
+    public void pointsTypedBeforeTheBalanceArrivesDoNotCrashTheDialog() throws Exception {
+        logInAtHome();
+        PrimaryActivity activity = openField("2");
+        activity.findViewById(R.id.business_primary_coin_in).performClick();
+        Dialog in = ShadowDialog.getLatestDialog();
+        ((EditText) in.findViewById(R.id.business_in_editIn)).setText("100");
+        await(() -> ((TextView) in.findViewById(R.id.business_in_totalJfAmount)).getText().toString().equals("5000"));
     }
 }
