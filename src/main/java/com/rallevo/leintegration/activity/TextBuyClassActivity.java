@@ -353,9 +353,6 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
                                             ToastUtil.showShort(TextBuyClassActivity.this,"未安装微信,请安装微信支付");
                                             loading.setVisibility(View.GONE);
                                             confirm.setClickable(true);
-                                            // This break leaves the switch, so the
-                                            // confirm.setClickable(true) at the end of case 1 is
-                                            // skipped on this path.
                                             break;
                                         }else{
                                             PayReq req = new PayReq();

@@ -34,6 +34,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -135,11 +136,7 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
                         Toast.makeText(BusinessDetailSellActivity.this, "输入不符合规范，清重新输入", Toast.LENGTH_SHORT).show();
                     } else {
                         if (!TextUtils.isEmpty(quantity)) {
-                            try {
-                                if (Long.parseLong(sell_count.getText().toString()) > Long.parseLong(quantity)) {
-                                    Toast.makeText(BusinessDetailSellActivity.this, "下单数不能大于最大仓数", Toast.LENGTH_SHORT).show();
-                                }
-                            } catch (NumberFormatException e) {
+                            if (new BigInteger(sell_count.getText().toString()).compareTo(new BigInteger(quantity)) > 0) {
                                 Toast.makeText(BusinessDetailSellActivity.this, "下单数不能大于最大仓数", Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -1588,29 +1588,7 @@ public class GameForKActivity extends BaseActivity {
         if (endFlag) {
             EndKLine();
         }
-        if (kan != null) {
-            try {
-                kan.release();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        if (up != null) {
-            try {
-                up.release();
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        if (down != null) {
-            try {
-                down.release();
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        releasePlayers();
     }
 
     private void clearBitmap() {

@@ -146,7 +146,7 @@ public class SellAllDialog extends Dialog implements View.OnClickListener {
 
     private void initNetWorkSell() {
         // Contract.get(0) below needs at least one cached contract whose code matches the selected
-        // order. Otherwise it throws IndexOutOfBoundsException.
+        // order. Without one, nothing is sent.
         ContractBeen getContract = gson.fromJson(SpUtils.getString(context, "Contract", "Contract" + gameId), ContractBeen.class);
         if (getContract == null || getContract.getContracts() == null) {
             return;
