@@ -48,6 +48,10 @@ public class OkHttpManager {
             @Override
             public void onResponse(Response response) throws IOException {
                 String str = response.body().string();
+                if (!response.isSuccessful()) {
+                    han.sendEmptyMessage(-1);
+                    return;
+                }
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = str;
@@ -71,6 +75,10 @@ public class OkHttpManager {
             @Override
             public void onResponse(Response response) throws IOException {
                 String str = response.body().string();
+                if (!response.isSuccessful()) {
+                    han.sendEmptyMessage(-1);
+                    return;
+                }
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = str;
@@ -93,6 +101,10 @@ public class OkHttpManager {
             @Override
             public void onResponse(Response response) throws IOException {
                 String str = response.body().string();
+                if (!response.isSuccessful()) {
+                    han.sendEmptyMessage(error);
+                    return;
+                }
                 Message msg = new Message();
                 msg.what = success;
                 msg.obj = str;
@@ -142,12 +154,14 @@ public class OkHttpManager {
                         String code = null;
                         try {
                             if (resultStr.startsWith("<html><head><title>")) {
+                                handler.sendEmptyMessage(ok_error);
                                 return;
                             } else {
                                 code = JSONObject.parseObject(resultStr).getString("resultCode");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(ok_error);
                             return;
                         }
                         Message msg = new Message();
@@ -209,12 +223,14 @@ public class OkHttpManager {
                         String code = null;
                         try {
                             if (resultStr.startsWith("<html><head><title>")) {
+                                handler.sendEmptyMessage(ok_error);
                                 return;
                             } else {
                                 code = JSONObject.parseObject(resultStr).getString("resultCode");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(ok_error);
                             return;
                         }
                         Message msg = new Message();
@@ -257,6 +273,7 @@ public class OkHttpManager {
         Request httpRequest = new Request.Builder().url(URL).post(formBody).build();
         if (!CommonUtil.hasNetwork(context)) {
             ToastUtil.showShort(context, R.string.no_net);
+            handler.sendEmptyMessage(ok_neterror);
         } else {
             try {
                 Call call = client.newCall(httpRequest);
@@ -273,12 +290,14 @@ public class OkHttpManager {
                         String code = null;
                         try {
                             if (resultStr.startsWith("<html><head><title>")) {
+                                handler.sendEmptyMessage(ok_error);
                                 return;
                             } else {
                                 code = JSONObject.parseObject(resultStr).getString("resultCode");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(ok_error);
                             return;
                         }
                         Message msg = new Message();
@@ -356,7 +375,16 @@ public class OkHttpManager {
                     return;
                 }
 
-                TokenBean bean = JSONObject.parseObject(resultStr, TokenBean.class);
+                TokenBean bean;
+                try {
+                    bean = JSONObject.parseObject(resultStr, TokenBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+                if (bean == null) {
+                    return;
+                }
                 SharedPreferences sp = context.getSharedPreferences("token", 0);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("accessToken", bean.getAccessToken());
@@ -385,6 +413,7 @@ public class OkHttpManager {
         Request httpRequest = new Request.Builder().url("http://app.example/api").post(formBody).build();
         if (!CommonUtil.hasNetwork(context)) {
             ToastUtil.showShort(context, R.string.no_net);
+            handler.sendEmptyMessage(ok_neterror);
             return;
         }
         Call call = client.newCall(httpRequest);
