@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -99,10 +100,14 @@ public class HomeReceiver extends BroadcastReceiver {
                             otherIntent.putExtra("mark", "消息推送");
                         }
                         main3Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        otherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        if (otherIntent == null) {
+                            context.startActivity(main3Intent);
+                        } else {
+                            otherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        Intent[] intents = {main3Intent, otherIntent};
-                        context.startActivities(intents);
+                            Intent[] intents = {main3Intent, otherIntent};
+                            context.startActivities(intents);
+                        }
 
                     } else {
                         Intent myIntents = null;
@@ -139,11 +144,14 @@ public class HomeReceiver extends BroadcastReceiver {
                             myIntents.putExtra("link", url);
                             myIntents.putExtra("mark", "消息推送");
                         }
-                        myIntents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(myIntents);
+                        if (myIntents != null) {
+                            myIntents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(myIntents);
+                        }
                     }
                 }
             } catch (Exception e) {
+                Log.e("HomeReceiver", "notification open handling failed", e);
             }
         }
     }
