@@ -51,7 +51,7 @@ public class CommonUtil {
             totalHeight += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * Math.max(count - 1, 0);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(Math.min(count, adapter.getCount()) - 1, 0);
         listView.setLayoutParams(params);
     }
 }
