@@ -68,7 +68,9 @@ public class AutoNumber extends TextView {
                     }
 
                     setText(format.format(startnum));
-                    handler.postDelayed(updater, 50);
+                    if (startnum < (oldnum + count)) {
+                        handler.postDelayed(updater, 50);
+                    }
                 } else {
                     if (count <= 0) {
                         setText(format.format(startnum));
