@@ -74,7 +74,9 @@ public class GalleryRecyclerView extends RecyclerView {
                     smoothScrollBy(view.getLeft() + view.getWidth() / 2 - getWidth() / 2, 0);
                 }
                 updateChildren();
-                select(view, position);
+                if (view != null) {
+                    select(view, position);
+                }
             }
         });
     }
