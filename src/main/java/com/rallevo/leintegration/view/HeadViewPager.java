@@ -47,7 +47,12 @@ public class HeadViewPager extends FrameLayout {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            viewPager.setCurrentItem(currentItem);
+            // Wraps to page 0 after the last page, and the following idle state then jumps to
+            // the matching real page. With no pages nothing is switched.
+            if (imageViewsList.size() > 0) {
+                currentItem = (currentItem + 1) % imageViewsList.size();
+                viewPager.setCurrentItem(currentItem);
+            }
         }
     };
     private OnClickListener onClickListener = null;
@@ -76,6 +81,20 @@ public class HeadViewPager extends FrameLayout {
         initUI(context);
         // Auto-play starts at construction, before any images are set.
         startPlay();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlay();
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -155,14 +174,17 @@ public class HeadViewPager extends FrameLayout {
             dotViewsList.add(viewDot.findViewById(R.id.dot));
         }
 
-        // Page 1 is the first real image.
-        viewPager.setCurrentItem(1);
+        // Page 1 is the first real image. The adapter is told of the new pages first, since a laid-out
+        // ViewPager refuses a page count that changed unannounced.
         pagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(1);
     }
 
     public void clear(){
         imageViewsList.clear();
+        dotViewsList.clear();
         dotLayout.removeAllViews();
+        pagerAdapter.notifyDataSetChanged();
     }
 
 
@@ -170,7 +192,12 @@ public class HeadViewPager extends FrameLayout {
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(imageViewsList.get(arg1));
+            ((ViewPager) arg0).removeView((View) arg2);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
@@ -279,10 +306,7 @@ public class HeadViewPager extends FrameLayout {
         @Override
         public void run() {
             synchronized (viewPager) {
-                // Wraps to page 0 after the last page, and the following idle state then jumps to
-                // the matching real page. With no pages the modulo by zero throws, which stops
-                // further scheduled runs.
-                currentItem = (currentItem + 1) % imageViewsList.size();
+                // The next page is computed on the main thread in the handler.
                 handler.obtainMessage().sendToTarget();
             }
         }
