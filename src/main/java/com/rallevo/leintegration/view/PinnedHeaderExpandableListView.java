@@ -86,7 +86,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         if (headerView != null && headerView.getVisibility() == VISIBLE) {
             boolean inHeader = ev.getY() >= headerView.getTop() && ev.getY() <= headerView.getBottom();
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                headerTouched = inHeader;
+                headerTouched = inHeader
+                        && getPackedPositionGroup(getExpandableListPosition(getFirstVisiblePosition())) >= 0;
             }
             if (headerTouched) {
                 if (ev.getAction() == MotionEvent.ACTION_UP && inHeader) {
