@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,9 @@ public class TitleBar extends FrameLayout {
         titleDrawableRight = typedArray.getDrawable(3);
         // A color of 0 leaves the layout's background. A non-null drawable at the same index then
         // replaces this color.
-        title_background = typedArray.getColor(7, 0);
+        TypedValue backgroundValue = typedArray.peekValue(7);
+        title_background = backgroundValue != null && backgroundValue.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                && backgroundValue.type <= TypedValue.TYPE_LAST_COLOR_INT ? backgroundValue.data : 0;
         if (title_background != 0) {
             rl_title.setBackgroundColor(title_background);
         }
@@ -85,10 +88,12 @@ public class TitleBar extends FrameLayout {
             titleRight.setTextColor(title_right_color);
         }
 
-        // setTextSize(float) reads the value as sp, so the defaults give 16sp and 14sp. A set
+        // Sizes are applied in pixels; the defaults are 16sp and 14sp converted to pixels. A set
         // attribute arrives from getDimension already in pixels.
-        title.setTextSize(typedArray.getDimension(9, 16));
-        titleRight.setTextSize(typedArray.getDimension(11, 14));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(9,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
+        titleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(11,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics())));
 
         back_visibility = typedArray.getInt(4, 0);
         right_visibility_text = typedArray.getInt(5, 0);
