@@ -61,6 +61,10 @@ public class PushTest extends AppTest {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "直播开始了", "{\"url\":\"jump://module=live\"}");
         List<String> started = Arrays.asList(next().getComponent().getClassName(), next().getComponent().getClassName());
         assertTrue(started.contains(Main3Activity.class.getName()) && started.contains(LiveListActivity.class.getName()));
+        // a link that names no screen still opens the app
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "新版本", "{\"url\":\"jump://module=update\"}");
+        assertEquals(Main3Activity.class.getName(), next().getComponent().getClassName());
+        assertNull(next());
 
         // the app is open: only the linked screen; an http link opens the web page
         Main3Activity main = (Main3Activity) launch();
