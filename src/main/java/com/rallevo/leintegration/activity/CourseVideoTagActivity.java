@@ -162,9 +162,8 @@ public class CourseVideoTagActivity extends BaseActivity {
      *
      * @param tag
      */
-    private void queryKnowledgeData(String tag) {
+    private void queryKnowledgeData(final String tag) {
         currentTag = tag;
-        final String requestTag = tag;
         JSONObject json = new JSONObject();
         // Filters left empty are sent as "" rather than omitted. Only one tag id is sent per
         // query.
@@ -178,7 +177,7 @@ public class CourseVideoTagActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (!TextUtils.equals(requestTag, currentTag)) {
+                if (!TextUtils.equals(tag, currentTag)) {
                     return;
                 }
                 // Only what == 1 is handled. Any other code leaves the loading view and the grid
@@ -192,15 +191,12 @@ public class CourseVideoTagActivity extends BaseActivity {
                             // then turns out empty.
                             loading.setVisibility(View.GONE);
                             knowledgeGroupList = courseGroupChild.getKnowledgeGroupList();
-                            if (knowledgeGroupList != null && knowledgeGroupList.size() > 0) {
-                                //设置适配器
-                                classAdapter = new ClassAdapter(CourseVideoTagActivity.this, knowledgeGroupList, R.layout.item_new_course_type);
-                                gv2.setAdapter(classAdapter);
-                            } else {
+                            if (knowledgeGroupList == null) {
                                 knowledgeGroupList = new ArrayList<CourseGroupChild.KnowledgeGroupListBean>();
-                                classAdapter = new ClassAdapter(CourseVideoTagActivity.this, knowledgeGroupList, R.layout.item_new_course_type);
-                                gv2.setAdapter(classAdapter);
                             }
+                            //设置适配器
+                            classAdapter = new ClassAdapter(CourseVideoTagActivity.this, knowledgeGroupList, R.layout.item_new_course_type);
+                            gv2.setAdapter(classAdapter);
                         }
                         break;
                 }

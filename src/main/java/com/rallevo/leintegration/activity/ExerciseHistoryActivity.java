@@ -136,16 +136,14 @@ public class ExerciseHistoryActivity extends BaseActivity implements SwipeRefres
 
                                     // A missing or empty list clears dataList and shows the
                                     // empty image.
+                                    dataList.clear();
                                     if (contestForUsers != null && contestForUsers.size() > 0) {
-                                        dataList.clear();
                                         dataList.addAll(contestForUsers);
-                                        historyAdapter.notifyDataSetChanged();
                                         imageLsitviewEmpty.setVisibility(View.GONE);
                                     } else {
-                                        dataList.clear();
-                                        historyAdapter.notifyDataSetChanged();
                                         imageLsitviewEmpty.setVisibility(View.VISIBLE);
                                     }
+                                    historyAdapter.notifyDataSetChanged();
                                 } else {
                                     imageLsitviewEmpty.setVisibility(View.VISIBLE);
                                     // Appending "" makes a null server message display as "null".

@@ -112,12 +112,11 @@ public class MyHistoryExerciseActivity extends BaseActivity implements SwipeRefr
                                 dataList.clear();
                                 if (records != null && records.size() > 0) {//数据正常
                                     dataList.addAll(records);
-                                    adapter.notifyDataSetChanged();
                                     imageListviewMyHistoryEmpty.setVisibility(View.GONE);
                                 } else {
-                                    adapter.notifyDataSetChanged();
                                     imageListviewMyHistoryEmpty.setVisibility(View.VISIBLE);
                                 }
+                                adapter.notifyDataSetChanged();
                             } else {
                                 if (historyBean!=null) {
                                     ToastUtil.showToast(MyHistoryExerciseActivity.this, "" + historyBean.getMessage());

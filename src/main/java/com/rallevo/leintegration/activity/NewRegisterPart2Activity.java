@@ -109,11 +109,7 @@ public class NewRegisterPart2Activity extends BaseActivity {
                     // calls register directly without going through onClick.
                     submit.setClickable(false);
                     submit.setBackgroundResource(R.drawable.btn_bg_gray2);
-                    if (!StringUtils.isEmpty(invite.getText().toString())) {
-                        isInvite = true;
-                    } else {
-                        isInvite = false;
-                    }
+                    isInvite = !StringUtils.isEmpty(invite.getText().toString());
                     register(phoneString, codeString,
                             pwd.getText().toString(), isInvite);
                 }

@@ -174,8 +174,8 @@ public class HeadViewPager extends FrameLayout {
             dotViewsList.add(viewDot.findViewById(R.id.dot));
         }
 
-        // Page 1 is the first real image. The adapter is told of the new pages first, since a laid-out
-        // ViewPager refuses a page count that changed unannounced.
+        // Page 1 is the first real image. The adapter is told of the new pages first, since a
+        // laid-out ViewPager refuses a page count that changed unannounced.
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(1);
     }
@@ -305,10 +305,8 @@ public class HeadViewPager extends FrameLayout {
     private class SlideShowTask implements Runnable {
         @Override
         public void run() {
-            synchronized (viewPager) {
-                // The next page is computed on the main thread in the handler.
-                handler.obtainMessage().sendToTarget();
-            }
+            // The next page is computed on the main thread in the handler.
+            handler.obtainMessage().sendToTarget();
         }
     }
 

@@ -201,9 +201,6 @@ public class GameMoNiActivity extends BaseActivity {
                         }
                         break;
                     case 0:
-                        ToastUtil.showShort(GameMoNiActivity.this, "数据异常");
-                        loading.setVisibility(View.GONE);
-                        break;
                     case -1:
                         ToastUtil.showShort(GameMoNiActivity.this, "数据异常");
                         loading.setVisibility(View.GONE);
