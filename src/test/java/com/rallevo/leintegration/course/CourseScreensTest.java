@@ -200,6 +200,7 @@ public class CourseScreensTest extends AppTest {
         logIn("13800000001", "pass1234");
         Activity text = start(CourseTextHomeActivity.class, new Intent());
         Activity buy = start(TextBuyClassActivity.class, clickItem(text, text.findViewById(R.id.gv_course_video_home_1), 0));
+        waitFor(() -> buy.findViewById(R.id.lv_vp_right_new_class_buy) != null);
         ListView courses = (ListView) buy.findViewById(R.id.lv_vp_right_new_class_buy);
         waitFor(() -> count(courses) == 1);
         Intent detail = clickItem(buy, courses, 0);
