@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1, the start: MyApplication, then the launcher's Main3Activity, against the backend stand-in. Its first test
+ * The start: MyApplication, then the launcher's Main3Activity, against the backend stand-in. Its first test
  * is the README's start command: it writes the screen to target/start-screen.png and prints the texts it shows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

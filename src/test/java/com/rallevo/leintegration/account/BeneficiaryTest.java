@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: add a beneficiary, pass it points with the trade password, delete it. */
+/** Add a beneficiary, pass it points with the trade password, delete it. */
 public class BeneficiaryTest extends AccountTest {
 
     private static String text(Activity activity, int id) {

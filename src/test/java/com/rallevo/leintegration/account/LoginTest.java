@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: log in from the user tab (a wrong password first) and out from the settings; QQ sign-in that binds a phone. */
+/** Log in from the user tab (a wrong password first) and out from the settings; QQ sign-in that binds a phone. */
 public class LoginTest extends AccountTest {
 
     private static String text(Activity activity, int id) {

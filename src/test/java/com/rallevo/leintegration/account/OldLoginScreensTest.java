@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3/J4 on the older host: LoginActivity's register pages, which then log the new user in. */
+/** Registering and logging in on the older host: LoginActivity's register pages, which then log the new user in. */
 public class OldLoginScreensTest extends AccountTest {
 
     private static View page(AppCompatActivity host, Class<? extends Fragment> type) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: a forgotten password reset with the phone's code, then changed in the settings; only the newest logs in. */
+/** A forgotten password reset with the phone's code, then changed in the settings; only the newest logs in. */
 public class PasswordTest extends AccountTest {
 
     private static void type(Activity activity, int id, String text) {

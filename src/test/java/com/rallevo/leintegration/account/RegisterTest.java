@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: register from the login screen: the code sent to the phone, a wrong code, the password, then log in. */
+/** Register from the login screen: the code sent to the phone, a wrong code, the password, then log in. */
 public class RegisterTest extends AccountTest {
 
     @Test

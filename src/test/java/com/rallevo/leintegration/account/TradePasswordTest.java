@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: a user without a trade password sets one from the settings, changes it, resets it with a code; a user without phone gets both. */
+/** A user without a trade password sets one from the settings, changes it, resets it with a code; a user without phone gets both. */
 public class TradePasswordTest extends AccountTest {
 
     private static void type(Activity activity, int id, String text) {

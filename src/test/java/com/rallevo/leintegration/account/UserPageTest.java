@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the user tab's entries, the settings' about page, the invite code and its share, the sign-in page's bridge. */
+/** The user tab's entries, the settings' about page, the invite code and its share, the sign-in page's bridge. */
 public class UserPageTest extends AccountTest {
 
     private static String started(Activity activity) {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The course jobs: browse (J13), buy (J15), study (J14) and the award contests (J16). */
+/** The course jobs: browse, buy, study and the award contests. */
 public class CourseJobsTest extends AppTest {
 
     private static List<Object> items(AdapterView<?> list) {
@@ -67,7 +67,7 @@ public class CourseJobsTest extends AppTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    // J13: the school lists the backend's text courses; a course opens its buy page with its group
+    // The school lists the backend's text courses; a course opens its buy page with its group
     @Test
     public void schoolListsTextCoursesAndOpensOne() {
         fetchToken();
@@ -90,7 +90,7 @@ public class CourseJobsTest extends AppTest {
         assertEquals("含15积分", ((TextView) buy.findViewById(R.id.tv_detail_course_buy_reward)).getText().toString());
     }
 
-    // J15: buying makes an order and hands it to WeChat; the stand-in never pays, so nothing is bought
+    // Buying makes an order and hands it to WeChat; the stand-in never pays, so nothing is bought
     @Test
     public void buyingGoesToWeChatWhichLeavesTheCourseUnbought() throws Exception {
         Intent intent = new Intent().putExtra("groupID", "kg2");
@@ -128,7 +128,7 @@ public class CourseJobsTest extends AppTest {
         assertEquals(null, backend.state.user("10001").getJSONArray("bought"));
     }
 
-    // J14: a lesson's test; a wrong answer is refused, the right one earns the lesson's points and is then learned
+    // A lesson's test; a wrong answer is refused, the right one earns the lesson's points and is then learned
     @Test
     public void answeringALessonTestEarnsItsPointsOnce() {
         logIn("13800000001", "pass1234");
@@ -154,7 +154,7 @@ public class CourseJobsTest extends AppTest {
         assertEquals("什么是K线", ((LearnedBean.AnswerListBean) items(list).get(0)).getTitle());
     }
 
-    // J14: a submit sent while offline fails, and the button can be pressed again
+    // A submit sent while offline fails, and the button can be pressed again
     @Test
     public void offlineSubmitCanBeRetried() {
         logIn("13800000001", "pass1234");
@@ -173,7 +173,7 @@ public class CourseJobsTest extends AppTest {
         assertTrue(course.findViewById(R.id.btn_submit).isClickable());
     }
 
-    // J16: the running contest is listed; signing up costs its fee; the ranking goes by profit
+    // The running contest is listed; signing up costs its fee; the ranking goes by profit
     @Test
     public void contestSignUpAndRankingByProfit() {
         logIn("13800000001", "pass1234");
@@ -208,7 +208,7 @@ public class CourseJobsTest extends AppTest {
         assertTrue(shown.toString(), shown.indexOf("138****0002") < shown.indexOf("138****0001"));
     }
 
-    // J14: a bought course: its lessons open, the video's study record is kept, the multiple-choice test
+    // A bought course: its lessons open, the video's study record is kept, the multiple-choice test
     // counts only when every right option is chosen, and the learned list shows the course
     @Test
     public void boughtCourseKeepsItsStudyRecordAndTest() {

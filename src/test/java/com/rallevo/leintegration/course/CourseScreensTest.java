@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The course screens each started as their callers start them: browse (J13), plans (J14), buy (J15), past contests (J16). */
+/** The course screens each started as their callers start them: browse, plans, buy, past contests. */
 public class CourseScreensTest extends AppTest {
 
     private static int count(View list) {
@@ -76,7 +76,7 @@ public class CourseScreensTest extends AppTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    // J13: the school's video, text, free and classify screens list the stand-in's tags, classifies and courses
+    // The school's video, text, free and classify screens list the stand-in's tags, classifies and courses
     @Test
     public void browseScreensListTheStandInsCourses() throws Exception {
         launch();
@@ -120,7 +120,7 @@ public class CourseScreensTest extends AppTest {
         waitFor(() -> texts(merchant.getWindow().getDecorView()).contains("成交量"));
     }
 
-    // J13: a sub-tag without courses empties the course grid, so no other sub-tag's course is left to tap
+    // A sub-tag without courses empties the course grid, so no other sub-tag's course is left to tap
     @Test
     public void subTagWithoutCoursesEmptiesTheGrid() {
         fetchToken();
@@ -143,7 +143,7 @@ public class CourseScreensTest extends AppTest {
         return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("homeQuery", 0).getString("homeQuery", "");
     }
 
-    // J14: the school's plan entry opens the gold exam plan by its tag; its intro and lessons show; the plan list opens a plan by its group
+    // The school's plan entry opens the gold exam plan by its tag; its intro and lessons show; the plan list opens a plan by its group
     @Test
     public void coursePlansShowTheirLessons() throws Exception {
         fetchToken();
@@ -169,7 +169,7 @@ public class CourseScreensTest extends AppTest {
         waitFor(() -> texts(other.getWindow().getDecorView()).contains("汇率是什么"));
     }
 
-    // J14: a bought text course keeps its study record: its lesson opens, and once passed it opens as studied
+    // A bought text course keeps its study record: its lesson opens, and once passed it opens as studied
     @Test
     public void textCourseKeepsItsStudyRecord() {
         backend.state.user("10001").put("bought", new JSONArray(Collections.singletonList("kg3")));
@@ -191,7 +191,7 @@ public class CourseScreensTest extends AppTest {
         assertTrue(clickItem(course, list, 0).getBooleanExtra("isStudy", false));
     }
 
-    // J15: a text course in the cart is ordered and handed to WeChat, which leaves it unpaid;
+    // A text course in the cart is ordered and handed to WeChat, which leaves it unpaid;
     // the easy-buy list orders the clicked course the same way; logged out, buying asks to log in
     @Test
     public void buyScreensOrderAndGoToWeChat() throws Exception {
@@ -236,7 +236,7 @@ public class CourseScreensTest extends AppTest {
         assertEquals(5000, backend.state.user("10001").getIntValue("jfAmount"));
     }
 
-    // J16: the past contests list the ended one; it opens its details
+    // The past contests list the ended one; it opens its details
     @Test
     public void pastContestsAreListed() {
         fetchToken();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22, the daily simulation: a position opened at the contract's price, its profit as the price moves, and its close. */
+/** The daily simulation: a position opened at the contract's price, its profit as the price moves, and its close. */
 @Config(qualifiers = "w360dp-h1000dp")
 public class DailySimulationTest extends AppTest {
 

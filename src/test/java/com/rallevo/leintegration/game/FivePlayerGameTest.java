@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21, the five-player game: the room fills, the round's candles arrive, the player buys, and when the time is up
+ * The five-player game: the room fills, the round's candles arrive, the player buys, and when the time is up
  * the ranking by each player's profit rate shows the player's place and shares out the bets.
  */
 public class FivePlayerGameTest extends AppTest {

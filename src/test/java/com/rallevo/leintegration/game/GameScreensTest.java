@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the game screens as their callers open them, each showing what the backend stand-in holds. */
+/** The game screens as their callers open them, each showing what the backend stand-in holds. */
 public class GameScreensTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20, K-line practice: the games' page, a round of GameForKActivity with one trade, and the result screen
+ * K-line practice: the games' page, a round of GameForKActivity with one trade, and the result screen
  * showing the profit that the backend worked out from the round's orders.
  */
 public class KLineGameTest extends AppTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23, the treasure game: its page's bridge carries the page's calls to the backend and back to the page. */
+/** The treasure game: its page's bridge carries the page's calls to the backend and back to the page. */
 @Config(qualifiers = "w360dp-h1000dp")
 public class TreasureGameTest extends AppTest {
 

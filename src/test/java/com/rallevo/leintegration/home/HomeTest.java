@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the home tab's banners and entries go where the app sends them, and pulling to refresh reloads it. */
+/** The home tab's banners and entries go where the app sends them, and pulling to refresh reloads it. */
 @Config(qualifiers = "w360dp-h1000dp")
 public class HomeTest extends AppTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: the live list shows the backend's lives, the one on air first and tagged. */
+/** The live list shows the backend's lives, the one on air first and tagged. */
 public class LiveListTest extends AppTest {
 
     private static String text(View row, int id) {

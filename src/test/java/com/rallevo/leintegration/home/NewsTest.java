@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the news tab lists each category's news; an item opens its detail and is shown read from then on. */
+/** The news tab lists each category's news; an item opens its detail and is shown read from then on. */
 public class NewsTest extends AppTest {
 
     /** The list of the news tab's page for the category at that position. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the push stand-in's broadcasts reach HomeReceiver: opened notifications go to their screens, a login elsewhere logs out. */
+/** The push stand-in's broadcasts reach HomeReceiver: opened notifications go to their screens, a login elsewhere logs out. */
 public class PushTest extends AppTest {
     /** JPush's action for a custom message (the stand-in names only the notification's). */
     private static final String MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the web page screen loads its link, and its JS bridges reach the backend and the share stand-in. */
+/** The web page screen loads its link, and its JS bridges reach the backend and the share stand-in. */
 public class WebDetailTest extends AppTest {
 
     /** The argument of the page function that the app last called back, e.g. javascript:f({...}). */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17, the mall: its web pages and their bridge, buying goods with points, the orders, and recharge cards.
+ * The mall: its web pages and their bridge, buying goods with points, the orders, and recharge cards.
  */
 public class MallTest extends AppTest {
 

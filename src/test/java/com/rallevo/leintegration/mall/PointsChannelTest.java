@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18, the points channels: choose a channel, bind its account, move points in and out, see the moves.
+ * The points channels: choose a channel, bind its account, move points in and out, see the moves.
  */
 public class PointsChannelTest extends AppTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19, the simulated exchange: the home's domestic field opens PrimaryActivity for game 2; the stand-in opens the
+ * The simulated exchange: the home's domestic field opens PrimaryActivity for game 2; the stand-in opens the
  * account, points move in, a buy becomes a position and the account's margin follows.
  */
 public class ExchangeTest extends AppTest {
