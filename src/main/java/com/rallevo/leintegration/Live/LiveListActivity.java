@@ -44,7 +44,7 @@ public class LiveListActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         LiveListBean bean = JSONObject.parseObject("" + msg.obj, LiveListBean.class);
                         if (bean != null && bean.getResultCode() == 0 && bean.getLiveBroadecasts() != null) {
                             list.clear();
@@ -52,7 +52,7 @@ public class LiveListActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(LiveListActivity.this, "数据异常，请稍后重试！");
                         break;
                 }

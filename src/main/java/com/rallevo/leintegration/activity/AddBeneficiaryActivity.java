@@ -65,13 +65,13 @@ public class AddBeneficiaryActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showToast(AddBeneficiaryActivity.this,"数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showToast(AddBeneficiaryActivity.this,"数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             BaseBean baseBean= JSONObject.parseObject(msg.obj+"",BaseBean.class);
                             if (baseBean!=null){

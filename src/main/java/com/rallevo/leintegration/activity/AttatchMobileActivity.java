@@ -48,10 +48,10 @@ public class AttatchMobileActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(AttatchMobileActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
                         if (loginBean.getResultCode() == 0) {
                             String mobile = loginBean.getMobile();

@@ -131,13 +131,13 @@ public class BeneficiaryActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // "" + obj turns a null body into the text "null" instead of passing null
                         // to the parser.
                         loginBean = JSONObject.parseObject("" + msg.obj, LoginBean.class);
@@ -164,17 +164,17 @@ public class BeneficiaryActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         loading.setVisibility(View.GONE);
                         lvBenifit.setVisibility(View.VISIBLE);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         loading.setVisibility(View.GONE);
                         lvBenifit.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             BenifitListBean benifitListBean = JSONObject.parseObject("" + msg.obj, BenifitListBean.class);
                             if (benifitListBean != null) {
@@ -212,13 +212,13 @@ public class BeneficiaryActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             BenifitRuleBean benifitRuleBean = JSONObject.parseObject("" + msg.obj, BenifitRuleBean.class);
                             if (benifitRuleBean != null) {
@@ -250,15 +250,15 @@ public class BeneficiaryActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         confirm.setClickable(true);
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             confirm.setClickable(true);
                             BaseBean baseBean = JSONObject.parseObject("" + msg.obj, BaseBean.class);
@@ -306,13 +306,13 @@ public class BeneficiaryActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(BeneficiaryActivity.this, "数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             BaseBean baseBean = JSONObject.parseObject("" + msg.obj, BaseBean.class);
                             if (baseBean != null) {

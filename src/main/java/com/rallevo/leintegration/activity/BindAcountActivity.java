@@ -149,7 +149,7 @@ public class BindAcountActivity extends BaseActivity implements View.OnClickList
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case OkHttpManager.ok_success:
                             // A what of 1 carries the response body in msg.obj. String
                             // concatenation turns it into text whatever its type, and a resultCode
                             // of 0 means success.
@@ -169,10 +169,10 @@ public class BindAcountActivity extends BaseActivity implements View.OnClickList
                                 ToastUtil.showShort(BindAcountActivity.this, bean.getMessage());
                             }
                             break;
-                        case 0:
+                        case OkHttpManager.ok_fail:
                             submitBind();
                             break;
-                        case -1:
+                        case OkHttpManager.ok_error:
                             ToastUtil.showShort(BindAcountActivity.this, "绑定失败");
                             bind.setClickable(true);
                             bind.setText("重新绑定");
@@ -196,7 +196,7 @@ public class BindAcountActivity extends BaseActivity implements View.OnClickList
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         BaseBean bean = JSONObject.parseObject("" + msg.obj, BaseBean.class);
                         if (bean.getResultCode() == 0) {
                             ToastUtil.showShort(BindAcountActivity.this, "验证码已发送");
@@ -205,10 +205,10 @@ public class BindAcountActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     // A what of 0 issues the same code request again.
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         sendCode();
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(BindAcountActivity.this, "验证码发送失败");
                         break;
                 }

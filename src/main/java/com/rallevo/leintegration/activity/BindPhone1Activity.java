@@ -127,7 +127,7 @@ public class BindPhone1Activity extends BaseActivity {
                 super.handleMessage(msg);
                 imgLoading.setVisibility(View.GONE);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         ThirdBindResponse thirdBindResponse = gson.fromJson("" + msg.obj, ThirdBindResponse.class);
                         if (thirdBindResponse != null && thirdBindResponse.getResultCode() == 0) {
                             boolean hasMobile = thirdBindResponse.isHasMobile();

@@ -156,7 +156,7 @@ public class BindPhone2Activity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CodeBean bean = JSONObject.parseObject(msg.obj + "", CodeBean.class);//格式化数据
                         // The tip only becomes visible here and is never hidden again while the
                         // activity lives.
@@ -165,10 +165,10 @@ public class BindPhone2Activity extends BaseActivity {
                         }
                         ToastUtil.showShort(BindPhone2Activity.this, bean.getMessage());
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(BindPhone2Activity.this, "数据异常，请稍后重试！");
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(BindPhone2Activity.this, "验证码发送失败");
                         break;
                 }
@@ -199,7 +199,7 @@ public class BindPhone2Activity extends BaseActivity {
                 // Only msg.what 1 is handled, so failures and other codes show nothing. A null
                 // parse result also shows nothing.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         ThirdBindResponse thirdBindResponse = gson.fromJson(msg.obj + "", ThirdBindResponse.class);
                         if (thirdBindResponse != null && thirdBindResponse.getResultCode() == 0) {
                             // The login-status broadcast goes out before finishing, so listeners

@@ -297,7 +297,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
                 // what values: 1 a reply body arrived, 0 an unreadable reply (user is told), -1
                 // and 2 end silently; every branch hides the spinner.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         LePayBean payBean = JSONObject.parseObject(msg.obj + "", LePayBean.class);
                         if (payBean != null) {
                             // resultCode 0 is success; any other code shows the server message
@@ -356,16 +356,16 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
                         }
                         confirm.setClickable(true);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(BuyClassActivity.this, "数据异常，请稍后重试！");
                         loading.setVisibility(View.GONE);
                         confirm.setClickable(true);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
@@ -386,7 +386,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         KnowledgeGroupOrderBean orderBean = JSONObject.parseObject(msg.obj + "", KnowledgeGroupOrderBean.class);
                         if (orderBean != null) {
                             if (orderBean.getResultCode() == 0) {
@@ -405,16 +405,16 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
                             confirm.setClickable(true);
                         }
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         ToastUtil.showShort(BuyClassActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
@@ -446,7 +446,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case OkHttpManager.ok_success:
                             PayQueryStateBean stateBean = JSONObject.parseObject(msg.obj + "", PayQueryStateBean.class);
 
                             if (stateBean != null) {
@@ -458,7 +458,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                             break;
-                        case 0:
+                        case OkHttpManager.ok_fail:
                             ToastUtil.showShort(BuyClassActivity.this, "数据异常，请稍后重试！");
                             break;
                     }

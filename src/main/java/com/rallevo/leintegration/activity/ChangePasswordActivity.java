@@ -91,7 +91,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 1:
+			case OkHttpManager.ok_success:
 				BaseBean bean = JSONObject.parseObject("" + msg.obj,
 						BaseBean.class);// 格式化数据
 				if (bean.getResultCode() == 0) {
@@ -109,7 +109,7 @@ public class ChangePasswordActivity extends BaseActivity {
 				changePayPwd(old_pwd.getText().toString(), new_pwd.getText()
 						.toString());
 				break;
-			case -1:
+			case OkHttpManager.ok_error:
 				ToastUtil.showShort(ChangePasswordActivity.this, "密码修改失败");
 				submit.setClickable(true);
 				break;

@@ -94,7 +94,7 @@ public class ChangePayPWDActivity extends BaseActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 1:
+                case OkHttpManager.ok_success:
                     BaseBean bean = JSONObject.parseObject("" + msg.obj,
                             BaseBean.class);// 格式化数据
                     // Result code 0 is success; any other code shows the server's message and
@@ -110,11 +110,11 @@ public class ChangePayPWDActivity extends BaseActivity {
                     break;
                 // On 0 the request is resent with the fields' current text, repeating for every 0
                 // reply while submit stays unclickable.
-                case 0:
+                case OkHttpManager.ok_fail:
                     changePayPwd(oldPwd.getText().toString(), newPwd.getText()
                             .toString());
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(ChangePayPWDActivity.this, "修改支付密码失败");
                     submit.setClickable(true);
                     break;

@@ -117,13 +117,13 @@ public class CoreIntoPart1Activity extends BaseActivity implements SwipeRefreshL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0://服务器弹窗提示出现错误
+                case OkHttpManager.ok_fail://服务器弹窗提示出现错误
                     ToastUtil.showShort(CoreIntoPart1Activity.this, "数据异常，请稍后重试！");
                     if (refresh_layout.isRefreshing()) {
                         refresh_layout.setRefreshing(false);
                     }
                     break;
-                case 1://获取成功返回数据
+                case OkHttpManager.ok_success://获取成功返回数据
                     mDatas.clear();
                     CoreChannelBean bean = JSONObject.parseObject(""+msg.obj, CoreChannelBean.class);
                     Log.e("CoreChannelBean",""+msg.obj);
@@ -141,7 +141,7 @@ public class CoreIntoPart1Activity extends BaseActivity implements SwipeRefreshL
                 case 2://请求渠道数据
                     getChannels();
                     break;
-                case -1: //获取失败
+                case OkHttpManager.ok_error: //获取失败
                     if (refresh_layout.isRefreshing()) {
                         refresh_layout.setRefreshing(false);
                     }

@@ -75,10 +75,10 @@ public class CoreIntoPart2Activity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CoreIntoPart2Activity.this, "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         bean = JSONObject.parseObject(msg.obj + "", CoreChannelBean.class);
                         Log.e("CoreChannelBean", msg.obj + "");
                         // On a non-zero result code the labels keep their layout defaults and
@@ -230,10 +230,10 @@ public class CoreIntoPart2Activity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CoreIntoPart2Activity.this, "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // This local bean shadows the channel bean field only inside this branch.
                         BaseBean bean = JSONObject.parseObject(msg.obj + "", BaseBean.class);
                         if (bean.getResultCode() == 0) {
@@ -265,7 +265,7 @@ public class CoreIntoPart2Activity extends BaseActivity {
                             ToastUtil.showShort(CoreIntoPart2Activity.this, "验证码发送失败");
                         }
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(CoreIntoPart2Activity.this,"验证码发送失败");
                         break;
                 }
@@ -295,10 +295,10 @@ public class CoreIntoPart2Activity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CoreIntoPart2Activity.this, "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         LoginBean loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
                         if (loginBean.getResultCode() == 0 && type != 1) {
                             // The balance is compared with canDo, the cost including the fee, not
@@ -356,12 +356,12 @@ public class CoreIntoPart2Activity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CoreIntoPart2Activity.this, "数据异常，请稍后重试！");
                         submit.setText("重新转入");
                         submit.setClickable(true);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CoreDoBean bean = JSONObject.parseObject(msg.obj + "", CoreDoBean.class);
                         if (bean.getResultCode() == 0) {
                             ToastUtil.showShort(CoreIntoPart2Activity.this, "转入成功");
@@ -378,7 +378,7 @@ public class CoreIntoPart2Activity extends BaseActivity {
                         break;
                     // On -1 the user info is re-queried and the login-change broadcast is sent.
                     // The button is turned back on for a retry.
-                    case -1:
+                    case OkHttpManager.ok_error:
                         isLogining();
                         sendLoginBoard("loginStatusChanged");
                         submit.setText("重新转入");
@@ -407,10 +407,10 @@ public class CoreIntoPart2Activity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CoreIntoPart2Activity.this, "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CoreDoBean bean = JSONObject.parseObject(msg.obj + "", CoreDoBean.class);
                         if (bean.getResultCode() == 0) {
                             ToastUtil.showShort(CoreIntoPart2Activity.this, "转出成功");
@@ -423,7 +423,7 @@ public class CoreIntoPart2Activity extends BaseActivity {
                             ToastUtil.showShort(CoreIntoPart2Activity.this, bean.getMessage());
                         }
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         isLogining();
                         sendLoginBoard("loginStatusChanged");
                         submit.setText("重新转出");

@@ -146,7 +146,7 @@ public class CoreLogActivity extends BaseActivity implements SwipeRefreshLayout.
                 // 1 carries the reply body in msg.obj. 0 only shows an error toast, and -1 only
                 // stops the spinner.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CoreLogBean coreLogBean = JSONObject.parseObject("" + msg.obj, CoreLogBean.class);
                         if (coreLogBean.getResultCode() == 0) {
                             // The offset sent with this request decides the handling. Offset 0 means a fresh
@@ -189,14 +189,14 @@ public class CoreLogActivity extends BaseActivity implements SwipeRefreshLayout.
                             refresh_layout.setRefreshing(false);
                         }
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         restoreOffset(requestIndex);
                         ToastUtil.showShort(CoreLogActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         restoreOffset(requestIndex);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         restoreOffset(requestIndex);
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);

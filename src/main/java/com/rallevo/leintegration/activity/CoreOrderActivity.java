@@ -121,7 +121,7 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
                 // 1 delivers the reply body in msg.obj. 0 only toasts, and -1 only stops the
                 // spinner.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         if (requestIndex != startIndex) {
                             break;
                         }
@@ -169,14 +169,14 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
 
                         }
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         failRequest(requestIndex);
                         ToastUtil.showShort(CoreOrderActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         failRequest(requestIndex);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         failRequest(requestIndex);
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);

@@ -209,14 +209,14 @@ public class CourseActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 2:
-                    case 0:
+                    case OkHttpManager.ok_neterror:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CourseActivity.this, "数据异常，请稍后重试！");
                         loading.clearAnimation();
                         loading.setVisibility(View.GONE);
                         submit.setClickable(true);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         Log.e("知识数据", msg.obj + "");
                         AnsBean bean = JSONObject.parseObject(msg.obj + "", AnsBean.class);
                         if (bean.getResultCode() == 0) {
@@ -244,7 +244,7 @@ public class CourseActivity extends BaseActivity {
                             loading.setVisibility(View.GONE);
                         }
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         loading.clearAnimation();
                         loading.setVisibility(View.GONE);
                         submit.setClickable(true);
@@ -389,10 +389,10 @@ public class CourseActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case OkHttpManager.ok_fail:
                     getQuestions();
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     Log.e("知识数据", msg.obj + "");
                     bean = JSONObject.parseObject(msg.obj + "", SchoolDetailBean.class);
                     if (bean.getResultCode() == 0) {
@@ -437,10 +437,10 @@ public class CourseActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CourseActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
                         if (loginBean.getResultCode() == 0) {
                             loginStatus = true;

@@ -148,7 +148,7 @@ public class CoursePaySuccessActivity extends BaseActivity {
                 // Only what == 1 is handled. Other results leave the recommendation section as
                 // laid out.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         RecommendBean recommendBean = JSONObject.parseObject(msg.obj + "", RecommendBean.class);
                         // A non-zero result code or an empty list hides the whole section, so the
                         // grid is never shown without items.

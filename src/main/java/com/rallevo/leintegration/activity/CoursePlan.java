@@ -227,7 +227,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         LePayBean payBean = JSONObject.parseObject("" + msg.obj, LePayBean.class);
                         if (payBean != null) {
                             if (payBean.getResultCode() == 0) {
@@ -268,13 +268,13 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
                         // Every reply code re-enables the button, including a null parse result.
                         confirm.setClickable(true);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         confirm.setClickable(true);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CoursePlan.this, "数据异常，请稍后重试！");
                         confirm.setClickable(true);
                         break;
@@ -296,7 +296,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         KnowledgeGroupOrderBean orderBean = JSONObject.parseObject("" + msg.obj, KnowledgeGroupOrderBean.class);
                         if (orderBean != null) {
                             if (orderBean.getResultCode() == 0) {
@@ -311,13 +311,13 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
                         }
                         confirm.setClickable(true);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         confirm.setClickable(true);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         confirm.setClickable(true);
                         ToastUtil.showShort(CoursePlan.this, "数据异常，请稍后重试！");
                         break;
@@ -564,14 +564,14 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
 
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         break;
                 }
             }
@@ -909,7 +909,7 @@ public class CoursePlan extends BaseActivity implements PlanContentFragment.Call
                 super.handleMessage(msg);
                 switch (msg.what) {
                     // Only reply code 1 is handled; other codes leave the page unbuilt.
-                    case 1:
+                    case OkHttpManager.ok_success:
                         knowledge = "" + msg.obj;
                         CourseGroupChild courseGroupChild = gson.fromJson(knowledge, CourseGroupChild.class);
                         if (courseGroupChild != null) {

@@ -108,7 +108,7 @@ public class CoursePlanShowActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CourseGroupChild courseGroupChild = JSONObject.parseObject(msg.obj + "", CourseGroupChild.class);
                         if (courseGroupChild != null && courseGroupChild.getResultCode() == 0) {
                             knowledgeGroupList = courseGroupChild.getKnowledgeGroupList();
@@ -129,12 +129,12 @@ public class CoursePlanShowActivity extends BaseActivity {
                         // it showing.
                         loading.setVisibility(View.GONE);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CoursePlanShowActivity.this, "数据异常");
                         loading.setVisibility(View.GONE);
 
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(CoursePlanShowActivity.this, "数据异常");
                         loading.setVisibility(View.GONE);
 

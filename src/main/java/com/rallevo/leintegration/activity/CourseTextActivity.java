@@ -127,7 +127,7 @@ public class CourseTextActivity extends BaseActivity {
                 super.handleMessage(msg);
                 // Only what == 1 is handled; any other message leaves the screen unchanged.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         String strInfo = msg.obj + "";
                         KnowledgeRecordBean knowledgeRecordBean = gson.fromJson(strInfo, KnowledgeRecordBean.class);
                         // A resultCode other than 0 leaves banner, title and list as they were.

@@ -187,7 +187,7 @@ public class CourseTextHomeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         String result = msg.obj + "";
                         CourseGroupChild courseGroupChild = JSONObject.parseObject(result, CourseGroupChild.class);
                         if (courseGroupChild != null)

@@ -500,7 +500,7 @@ public class CourseVideoActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // Case 1 carries the reply body in msg.obj, which is parsed as JSON text.
                         // Other message codes are ignored.
                         KnowledgeRecordBean knowledgeRecordBean = gson.fromJson(msg.obj + "", KnowledgeRecordBean.class);

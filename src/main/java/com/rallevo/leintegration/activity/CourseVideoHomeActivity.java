@@ -232,7 +232,7 @@ public class CourseVideoHomeActivity extends BaseActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     // Only what == 1 is handled. Other results leave the loading view visible.
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CourseGroupChild courseGroupChild = JSONObject.parseObject("" + msg.obj, CourseGroupChild.class);
                         if (courseGroupChild != null && courseGroupChild.getResultCode() == 0) {
                             // The loading view is hidden only on a parsed response with resultCode
@@ -275,7 +275,7 @@ public class CourseVideoHomeActivity extends BaseActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
 
-                    case 1:
+                    case OkHttpManager.ok_success:
 
                         treeTagBean = gson.fromJson("" + msg.obj, VideoTreeTagBean.class);
                         if (treeTagBean != null && treeTagBean.getResultCode() == 0) {

@@ -183,7 +183,7 @@ public class CourseVideoTagActivity extends BaseActivity {
                 // Only what == 1 is handled. Any other code leaves the loading view and the grid
                 // unchanged.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // Concatenation turns the message payload into a String for fastjson.
                         CourseGroupChild courseGroupChild = JSONObject.parseObject("" + msg.obj, CourseGroupChild.class);
                         if (courseGroupChild != null && courseGroupChild.getResultCode()==0) {

@@ -83,10 +83,10 @@ public class CreatPayPWDActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CreatPayPWDActivity.this,"数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         loginBean = JSONObject.parseObject("" + msg.obj, LoginBean.class);
                         if(loginBean.getResultCode()==0){
                             phone.setText(loginBean.getLoginName());
@@ -151,17 +151,17 @@ public class CreatPayPWDActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(CreatPayPWDActivity.this, "支付密码设置失败");
                     submit.setClickable(true);
                     submit.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(CreatPayPWDActivity.this, "数据异常，请稍后重试！");
                     submit.setClickable(true);
                     submit.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     CodeBean bean = JSONObject.parseObject("" + msg.obj, CodeBean.class);
                     // A send count of 3 or more today shows the tip view.
                     if (bean.getTodaySendCount() >= 3) {
@@ -205,14 +205,14 @@ public class CreatPayPWDActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(CreatPayPWDActivity.this, "验证码发送失败");
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(CreatPayPWDActivity.this, "数据异常，请稍后重试！");
                     break;
 
-                case 1:
+                case OkHttpManager.ok_success:
                     CodeBean bean = JSONObject.parseObject("" + msg.obj, CodeBean.class);
                     if (bean.getTodaySendCount() >= 3) {
                         tip.setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class CreatePayPWD1Activity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // The null check below also covers a parse that yields no object.
                         NoMobileBean noMobileBean = gson.fromJson("" + msg.obj, NoMobileBean.class);
                         if (noMobileBean != null && noMobileBean.getResultCode() == 0) {

@@ -48,7 +48,7 @@ public class CreatePayPWD2Activity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case OkHttpManager.ok_success:
                     NoMobileBean bean = JSONObject.parseObject("" + msg.obj, NoMobileBean.class);
                     if (bean.getResultCode() == 0) {
                         ToastUtil.showShort(CreatePayPWD2Activity.this, "密码设置成功");
@@ -64,13 +64,13 @@ public class CreatePayPWD2Activity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 // Like the other failure branches, this one re-enables submit so the user can retry.
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(CreatePayPWD2Activity.this, "数据异常，请稍后重试！");
                     submit.setClickable(true);
                     submit.setBackgroundResource(R.drawable.btn_bg_gray_unlogin);
                     break;
 
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(CreatePayPWD2Activity.this, "密码设置失败");
                     submit.setClickable(true);
                     submit.setBackgroundResource(R.drawable.btn_bg_gray_unlogin);
@@ -176,7 +176,7 @@ public class CreatePayPWD2Activity extends BaseActivity implements View.OnClickL
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CodeBean bean = JSONObject.parseObject("" + msg.obj, CodeBean.class);
                         // The extra tip appears once the server reports three or more sends today.
                         if (bean.getTodaySendCount() >= 3) {
@@ -184,11 +184,11 @@ public class CreatePayPWD2Activity extends BaseActivity implements View.OnClickL
                         }
                         ToastUtil.showShort(CreatePayPWD2Activity.this, bean.getMessage());
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(CreatePayPWD2Activity.this, "数据异常，请稍后重试！");
                         break;
 
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(CreatePayPWD2Activity.this, "验证码发送失败");
                         break;
 

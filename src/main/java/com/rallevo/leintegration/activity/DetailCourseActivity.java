@@ -382,16 +382,16 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         ToastUtil.showShort(DetailCourseActivity.this,"数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         //解析订单
                         KnowledgeGroupOrderBean orderBean = JSONObject.parseObject("" + msg.obj, KnowledgeGroupOrderBean.class);
                         if (orderBean != null){
@@ -414,7 +414,7 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
                             confirm.setClickable(true);
                         }
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
@@ -535,16 +535,16 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(DetailCourseActivity.this,"数据异常，请稍后重试！");
                         loading.setVisibility(View.GONE);
                         confirm.setClickable(true);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         LePayBean payBean = JSONObject.parseObject("" + msg.obj, LePayBean.class);
                         if (payBean != null){
                             if (payBean.getResultCode() == 0){//请求成功
@@ -594,7 +594,7 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
                         }
                         confirm.setClickable(true);
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;

@@ -98,7 +98,7 @@ public class EasyBuyActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         tagString = "" + msg.obj;
                         treeTagBean = gson.fromJson(tagString, VideoTreeTagBean.class);
                         if (treeTagBean != null && treeTagBean.getResultCode() == 0) {

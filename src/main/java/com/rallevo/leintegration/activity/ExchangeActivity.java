@@ -66,7 +66,7 @@ public class ExchangeActivity extends BaseActivity {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 1:
+                            case OkHttpManager.ok_success:
                                 // String concatenation yields a String even when obj is null.
                                 loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
                                 if (loginBean != null) {
@@ -84,10 +84,10 @@ public class ExchangeActivity extends BaseActivity {
 
                                 }
                                 break;
-                            case -1:
+                            case OkHttpManager.ok_error:
                                 ToastUtil.showShort(ExchangeActivity.this, "数据异常，请稍后重试！");
                                 break;
-                            case 0:
+                            case OkHttpManager.ok_fail:
                                 // The check runs before the increment, so the first three code-0
                                 // replies show nothing and every later one shows the toast.
                                 if (getDataCount2 > 2) {
@@ -117,7 +117,7 @@ public class ExchangeActivity extends BaseActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 1:
+                            case OkHttpManager.ok_success:
                                 try {
                                     QueryRechargeCard card = JSONObject.parseObject(msg.obj + "", QueryRechargeCard.class);
                                     if (card != null) {
@@ -138,10 +138,10 @@ public class ExchangeActivity extends BaseActivity {
                                 } catch (Exception e) {
                                 }
                                 break;
-                            case 0:
+                            case OkHttpManager.ok_fail:
                                 Toast.makeText(ExchangeActivity.this, "数据请求异常", Toast.LENGTH_SHORT).show();
                                 break;
-                            case -1:
+                            case OkHttpManager.ok_error:
                                 Toast.makeText(ExchangeActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                                 break;
                         }

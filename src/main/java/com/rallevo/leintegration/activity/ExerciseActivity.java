@@ -152,7 +152,7 @@ public class ExerciseActivity extends BaseActivity implements SwipeRefreshLayout
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 1:
+                            case OkHttpManager.ok_success:
                                 try {
                                     ExerciseListBean exerciseListBean = JSONObject.parseObject(msg.obj + "", ExerciseListBean.class);
                                     // Code 0 replaces the rows; a null or empty list clears them.
@@ -179,13 +179,13 @@ public class ExerciseActivity extends BaseActivity implements SwipeRefreshLayout
                                     }
                                 }
                                 break;
-                            case -1:
+                            case OkHttpManager.ok_error:
                                 ToastUtil.showToast(ExerciseActivity.this, "数据异常");
                                 if (refresh.isRefreshing()) {
                                     refresh.setRefreshing(false);
                                 }
                                 break;
-                            case 0:
+                            case OkHttpManager.ok_fail:
                                 ToastUtil.showToast(ExerciseActivity.this, "数据异常");
                                 if (refresh.isRefreshing()) {
                                     refresh.setRefreshing(false);

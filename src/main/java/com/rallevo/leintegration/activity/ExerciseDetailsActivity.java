@@ -236,7 +236,7 @@ public class ExerciseDetailsActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             // String concatenation turns any msg.obj, including null, into text
                             // before parsing. A parse failure falls into the empty catch, and the
@@ -287,10 +287,10 @@ public class ExerciseDetailsActivity extends BaseActivity {
                         }
                         break;
                     // Codes -1 and 0 show the same toast. Other codes are ignored.
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showToast(ExerciseDetailsActivity.this, "数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showToast(ExerciseDetailsActivity.this, "数据异常");
                         break;
                     default:
@@ -390,7 +390,7 @@ public class ExerciseDetailsActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             BaseBean baseBean = JSONObject.parseObject(msg.obj + "", BaseBean.class);
                             if (baseBean != null) {
@@ -411,10 +411,10 @@ public class ExerciseDetailsActivity extends BaseActivity {
 
                         }
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showToast(ExerciseDetailsActivity.this, "数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showToast(ExerciseDetailsActivity.this, "数据异常");
                         break;
                     default:

@@ -118,13 +118,13 @@ public class ExerciseHistoryActivity extends BaseActivity implements SwipeRefres
                 // 0 and -1 both stop the spinner and show a generic error toast. Only 1 carries
                 // the response text in msg.obj.
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         if (refreshMyHistoryExercise.isRefreshing()) {
                             refreshMyHistoryExercise.setRefreshing(false);
                         }
                         ToastUtil.showToast(ExerciseHistoryActivity.this, "数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             // Concatenating with "" turns any obj, including null, into text
                             // before parsing.
@@ -161,7 +161,7 @@ public class ExerciseHistoryActivity extends BaseActivity implements SwipeRefres
 
                         break;
 
-                    case -1:
+                    case OkHttpManager.ok_error:
                         if (refreshMyHistoryExercise.isRefreshing()) {
                             refreshMyHistoryExercise.setRefreshing(false);
                         }

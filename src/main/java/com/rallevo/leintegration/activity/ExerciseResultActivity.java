@@ -89,7 +89,7 @@ public class ExerciseResultActivity extends BaseActivity implements SwipeRefresh
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             ExerciseRankBean exerciseRankBean = JSONObject.parseObject("" + msg.obj, ExerciseRankBean.class);
                             if (exerciseRankBean != null) {
@@ -121,8 +121,8 @@ public class ExerciseResultActivity extends BaseActivity implements SwipeRefresh
                         }
 
                         break;
-                    case 0:
-                    case -1:
+                    case OkHttpManager.ok_fail:
+                    case OkHttpManager.ok_error:
                         if (refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }

@@ -119,13 +119,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1:
+			case OkHttpManager.ok_error:
 				ToastUtil.showShort(ForgetPasswordActivity.this, "验证码发送失败");
 				break;
-			case 0:
+			case OkHttpManager.ok_fail:
 				ToastUtil.showShort(ForgetPasswordActivity.this, "数据异常，请稍后重试！");
 				break;
-			case 1:
+			case OkHttpManager.ok_success:
 				CodeBean bean = JSONObject.parseObject("" + msg.obj,
 						CodeBean.class);
 				// At 3 or more sends today the tip is shown. The server message is toasted either
@@ -148,19 +148,19 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1:
+			case OkHttpManager.ok_error:
 				ToastUtil.showShort(ForgetPasswordActivity.this, "密码修改失败");
 
                 submit.setClickable(true);
                 submit.setBackgroundResource(R.drawable.btn_bg_king);
 				break;
-			case 0:
+			case OkHttpManager.ok_fail:
 				ToastUtil
 						.showShort(ForgetPasswordActivity.this, "数据异常，请稍后重试！");
                 submit.setClickable(true);
                 submit.setBackgroundResource(R.drawable.btn_bg_king);
 				break;
-			case 1:
+			case OkHttpManager.ok_success:
 				BaseBean bean = JSONObject.parseObject("" + msg.obj,
 						BaseBean.class);
 				if (bean.getResultCode() == 0) {

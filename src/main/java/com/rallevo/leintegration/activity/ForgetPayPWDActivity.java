@@ -65,10 +65,10 @@ public class ForgetPayPWDActivity extends BaseActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(ForgetPayPWDActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         LoginBean loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
                         if (loginBean.getResultCode() == 0) {
                             phone.setText(loginBean.getLoginName());
@@ -145,17 +145,17 @@ public class ForgetPayPWDActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(ForgetPayPWDActivity.this, "数据异常，请稍后重试！");
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     CodeBean codeBean = JSONObject.parseObject(msg.obj + "", CodeBean.class);
                     if (codeBean.getTodaySendCount() >= 3){
                         tip.setVisibility(View.VISIBLE);
                     }
                     ToastUtil.showShort(ForgetPayPWDActivity.this, codeBean.getMessage());
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(ForgetPayPWDActivity.this, "验证码发送失败");
                     break;
                 default:
@@ -180,12 +180,12 @@ public class ForgetPayPWDActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(ForgetPayPWDActivity.this, "支付密码修改失败");
                     submit.setClickable(true);
                     submit.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     BaseBean baseBean = JSONObject.parseObject(msg.obj + "", BaseBean.class);
                     if (baseBean.getResultCode() == 0){
                         ToastUtil.showShort(ForgetPayPWDActivity.this, "支付密码修改成功");
@@ -196,7 +196,7 @@ public class ForgetPayPWDActivity extends BaseActivity implements View.OnClickLi
                         submit.setBackgroundResource(R.drawable.btn_bg_king);
                     }
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(ForgetPayPWDActivity.this, "数据异常，请稍后重试！");
                     submit.setClickable(true);
                     submit.setBackgroundResource(R.drawable.btn_bg_king);

@@ -180,16 +180,16 @@ public class InvestmentSchoolActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(InvestmentSchoolActivity.this, "数据异常");
                         loadingText.setVisibility(View.GONE);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
 
                         ToastUtil.showShort(InvestmentSchoolActivity.this, "数据异常");
                         loadingText.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
 
                         // The concatenation passes msg.obj to fastjson as text, whatever its
                         // runtime type.
@@ -245,16 +245,16 @@ public class InvestmentSchoolActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(InvestmentSchoolActivity.this, "数据异常");
                         loadingVideo.setVisibility(View.GONE);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
 
                         ToastUtil.showShort(InvestmentSchoolActivity.this, "数据异常");
                         loadingVideo.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
 
                         CourseGroupChild courseGroupChild = JSONObject.parseObject("" + msg.obj, CourseGroupChild.class);
                         if (courseGroupChild != null && courseGroupChild.getResultCode() == 0) {
@@ -297,7 +297,7 @@ public class InvestmentSchoolActivity extends BaseActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
 
-                    case 1:
+                    case OkHttpManager.ok_success:
 
                         //视频的标签
                         tagString = "" + msg.obj;

@@ -48,10 +48,10 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(InviteActivity.this,"数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         UserCodeBean bean = JSONObject.parseObject(msg.obj+"",UserCodeBean.class);
                         if (bean.getResultCode() == 0) {
                             userCode = bean.getUserCode();

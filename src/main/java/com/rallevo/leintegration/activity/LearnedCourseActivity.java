@@ -114,7 +114,7 @@ public class LearnedCourseActivity extends BaseActivity implements SwipeRefreshL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case OkHttpManager.ok_success:
                     isLoading = false;
                     learnedBean = JSONObject.parseObject(msg.obj + "", LearnedBean.class);
                     if (learnedBean == null || learnedBean.getAnswerList() == null || learnedBean.getAnswerList().size() <= 0) {
@@ -137,11 +137,11 @@ public class LearnedCourseActivity extends BaseActivity implements SwipeRefreshL
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     isLoading = false;
                     ToastUtil.showShort(LearnedCourseActivity.this, "获取资讯信息失败");
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     isLoading = false;
                     ToastUtil.showShort(LearnedCourseActivity.this, "数据异常，请稍后重试！");
                     break;

@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case OkHttpManager.ok_success:
                     LoginBean bean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
                     Log.e("loginInfo", msg.obj + "");
                     ToastUtil.showShort(LoginActivity.this, bean.getMessage());
@@ -240,10 +240,10 @@ public class LoginActivity extends BaseActivity {
                         finish();
                     }
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(LoginActivity.this, "登录失败");
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(LoginActivity.this, "数据异常，请稍后重试！");
                     break;
 

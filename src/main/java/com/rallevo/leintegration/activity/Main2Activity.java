@@ -372,7 +372,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
                         if (loginBean.getResultCode() == 0) {
                             loginStatus = true;
@@ -387,7 +387,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
                             head.setText("登录/注册");
                         }
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         if (getDataCount2 > 2) {
                             ToastUtil.showShort(Main2Activity.this, "数据异常，请稍后重试！");
                             getDataCount2 = 0;

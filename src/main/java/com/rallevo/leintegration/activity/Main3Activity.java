@@ -161,7 +161,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         hqJson = "" + msg.obj;
                         break;
                 }
@@ -364,7 +364,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             BannerBean bannerBean = JSONObject.parseObject("" + msg.obj, BannerBean.class);
                             if (bannerBean != null && bannerBean.getResultCode() == 0) {
@@ -592,7 +592,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         if (getDataCount2 > 2) {
                             ToastUtil.showShort(Main3Activity.this, "数据异常，请稍后重试！");
                             break;
@@ -600,7 +600,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
                         getDataCount2++;
                         isLogining();
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             getDataCount2 = 0;
                             loginBean = JSONObject.parseObject("" + msg.obj, LoginBean.class);

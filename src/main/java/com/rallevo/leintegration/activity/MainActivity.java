@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case OkHttpManager.ok_fail:
                     if (getDataCount > 2) {
                         ToastUtil.showShort(MainActivity.this, "数据异常，请稍后重试！");
                         break;
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                     startIndex = startIndex + fetchSize;
                     getData();
                     break;
-                case 1://获取主模块数据以及适配器的填充
+                case OkHttpManager.ok_success://获取主模块数据以及适配器的填充
                     getDataCount = 1;
                     homeBean = JSONObject.parseObject(msg.obj + "", HomeBean.class);
                     if (homeBean != null) {
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                     }
 
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     if (refresh_layout.isRefreshing()) {
                         refresh_layout.setRefreshing(false);
                     }
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         if (getDataCount3 > 2) {
                             ToastUtil.showShort(MainActivity.this, "数据异常，请稍后重试！");
                             break;
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                         getDataCount3++;
                         initBannerData();
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         getDataCount3 = 1;
                         bannerBean = JSONObject.parseObject(msg.obj + "", BannerBean.class);
                         if (bannerBean != null) {
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                             }
                         }
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);
                         }
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         NewsBean bean = JSONObject.parseObject(msg.obj + "", NewsBean.class);
                         if (bean.getInformationList() != null && bean.getInformationList().size() > 0) {
                             list.addAll(bean.getInformationList());
@@ -428,10 +428,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                         }
                         adapter.notifyDataSetChanged();
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(MainActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(MainActivity.this, "获取资讯信息失败");
                         break;
                 }
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         getDataCount2 = 1;
                         loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
 
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                             head.setText("登录/注册");
                         }
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         if (getDataCount2 > 2) {
                             ToastUtil.showShort(MainActivity.this, "数据异常，请稍后重试！");
                             break;

@@ -92,19 +92,19 @@ public class MyHistoryExerciseActivity extends BaseActivity implements SwipeRefr
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         if (refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
                         ToastUtil.showToast(MyHistoryExerciseActivity.this, "数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         if (refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
                         ToastUtil.showToast(MyHistoryExerciseActivity.this, "数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             MyExerciseHistoryBean historyBean = JSONObject.parseObject(msg.obj + "", MyExerciseHistoryBean.class);
                             if (historyBean != null && historyBean.getResultCode() == 0) {//数据正常

@@ -94,7 +94,7 @@ public class NewFreeCourseActivity extends BaseActivity {
                 switch (msg.what) {
                     // Only result code 1 is handled. Any other code leaves the current list and
                     // adapter unchanged.
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // Appending "" turns any payload into a String. A null obj becomes the
                         // text "null".
                         CourseClassify courseClassify = JSONObject.parseObject(msg.obj + "", CourseClassify.class);

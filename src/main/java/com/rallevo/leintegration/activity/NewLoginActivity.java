@@ -209,19 +209,19 @@ public class NewLoginActivity extends BaseActivity {
             // Reply codes from OkHttpManager.sendLe: -1 and 0 are failures, and 1 carries the
             // response body in msg.obj.
             switch (msg.what) {
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(NewLoginActivity.this, "登录失败");
                     progress.clearAnimation();
                     progress.setVisibility(View.GONE);
                     login.setClickable(true);
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(NewLoginActivity.this, "数据异常，请稍后重试！");
                     progress.clearAnimation();
                     progress.setVisibility(View.GONE);
                     login.setClickable(true);
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     // The server message is shown whether or not the login succeeded.
                     LoginBean data = JSONObject.parseObject(msg.obj + "", LoginBean.class);
                     ToastUtil.showShort(NewLoginActivity.this, data.getMessage());
@@ -378,15 +378,15 @@ public class NewLoginActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(NewLoginActivity.this, "数据异常");
                         loginLoading.setVisibility(View.GONE);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(NewLoginActivity.this, "数据异常");
                         loginLoading.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         ThirdLoginBean thirdLoginBean = gson.fromJson(msg.obj + "", ThirdLoginBean.class);
                         if (thirdLoginBean != null && thirdLoginBean.getResultCode() == 0) {
                             if (thirdLoginBean.getStatus() == 0) {
@@ -427,15 +427,15 @@ public class NewLoginActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(NewLoginActivity.this, "数据异常");
                         loginLoading.setVisibility(View.GONE);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(NewLoginActivity.this, "数据异常");
                         loginLoading.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         ThirdLoginBean thirdLoginBean = gson.fromJson(msg.obj + "", ThirdLoginBean.class);
                         if (thirdLoginBean != null && thirdLoginBean.getResultCode() == 0) {
                             if (thirdLoginBean.getStatus() == 0) {

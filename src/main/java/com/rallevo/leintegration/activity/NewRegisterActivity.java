@@ -179,17 +179,17 @@ public class NewRegisterActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(NewRegisterActivity.this, "提交失败");
                     next.setClickable(true);
                     next.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(NewRegisterActivity.this, "数据异常，请稍后重试！");
                     next.setClickable(true);
                     next.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     // Concatenating with "" turns any msg.obj into a String, and a null obj into
                     // "null".
                     BaseBean baseBean = JSONObject.parseObject("" + msg.obj, BaseBean.class);
@@ -215,10 +215,10 @@ public class NewRegisterActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(NewRegisterActivity.this, "发送失败");
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(NewRegisterActivity.this, "数据异常，请稍后重试！");
                     break;
                 case 1:

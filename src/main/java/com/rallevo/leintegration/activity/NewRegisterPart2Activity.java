@@ -149,17 +149,17 @@ public class NewRegisterPart2Activity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(NewRegisterPart2Activity.this, "提交失败");
                     submit.setClickable(true);
                     submit.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(NewRegisterPart2Activity.this, "数据异常，请稍后重试！");
                     submit.setClickable(true);
                     submit.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     BaseBean baseBean = JSONObject.parseObject("" + msg.obj, BaseBean.class);
                     // 0 means registered. 1 means the invite code was not found. Any other code
                     // shows the server's message and re-enables submit.

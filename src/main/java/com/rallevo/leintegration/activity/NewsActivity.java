@@ -63,7 +63,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     startIndex = startIndex + fetchSize;
                     getData();
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     NewsBean bean = JSONObject.parseObject("" + msg.obj,NewsBean.class);
                     // A first-page reply replaces the list instead of appending to it.
                     if(startIndex==0){
@@ -95,10 +95,10 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     }
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(NewsActivity.this,"数据异常，请稍后重试！");
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     if (refresh_layout.isRefreshing()) {
                         refresh_layout.setRefreshing(false);
                     }

@@ -111,7 +111,7 @@ public class RegisterRuleActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         ThirdBindResponse thirdBindResponse = gson.fromJson("" + msg.obj, ThirdBindResponse.class);
                         if (thirdBindResponse != null) {
                             // Only resultCode 0 has an effect: send "loginStatusChanged", which

@@ -78,7 +78,7 @@ public class SchoolActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         QueryClassifyKnowledgeBean bean = JSONObject.parseObject("" + msg.obj, QueryClassifyKnowledgeBean.class);
                         Log.e("学堂A", "" + msg.obj);
                         // A non-zero resultCode leaves the screen unchanged.
@@ -116,7 +116,7 @@ public class SchoolActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(SchoolActivity.this, "数据异常，请稍后重试！");
                         break;
                 }
@@ -163,7 +163,7 @@ public class SchoolActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         loginBean = JSONObject.parseObject("" + msg.obj, LoginBean.class);
                         // resultCode 0 is treated as logged in: show the points total and swap the
                         // two icons.
@@ -197,7 +197,7 @@ public class SchoolActivity extends BaseActivity {
                         // ran.
                         rl_invisible.setVisibility(View.VISIBLE);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(SchoolActivity.this, "数据异常，请稍后重试！");
                         break;
                 }

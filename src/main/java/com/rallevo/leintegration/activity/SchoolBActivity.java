@@ -64,12 +64,12 @@ public class SchoolBActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(SchoolBActivity.this,"数据异常，请稍后重试！");
                         break;
                     // A what of 1 carries the response text in msg.obj. A non-zero result code
                     // shows nothing.
-                    case 1:
+                    case OkHttpManager.ok_success:
                         QueryMerchantKnowledgeBean bean = JSONObject.parseObject("" + msg.obj, QueryMerchantKnowledgeBean.class);
                         Log.e("学堂详情", "" + msg.obj);
                         if (bean.getResultCode()==0){

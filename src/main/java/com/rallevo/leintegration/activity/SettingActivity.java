@@ -76,11 +76,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(SettingActivity.this,"数据异常，请稍后重试！");
                         break;
 
-                    case 1:
+                    case OkHttpManager.ok_success:
                         loginBean = JSONObject.parseObject("" + msg.obj, LoginBean.class);
                         if (loginBean.getResultCode() == 0) {
                             isSetting = loginBean.isHasTradePassword();
@@ -191,11 +191,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(SettingActivity.this,"数据异常，请稍后重试！");
                         break;
 
-                    case 1:
+                    case OkHttpManager.ok_success:
                         BaseBean bean = JSONObject.parseObject("" + msg.obj, BaseBean.class);
                         // The server message is shown whatever the result code. Only code 0
                         // announces the status change and closes the screen.

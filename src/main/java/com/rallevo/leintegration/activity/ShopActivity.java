@@ -76,11 +76,11 @@ public class ShopActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(ShopActivity.this, "数据异常，请稍后重试！");
                         break;
 
-                    case 1:
+                    case OkHttpManager.ok_success:
                         bean = JSONObject.parseObject("" + msg.obj, ShopGoodsBean.class);
                         if (bean.getResultCode() == 0) {
                             ImageLoader.getInstance().displayImage(bean.getGoods().getImage(), banner, displayImageOptions);
@@ -171,11 +171,11 @@ public class ShopActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(ShopActivity.this, "数据异常，请稍后重试！");
                         break;
 
-                    case 1:
+                    case OkHttpManager.ok_success:
                         loginBean = JSONObject.parseObject("" + msg.obj, LoginBean.class);
                         if (loginBean.getResultCode() == 0) {
                             loginStatus = true;
@@ -281,13 +281,13 @@ public class ShopActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(ShopActivity.this, "数据异常，请稍后重试！");
                         break;
 
                     // A what of -1 refreshes the login state and announces a status change instead
                     // of showing an error.
-                    case -1:
+                    case OkHttpManager.ok_error:
                         isLogining(false);
                         sendLoginBoard("loginStatusChanged");
                         break;

@@ -292,7 +292,7 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1: {
+                    case OkHttpManager.ok_success: {
                         LePayBean payBean = JSONObject.parseObject(msg.obj+"", LePayBean.class);
                         if (payBean != null) {
                             if (payBean.getResultCode() == 0) {
@@ -348,18 +348,18 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
                         confirm.setClickable(true);
                     }
                     break;
-                    case -1: {//失败
+                    case OkHttpManager.ok_error: {//失败
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                     }
                     break;
-                    case 0: {//数据异常
+                    case OkHttpManager.ok_fail: {//数据异常
                         ToastUtil.showShort(SingleBuyActivity.this,"数据异常，请稍后重试！");
                         loading.setVisibility(View.GONE);
                         confirm.setClickable(true);
                     }
                     break;
-                    case 2: {
+                    case OkHttpManager.ok_neterror: {
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                     }
@@ -382,7 +382,7 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1: {
+                    case OkHttpManager.ok_success: {
                         KnowledgeGroupOrderBean orderBean = JSONObject.parseObject(msg.obj + "", KnowledgeGroupOrderBean.class);
                         if (orderBean != null) {
                             if (orderBean.getResultCode() == 0) {
@@ -407,19 +407,19 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
                         }
                     }
                     break;
-                    case -1: {//失败
+                    case OkHttpManager.ok_error: {//失败
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                     }
                     break;
-                    case 0: {//数据异常
+                    case OkHttpManager.ok_fail: {//数据异常
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         ToastUtil.showShort(SingleBuyActivity.this,"数据异常，请稍后重试！");
 
                     }
                     break;
-                    case 2: {
+                    case OkHttpManager.ok_neterror: {
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                     }

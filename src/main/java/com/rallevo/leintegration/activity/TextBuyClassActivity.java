@@ -206,13 +206,13 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(TextBuyClassActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(TextBuyClassActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CourseGroupGrade bean = JSONObject.parseObject(msg.obj + "", CourseGroupGrade.class);
                         if (bean != null) {
                             gradeList = bean.getGradeList();
@@ -328,16 +328,16 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(TextBuyClassActivity.this, "数据异常，请稍后重试！");
                         loading.setVisibility(View.GONE);
                         confirm.setClickable(true);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         LePayBean payBean = JSONObject.parseObject(msg.obj + "", LePayBean.class);
                         if (payBean != null) {
                             if (payBean.getResultCode() == 0) {
@@ -396,7 +396,7 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
                         }
                         confirm.setClickable(true);
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
@@ -417,16 +417,16 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         ToastUtil.showShort(TextBuyClassActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         KnowledgeGroupOrderBean orderBean = JSONObject.parseObject(msg.obj + "", KnowledgeGroupOrderBean.class);
                         if (orderBean != null) {
                             if (orderBean.getResultCode() == 0) {
@@ -450,7 +450,7 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
                             confirm.setClickable(true);
                         }
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
@@ -483,10 +483,10 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 0:
+                        case OkHttpManager.ok_fail:
                             ToastUtil.showShort(TextBuyClassActivity.this, "数据异常，请稍后重试！");
                             break;
-                        case 1:
+                        case OkHttpManager.ok_success:
                             PayQueryStateBean stateBean = JSONObject.parseObject(msg.obj + "", PayQueryStateBean.class);
                             if (stateBean != null) {
 

@@ -259,11 +259,11 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                 // A what value of 1 carries the response body. Both 0 and -1 hide the loading view
                 // and show a toast.
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         loadingContent.setVisibility(View.GONE);
                         ToastUtil.showShort(VideoCourseBuyActivity.this, "数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CourseGroupChild courseGroupChild = JSONObject.parseObject("" + msg.obj, CourseGroupChild.class);
                         //数据返回正常
                         if (courseGroupChild != null && courseGroupChild.getResultCode() == 0) {
@@ -313,7 +313,7 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                         loadingContent.setVisibility(View.GONE);
                         content.setVisibility(View.VISIBLE);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(VideoCourseBuyActivity.this, "数据异常");
                         loadingContent.setVisibility(View.GONE);
                         break;
@@ -369,11 +369,11 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         ToastUtil.showShort(VideoCourseBuyActivity.this, "数据异常，请稍后重试！");
@@ -381,7 +381,7 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                         break;
                     // On success the loading view stays up until the pay callback hides it.
                     // Confirm is enabled again right away, while the pay request is still running.
-                    case 1:
+                    case OkHttpManager.ok_success:
                         KnowledgeGroupOrderBean orderBean = JSONObject.parseObject("" + msg.obj, KnowledgeGroupOrderBean.class);
                         if (orderBean != null) {
                             if (orderBean.getResultCode() == 0) {
@@ -404,7 +404,7 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                             confirm.setClickable(true);
                         }
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
@@ -431,12 +431,12 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(VideoCourseBuyActivity.this, "数据异常，请稍后重试！");
                         loading.setVisibility(View.GONE);
                         confirm.setClickable(true);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         LePayBean payBean = JSONObject.parseObject("" + msg.obj, LePayBean.class);
                         if (payBean != null) {
                             if (payBean.getResultCode() == 0) {
@@ -497,11 +497,11 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                         confirm.setClickable(true);
 
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         confirm.setClickable(true);
                         loading.setVisibility(View.GONE);
                         break;

@@ -250,10 +250,10 @@ public class ExerciseListAdapter extends CommonAdapter<ExerciseListBean.AwordCon
                 super.handleMessage(msg);
                 switch (msg.what) {
                     // What 0 and -1 both show the same generic error toast.
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showToast(context, "数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             BaseBean baseBean = JSONObject.parseObject("" + msg.obj, BaseBean.class);
                             // resultCode 0 counts as success. Any other code shows the server
@@ -273,7 +273,7 @@ public class ExerciseListAdapter extends CommonAdapter<ExerciseListBean.AwordCon
                         } catch (Exception e) {
                         }
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showToast(context, "数据异常");
                         break;
                 }

@@ -186,7 +186,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case OkHttpManager.ok_success:
                     // Code 1 means a reply arrived; its message is shown whether or not the login
                     // succeeded, and only resultCode 0 counts as success.
                     LoginBean bean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
@@ -243,14 +243,14 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
                     //登录按钮可以重复点击
                     login.setClickable(true);
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     // Code 0 shows a toast, then hides the spinner and enables the button again.
                     ToastUtil.showShort(getActivity(), "数据异常，请稍后重试！");
                     progress.clearAnimation();
                     progress.setVisibility(View.GONE);
                     login.setClickable(true);
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(getActivity(), "登录失败");
                     //讓进度条消除
                     progress.clearAnimation();

@@ -133,12 +133,12 @@ public class RegisterFragment extends Fragment implements View.OnFocusChangeList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(getActivity(),"数据异常，请稍后重试！");
                     next.setClickable(true);
                     next.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     String rs= ""+msg.obj;
                     BaseBean bean= JSONObject.parseObject(rs,BaseBean.class);
                     // On success the next button stays disabled, because the broadcast hands the
@@ -152,7 +152,7 @@ public class RegisterFragment extends Fragment implements View.OnFocusChangeList
                         next.setBackgroundResource(R.drawable.btn_bg_king);
                     }
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(getActivity(),"提交失败");
                     next.setClickable(true);
                     next.setBackgroundResource(R.drawable.btn_bg_king);
@@ -183,7 +183,7 @@ public class RegisterFragment extends Fragment implements View.OnFocusChangeList
                 case 0:
                     ToastUtil.showShort(getActivity(),"数据异常，请稍后重试！");
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     String rs= ""+msg.obj;
                     CodeBean codeBean=JSONObject.parseObject(rs,CodeBean.class);
                     // The hint appears once the server-reported daily send count reaches 3.
@@ -193,7 +193,7 @@ public class RegisterFragment extends Fragment implements View.OnFocusChangeList
                     }
                     ToastUtil.showShort(getActivity(),codeBean.getMessage());
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(getActivity(),"发送失败");
                     break;
             }

@@ -66,12 +66,12 @@ public class RegisterPart2ragment extends Fragment implements  View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 0:
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(getActivity(),"数据异常，请稍后重试！");
                     submit.setClickable(true);
                     submit.setBackgroundResource(R.drawable.btn_bg_king);
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     String rs= ""+msg.obj;
                     BaseBean bean= JSONObject.parseObject(rs,BaseBean.class);
                     if(bean.getResultCode()==0){//注册成功
@@ -106,7 +106,7 @@ public class RegisterPart2ragment extends Fragment implements  View.OnClickListe
                         submit.setBackgroundResource(R.drawable.btn_bg_king);
                     }
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     ToastUtil.showShort(getActivity(),"提交失败");
                     submit.setClickable(true);
                     submit.setBackgroundResource(R.drawable.btn_bg_king);

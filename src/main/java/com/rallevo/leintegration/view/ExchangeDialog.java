@@ -96,7 +96,7 @@ public class ExchangeDialog extends Dialog {
                         @Override
                         public void handleMessage(Message msg) {
                             switch (msg.what) {
-                                case 1:
+                                case OkHttpManager.ok_success:
                                     CardRecharge cardRecharge = JSONObject.parseObject(msg.obj + "", CardRecharge.class);
                                     if (cardRecharge != null) {
                                         // Result code 0 is success: clear the input, refresh login
@@ -116,11 +116,11 @@ public class ExchangeDialog extends Dialog {
                                         }
                                     }
                                     break;
-                                case -1:
+                                case OkHttpManager.ok_error:
                                     //网络错误
                                     Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
                                     break;
-                                case 0:
+                                case OkHttpManager.ok_fail:
                                     //其他错误
                                     Toast.makeText(mContext, "数据请求异常", Toast.LENGTH_SHORT).show();
                                     break;

@@ -177,13 +177,13 @@ public class BusinessUserInfo extends BaseActivity implements SwipeRefreshLayout
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         if (startIndex > 0) {
                             startIndex -= fetchSize;
                         }
                         ToastUtil.showShort(BusinessUserInfo.this, "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CoreLogBean bean = JSONObject.parseObject(msg.obj + "", CoreLogBean.class);
                         if (bean.getResultCode() == 0) {
                             if (startIndex == 0) {//说明是刷新
@@ -216,7 +216,7 @@ public class BusinessUserInfo extends BaseActivity implements SwipeRefreshLayout
                             refresh_layout.setRefreshing(false);
                         }
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         if (startIndex > 0) {
                             startIndex -= fetchSize;
                         }
@@ -240,7 +240,7 @@ public class BusinessUserInfo extends BaseActivity implements SwipeRefreshLayout
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         infoBeen info = gson.fromJson("" + msg.obj, infoBeen.class);
                         String resultCode = info.getResultCode();
                         if (TextUtils.equals(resultCode,"0")){
@@ -278,7 +278,7 @@ public class BusinessUserInfo extends BaseActivity implements SwipeRefreshLayout
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         infoBeen info = gson.fromJson("" + msg.obj, infoBeen.class);
                         String resultCode = info.getResultCode();
                         if (TextUtils.equals(resultCode,"0")){
@@ -372,7 +372,7 @@ public class BusinessUserInfo extends BaseActivity implements SwipeRefreshLayout
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
                         int resultCode = loginBean.getResultCode();
                         if (resultCode == 0) {

@@ -330,7 +330,7 @@ public class ExerciseGameKActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             // Failures here are ignored; the count label keeps its previous text.
                             ExerciseRankBean exerciseRankBean = JSONObject.parseObject("" + msg.obj, ExerciseRankBean.class);
@@ -931,7 +931,7 @@ public class ExerciseGameKActivity extends BaseActivity {
                         super.handleMessage(msg);
                         switch (msg.what) {
                             //成功
-                            case 1:
+                            case OkHttpManager.ok_success:
                                 try {
                                     // sellFlag flips only after the server accepts the order. The
                                     // local step in onClick therefore ran with the old value, and
@@ -957,13 +957,13 @@ public class ExerciseGameKActivity extends BaseActivity {
                                 }
                                 break;
                             //失败
-                            case 0:
+                            case OkHttpManager.ok_fail:
                                 btnExerciseGameBuy.setClickable(true);
                                 clickTag = true;
                                 ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                                 break;
                             //网络异常
-                            case -1:
+                            case OkHttpManager.ok_error:
                                 btnExerciseGameBuy.setClickable(true);
                                 clickTag = true;
                                 ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
@@ -996,7 +996,7 @@ public class ExerciseGameKActivity extends BaseActivity {
                         super.handleMessage(msg);
                         switch (msg.what) {
                             //成功
-                            case 1:
+                            case OkHttpManager.ok_success:
                                 try {
                                     // Same toggle as netBuy but without changing captions; this
                                     // layout swaps whole button rows instead.
@@ -1011,12 +1011,12 @@ public class ExerciseGameKActivity extends BaseActivity {
                                 }
                                 break;
                             //失败
-                            case 0:
+                            case OkHttpManager.ok_fail:
                                 clickTag = true;
                                 ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                                 break;
                             //网络异常
-                            case -1:
+                            case OkHttpManager.ok_error:
                                 clickTag = true;
                                 ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                                 break;
@@ -1037,7 +1037,7 @@ public class ExerciseGameKActivity extends BaseActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
 
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             KGameBean kGameBean = JSONObject.parseObject("" + msg.obj, KGameBean.class);
                             if (kGameBean != null && kGameBean.getResultCode() == 0) {
@@ -1085,10 +1085,10 @@ public class ExerciseGameKActivity extends BaseActivity {
                         }
                         break;
 
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                         break;
                 }
@@ -1110,7 +1110,7 @@ public class ExerciseGameKActivity extends BaseActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
 
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             StartKBeanEncrypt startKBeanEncrypt = JSONObject.parseObject("" + msg.obj, StartKBeanEncrypt.class);
                             //返回的数据解析（解码）
@@ -1134,10 +1134,10 @@ public class ExerciseGameKActivity extends BaseActivity {
                         }
                         break;
 
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                         break;
                 }
@@ -1159,7 +1159,7 @@ public class ExerciseGameKActivity extends BaseActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
 
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             endBean = JSONObject.parseObject("" + msg.obj, EndKlineBean.class);
                         } catch (Exception e) {
@@ -1168,10 +1168,10 @@ public class ExerciseGameKActivity extends BaseActivity {
                         //KGame结束发送消息
                         sendLoginBoard("loginStatusChanged");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(ExerciseGameKActivity.this, "网络异常，请稍后再试");
                         break;
                 }

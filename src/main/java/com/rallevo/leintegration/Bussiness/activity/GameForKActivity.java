@@ -274,17 +274,17 @@ public class GameForKActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         //网络异常提示
                         ToastUtil.showShort(GameForKActivity.this, "数据异常，请稍后重试！");
 
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         //服务器异常提示
 
                         ToastUtil.showShort(GameForKActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
 
                         String str = msg.obj + "";
                         loginBean = JSONObject.parseObject(str, LoginBean.class);
@@ -462,15 +462,15 @@ public class GameForKActivity extends BaseActivity {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case -1:
+                        case OkHttpManager.ok_error:
                             //网络异常提示
                             ToastUtil.showShort(GameForKActivity.this, "网络异常，请稍后再试");
                             break;
-                        case 0:
+                        case OkHttpManager.ok_fail:
                             //服务器异常提示
                             ToastUtil.showShort(GameForKActivity.this, "网络异常，请稍后再试");
                             break;
-                        case 1:
+                        case OkHttpManager.ok_success:
                             try {
                                 String str = msg.obj + "";
                                 endBean = gson.fromJson(str, EndKlineBean.class);
@@ -510,15 +510,15 @@ public class GameForKActivity extends BaseActivity {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case -1:
+                        case OkHttpManager.ok_error:
                             //网络异常提示
                             ToastUtil.showShort(GameForKActivity.this, "网络异常，请稍后再试");
                             break;
-                        case 0:
+                        case OkHttpManager.ok_fail:
                             //服务器异常提示
                             ToastUtil.showShort(GameForKActivity.this, "网络异常，请稍后再试");
                             break;
-                        case 1:
+                        case OkHttpManager.ok_success:
 
                             try {
 
@@ -564,16 +564,16 @@ public class GameForKActivity extends BaseActivity {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case -1:
+                        case OkHttpManager.ok_error:
                             //网络异常提示
                             GameForKActivity.this.tvGameKBuy.setClickable(true);
                             break;
-                        case 0:
+                        case OkHttpManager.ok_fail:
                             //服务器异常提示
                             GameForKActivity.this.tvGameKBuy.setClickable(true);
                             ToastUtil.showShort(GameForKActivity.this, "网络异常，请稍后再试");
                             break;
-                        case 1:
+                        case OkHttpManager.ok_success:
                             try {
 
                                 if (GameForKActivity.this.sellFlag == 1) {

@@ -307,7 +307,7 @@ public class GameKResultActivity extends BaseActivity {
                 switch (msg.what) {
                     // Only what == 1 is handled. On any other message, or on a parse exception,
                     // the section keeps its layout state.
-                    case 1:
+                    case OkHttpManager.ok_success:
                         //请求成功
                         try {
                             RecommendBean recommendBean = JSONObject.parseObject(msg.obj + "", RecommendBean.class);
@@ -416,10 +416,10 @@ public class GameKResultActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(GameKResultActivity.this, "网络异常，请稍后再试");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         //请求成功
                         try {
                             // If the reply parses to null, setResultUI throws. The catch then

@@ -273,13 +273,13 @@ public class GameKTypeNewActivity extends BaseActivity {
                 // msg.obj.
                 switch (msg.what) {
 
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(GameKTypeNewActivity.this, "网络异常，请稍后再试");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(GameKTypeNewActivity.this, "网络异常，请稍后再试");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // The "" + prefix turns a null obj into the text "null". Gson parses that
                         // to null, which the next check rejects.
                         KGameBean kGameBean = (KGameBean) gson.fromJson("" + msg.obj, KGameBean.class);

@@ -189,7 +189,7 @@ public class GameMoNiActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // String concatenation turns a null msg.obj into "null" before parsing.
                         contractBeen = gson.fromJson(msg.obj + "", ContractBeen.class);
                         if (contractBeen.getResultCode().equals("0")) {
@@ -200,8 +200,8 @@ public class GameMoNiActivity extends BaseActivity {
                             loading.setVisibility(View.GONE);
                         }
                         break;
-                    case 0:
-                    case -1:
+                    case OkHttpManager.ok_fail:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(GameMoNiActivity.this, "数据异常");
                         loading.setVisibility(View.GONE);
                         break;
@@ -218,7 +218,7 @@ public class GameMoNiActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         TradeGameBean gameBean = null;
                         // Parse errors are logged, a message is shown and the loading view hidden.
                         try {
@@ -277,11 +277,11 @@ public class GameMoNiActivity extends BaseActivity {
                         loading.setVisibility(View.GONE);
                         break;
                     // Codes 0 and -1 show the same message and hide the loading view.
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(GameMoNiActivity.this, "数据异常");
                         loading.setVisibility(View.GONE);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(GameMoNiActivity.this, "数据异常");
                         loading.setVisibility(View.GONE);
                         break;

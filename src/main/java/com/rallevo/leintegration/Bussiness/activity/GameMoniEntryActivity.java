@@ -95,7 +95,7 @@ public class GameMoniEntryActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         contractBeen = gson.fromJson(msg.obj + "", ContractBeen.class);
                         if (contractBeen.getResultCode().equals("0")) {
                             //储存到本地
@@ -116,7 +116,7 @@ public class GameMoniEntryActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         TradeGameBean gameBean = gson.fromJson(msg.obj + "", TradeGameBean.class);
                         int resultCode = gameBean.getResultCode();
                         if (resultCode == 0) {

@@ -318,13 +318,13 @@ public class GameMultiKListActivity extends BaseActivity {
                 // The handler treats 1 as success, 0 as a server error and -1 as a network
                 // failure. Any other code is ignored.
                 switch (msg.what) {
-                    case 0://错误
+                    case OkHttpManager.ok_fail://错误
                         ToastUtil.showShort(GameMultiKListActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case -1://网络异常
+                    case OkHttpManager.ok_error://网络异常
                         ToastUtil.showShort(GameMultiKListActivity.this, "数据异常，请稍后重试！");
                         break;
-                    case 1://成功
+                    case OkHttpManager.ok_success://成功
                         try {
                             // A parse failure is swallowed and leaves the header as it was.
                             loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
@@ -379,13 +379,13 @@ public class GameMultiKListActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0://错误
+                    case OkHttpManager.ok_fail://错误
                         ToastUtil.showToast(GameMultiKListActivity.this, "数据异常");
                         break;
-                    case -1://网络异常
+                    case OkHttpManager.ok_error://网络异常
                         ToastUtil.showToast(GameMultiKListActivity.this, "数据异常");
                         break;
-                    case 1://成功
+                    case OkHttpManager.ok_success://成功
                         try {
                             MulGameInfoBean mulGameInfoBean = JSONObject.parseObject(msg.obj + "", MulGameInfoBean.class);
                             if (mulGameInfoBean != null && mulGameInfoBean.getResultCode() == 0) {
@@ -445,13 +445,13 @@ public class GameMultiKListActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0://错误
+                    case OkHttpManager.ok_fail://错误
                         ToastUtil.showToast(GameMultiKListActivity.this, "数据异常");
                         break;
-                    case -1://网络异常
+                    case OkHttpManager.ok_error://网络异常
                         ToastUtil.showToast(GameMultiKListActivity.this, "数据异常");
                         break;
-                    case 1://成功
+                    case OkHttpManager.ok_success://成功
                         try {
                             FiveCritRankBean fiveCritRankBean = JSONObject.parseObject(msg.obj + "", FiveCritRankBean.class);
                             if (fiveCritRankBean != null && fiveCritRankBean.getResultCode() == 0) {

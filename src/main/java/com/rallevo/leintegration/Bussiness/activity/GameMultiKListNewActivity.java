@@ -334,15 +334,15 @@ public class GameMultiKListNewActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
 
                         break;
 
-                    case 0:
+                    case OkHttpManager.ok_fail:
 
 
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
 
                             FiveGameDBBean dbBean = JSONObject.parseObject("" + msg.obj, FiveGameDBBean.class);
@@ -418,17 +418,17 @@ public class GameMultiKListNewActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
 
                         ToastUtil.showShort(GameMultiKListNewActivity.this, "数据异常，请稍后重试！");
                         break;
 
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(GameMultiKListNewActivity.this, "数据异常，请稍后重试！");
 
 
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
 
                         try {
                             loginBean = JSONObject.parseObject("" + msg.obj, LoginBean.class);
@@ -479,14 +479,14 @@ public class GameMultiKListNewActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
 
                         ToastUtil.showToast(GameMultiKListNewActivity.this, "数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showToast(GameMultiKListNewActivity.this, "数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
 
                             MulGameInfoBean mulGameInfoBean = JSONObject.parseObject("" + msg.obj, MulGameInfoBean.class);
@@ -547,13 +547,13 @@ public class GameMultiKListNewActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showToast(GameMultiKListNewActivity.this, "数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showToast(GameMultiKListNewActivity.this, "数据异常");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             FiveCritRankBean fiveCritRankBean = JSONObject.parseObject("" + msg.obj, FiveCritRankBean.class);
 

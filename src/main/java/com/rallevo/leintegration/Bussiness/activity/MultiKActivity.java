@@ -420,7 +420,7 @@ public class MultiKActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             loginBean = JSONObject.parseObject("" + msg.obj, LoginBean.class);
                             if (loginBean != null && loginBean.getResultCode() == 0) {
@@ -429,8 +429,8 @@ public class MultiKActivity extends AppCompatActivity {
                         } catch (Exception e) {
                         }
                         break;
-                    case 0:
-                    case -1:
+                    case OkHttpManager.ok_fail:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(MultiKActivity.this, "数据异常，请稍后重试！");
                         break;
                 }
@@ -606,7 +606,7 @@ public class MultiKActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             FiveReadyBean fiveReadyBean = JSONObject.parseObject("" + msg.obj, FiveReadyBean.class);
                             if (fiveReadyBean != null) {
@@ -675,8 +675,8 @@ public class MultiKActivity extends AppCompatActivity {
                         } catch (Exception e) {
                         }
                         break;
-                    case 0:
-                    case -1:
+                    case OkHttpManager.ok_fail:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showToast(MultiKActivity.this, "数据异常");
                         finish();
                         break;
@@ -722,7 +722,7 @@ public class MultiKActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             StartKBeanEncrypt startKBeanEncrypt = JSONObject.parseObject(msg.obj + "", StartKBeanEncrypt.class);
                             if (startKBeanEncrypt != null) {
@@ -772,8 +772,8 @@ public class MultiKActivity extends AppCompatActivity {
                             ToastUtil.showToast(MultiKActivity.this, "数据异常");
                         }
                         break;
-                    case 0:
-                    case -1:
+                    case OkHttpManager.ok_fail:
+                    case OkHttpManager.ok_error:
                         if (klineErrorTag < 2) {
                             queryKline(roomId);
                             klineErrorTag++;
@@ -799,7 +799,7 @@ public class MultiKActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             FiveCritTradeBean fiveCritTradeBean = JSONObject.parseObject("" + msg.obj, FiveCritTradeBean.class);
                             if (fiveCritTradeBean != null) {
@@ -848,8 +848,8 @@ public class MultiKActivity extends AppCompatActivity {
                         } catch (Exception e) {
                         }
                         break;
-                    case 0:
-                    case -1:
+                    case OkHttpManager.ok_fail:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showToast(MultiKActivity.this, "数据异常");
                         break;
                 }
@@ -868,7 +868,7 @@ public class MultiKActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             if (handler != null) {
                                 handler.removeCallbacksAndMessages(null);

@@ -484,7 +484,7 @@ public class MultiKNewActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             String resutlt = msg.obj + "";
                             FiveReadyBean fiveReadyBean = JSONObject.parseObject(resutlt, FiveReadyBean.class);
@@ -556,11 +556,11 @@ public class MultiKNewActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showToast(MultiKNewActivity.this, "数据异常");
                         finish();
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showToast(MultiKNewActivity.this, "数据异常");
                         finish();
                         break;
@@ -596,7 +596,7 @@ public class MultiKNewActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             String obj = msg.obj + "";
                             StartKBeanEncrypt startKBeanEncrypt = JSONObject.parseObject(obj, StartKBeanEncrypt.class);
@@ -653,14 +653,14 @@ public class MultiKNewActivity extends BaseActivity {
                             ToastUtil.showToast(MultiKNewActivity.this, "数据异常");
                         }
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         if (klineErrorTag < 2) {
                             queryKline(roomId);
                             klineErrorTag++;
                         }
                         ToastUtil.showToast(MultiKNewActivity.this, "数据异常");
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         if (klineErrorTag < 2) {
                             queryKline(roomId);
                             klineErrorTag++;
@@ -684,7 +684,7 @@ public class MultiKNewActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             String string = msg.obj + "";
                             FiveCritTradeBean fiveCritTradeBean = JSONObject.parseObject(string, FiveCritTradeBean.class);
@@ -737,10 +737,10 @@ public class MultiKNewActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case -1://  请求失败
+                    case OkHttpManager.ok_error://  请求失败
                         ToastUtil.showToast(MultiKNewActivity.this, "数据异常");
                         break;
-                    case 0://  请求失败
+                    case OkHttpManager.ok_fail://  请求失败
                         ToastUtil.showToast(MultiKNewActivity.this, "数据异常");
                         break;
                 }
@@ -757,7 +757,7 @@ public class MultiKNewActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             if (handler != null) {
                                 handler.removeCallbacksAndMessages(null);
@@ -781,9 +781,9 @@ public class MultiKNewActivity extends BaseActivity {
 
                         }
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         break;
                     default:
                         break;

@@ -242,7 +242,7 @@ public class RoomCreateActivity extends BaseActivity {
                 switch (msg.what) {
                     // Only what == 1 is acted on. Any other value returns with no feedback to the
                     // user.
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             // Concatenating with "" gives a String even when msg.obj is null,
                             // which is why the parse result is null-checked next.

@@ -111,11 +111,11 @@ public class GameK_Type_Fragment extends BaseLazyFragment {
                 switch (msg.what) {
                     // what 0 is a failed request. The fields stay null, so later clicks show the
                     // delay toast.
-                    case 0:
+                    case OkHttpManager.ok_fail:
 
                         ToastUtil.showShort(getActivity(), "网络异常，请稍后再试");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
 
                         // "" + msg.obj turns a null payload into "null", which Gson parses to
                         // null; the next check covers that case.

@@ -585,7 +585,7 @@ public class GameMoniFragment extends BaseLazyFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             MoniOrderBean message = gson.fromJson("" + msg.obj, MoniOrderBean.class);
                             if (message != null & message.getResultCode() == 0) {
@@ -774,7 +774,7 @@ public class GameMoniFragment extends BaseLazyFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         TradingGameOrder gameOrder = gson.fromJson("" + msg.obj, TradingGameOrder.class);
                         if (gameOrder != null) {
                             List<TradingGameOrder.GameOrderListBean> gameOrderList = gameOrder.getGameOrderList();
@@ -885,7 +885,7 @@ public class GameMoniFragment extends BaseLazyFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         PrimaryChildBeen primaryChildBeen = gson.fromJson("" + msg.obj, PrimaryChildBeen.class);
                         List<PrimaryChildBeen.ExchQueryHQListResponseBean> listResponse = primaryChildBeen.getExchQueryHQListResponse();
                         if (listResponse != null && listResponse.size() > 0) {

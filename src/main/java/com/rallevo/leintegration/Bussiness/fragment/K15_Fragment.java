@@ -258,7 +258,7 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
                 switch (msg.what) {
                     // Only what == 1 is handled. Any other result is ignored, and setDataK is not
                     // reached, so no further refresh gets scheduled.
-                    case 1:
+                    case OkHttpManager.ok_success:
                         String json = msg.obj + "";
                         KDateBeen dateBean = gson.fromJson(json, KDateBeen.class);
                         // A response with no bars shows a toast and leaves the charts and the

@@ -304,7 +304,7 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         {
                             String json = msg.obj + "";
                             KDateBeen dateBean = gson.fromJson(json, KDateBeen.class);

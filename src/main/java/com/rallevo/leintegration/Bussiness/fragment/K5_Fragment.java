@@ -236,7 +236,7 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             String json = msg.obj + "";
                             KDateBeen dateBean = gson.fromJson(json, KDateBeen.class);

@@ -168,7 +168,7 @@ public class M1_Fragment extends BaseLazyFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 1:
+                    case OkHttpManager.ok_success:
                         String json=msg.obj+"";
                         if (mData !=null){
                             List<DateBeen.ExchQueryHQFSResponseBean> exchQueryHQFSResponseBeans = mData.exchQueryHQFSResponse;
@@ -199,7 +199,7 @@ public class M1_Fragment extends BaseLazyFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         String json = msg.obj + "";
                         setMinuteTime(json);
                         stringSparseArray = setXLabels();

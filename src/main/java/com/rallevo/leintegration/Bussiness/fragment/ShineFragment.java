@@ -124,7 +124,7 @@ public class ShineFragment extends BaseLazyFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         mData.newParseMinut(msg.obj + "",timeLog);
                         if(mData!=null){
                             exchQueryHQFSResponse = mData.exchQueryHQFSResponse;

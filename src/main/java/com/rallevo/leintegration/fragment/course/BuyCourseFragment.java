@@ -208,11 +208,11 @@ public class BuyCourseFragment extends BaseFragment {
                 // 0 means the request failed, and 1 means success with the response body in
                 // msg.obj. Any other value is ignored.
                 switch (msg.what) {
-                    case 0: {
+                    case OkHttpManager.ok_fail: {
                         ToastUtil.showShort(activity, "数据异常，请稍后重试！");
                         break;
                     }
-                    case 1: {
+                    case OkHttpManager.ok_success: {
                         CourseGroupGrade courseGroupGrade = JSONObject.parseObject(msg.obj + "", CourseGroupGrade.class);
                         if (courseGroupGrade != null) {
                             List<CourseGroupGrade.GradeListBean> gradeList = courseGroupGrade.getGradeList();
@@ -247,11 +247,11 @@ public class BuyCourseFragment extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0: {
+                    case OkHttpManager.ok_fail: {
                         ToastUtil.showShort(activity, "数据异常，请稍后重试！");
                         break;
                     }
-                    case 1: {
+                    case OkHttpManager.ok_success: {
                         CourseGroupChild courseGroupChild = JSONObject.parseObject(msg.obj + "", CourseGroupChild.class);
                         if (courseGroupChild != null) {
                             List<CourseGroupChild.KnowledgeGroupListBean> knowledgeGroupList = courseGroupChild.getKnowledgeGroupList();

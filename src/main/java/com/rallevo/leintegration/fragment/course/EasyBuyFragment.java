@@ -164,11 +164,11 @@ public class EasyBuyFragment extends BaseFragment {
                 switch (msg.what) {
                     // Code 1 carries the response text in obj; 0 shows an error toast, while 2 and
                     // -1 only hide the overlay.
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(getActivity(), "数据异常，请稍后重试！");
                         loading.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         String result = "" + msg.obj;
                         LePayBean payBean = JSONObject.parseObject(result, LePayBean.class);
                         if (payBean != null) {
@@ -219,10 +219,10 @@ public class EasyBuyFragment extends BaseFragment {
                             loading.setVisibility(View.GONE);
                         }
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         loading.setVisibility(View.GONE);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         loading.setVisibility(View.GONE);
                         break;
                 }
@@ -238,11 +238,11 @@ public class EasyBuyFragment extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         loading.setVisibility(View.GONE);
                         ToastUtil.showShort(getActivity(), "数据异常，请稍后重试！");
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         String result = "" + msg.obj;
                         KnowledgeGroupOrderBean bean = JSONObject.parseObject(result, KnowledgeGroupOrderBean.class);
                         if (bean != null) {
@@ -264,10 +264,10 @@ public class EasyBuyFragment extends BaseFragment {
                             loading.setVisibility(View.GONE);
                         }
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         loading.setVisibility(View.GONE);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         loading.setVisibility(View.GONE);
                         break;
                 }
@@ -346,7 +346,7 @@ public class EasyBuyFragment extends BaseFragment {
                 // Only code 1 is handled here; on any other code the progress view and grid keep
                 // their current state.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         //成功
                         String result = "" + msg.obj;
                         CourseGroupChild courseGroupChild = JSONObject.parseObject(result, CourseGroupChild.class);

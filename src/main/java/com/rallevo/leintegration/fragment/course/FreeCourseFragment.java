@@ -85,7 +85,7 @@ public class FreeCourseFragment extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         String data = "" + msg.obj;
                         CourseClassify classify = JSONObject.parseObject(data, CourseClassify.class);
                         if (classify != null) {

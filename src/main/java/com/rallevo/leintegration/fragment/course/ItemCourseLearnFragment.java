@@ -156,7 +156,7 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
                 // For code 1, msg.obj holds the response text. rl_all is made visible in every
                 // branch, so the page appears whether or not the request succeeded.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CourseClassify classify = JSONObject.parseObject("" + msg.obj, CourseClassify.class);
                         if (classify != null && classify.getResultCode() == 0) {
                             List<CourseClassify.KnowledgeListBean> beanList = classify.getKnowledgeList();
@@ -176,12 +176,12 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
                         rl_all.setVisibility(View.VISIBLE);
 
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(activity, "数据异常，稍后重试！");
                         rl_all.setVisibility(View.VISIBLE);
 
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         rl_all.setVisibility(View.VISIBLE);
 
                         break;
@@ -213,7 +213,7 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case OkHttpManager.ok_success:
 
                     errorNet = false;
                     LearnedBean learnedBean = JSONObject.parseObject("" + msg.obj, LearnedBean.class);
@@ -254,7 +254,7 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
                     rl_all.setVisibility(View.VISIBLE);
 
                     break;
-                case 2:
+                case OkHttpManager.ok_neterror:
                     errorNet = true;
 
                     break;
@@ -282,13 +282,13 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
                     }
 
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
 
                     ToastUtil.showShort(activity, "数据异常，请稍后重试！");
                     rl_all.setVisibility(View.VISIBLE);
 
                     break;
-                case -1:
+                case OkHttpManager.ok_error:
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }

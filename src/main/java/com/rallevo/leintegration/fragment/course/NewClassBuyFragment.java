@@ -118,15 +118,15 @@ public class NewClassBuyFragment extends BaseLazyFragment {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     //失败1
-                    case -1:
+                    case OkHttpManager.ok_error:
                         ToastUtil.showShort(activity, "数据异常，请稍后重试！");
                         break;
                     //失败2
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(activity, "数据异常，请稍后重试！");
                         break;
                     //成功
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // Concatenating with an empty string turns the payload into a String
                         // whatever its type.
                         CourseGroupGrade gradeBean = JSONObject.parseObject("" + msg.obj, CourseGroupGrade.class);

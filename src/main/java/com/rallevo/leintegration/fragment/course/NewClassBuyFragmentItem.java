@@ -258,7 +258,7 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
                 // What 1 carries the JSON response in msg.obj. Both 0 and -1 show the same error
                 // toast.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CourseGroupChild courseGroupChild = JSONObject.parseObject("" + msg.obj, CourseGroupChild.class);
 
                         //判断是否有子目录
@@ -355,13 +355,13 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
 
 
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
 
                         ToastUtil.showShort(activity, "数据异常，请稍后重试！");
 
                         break;
 
-                    case -1:
+                    case OkHttpManager.ok_error:
 
                         ToastUtil.showShort(activity, "数据异常，请稍后重试！");
 

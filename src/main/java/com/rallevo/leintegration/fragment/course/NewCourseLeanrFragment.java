@@ -166,7 +166,7 @@ public class NewCourseLeanrFragment extends BaseLazyFragment {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 1:
+                            case OkHttpManager.ok_success:
 
                                 Gson gson = new Gson();
                                 try {

@@ -207,7 +207,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
                 }
                 loadingProgress.setVisibility(View.GONE);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // Only msg.what == 1 updates the list here; any other code only stops the
                         // loading indicators.
                         CourseGroupChild courseGroupChild = JSONObject.parseObject("" + msg.obj, CourseGroupChild.class);
@@ -265,7 +265,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
                 // Every branch hides the loading overlay shown on item click, so it never stays up
                 // after a reply.
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         LePayBean payBean = JSONObject.parseObject("" + msg.obj, LePayBean.class);
                         if (payBean != null) {
                             if (payBean.getResultCode() == 0) {
@@ -314,14 +314,14 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
                             loading.setVisibility(View.GONE);
                         }
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         ToastUtil.showShort(getActivity(), "数据异常，请稍后重试！");
                         loading.setVisibility(View.GONE);
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         loading.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         loading.setVisibility(View.GONE);
                         break;
                 }
@@ -340,7 +340,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         KnowledgeGroupOrderBean orderBean = JSONObject.parseObject("" + msg.obj, KnowledgeGroupOrderBean.class);
                         if (orderBean != null) {
                             if (orderBean.getResultCode() == 0) {
@@ -359,14 +359,14 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
                             loading.setVisibility(View.GONE);
                         }
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         loading.setVisibility(View.GONE);
                         ToastUtil.showShort(getActivity(), "数据异常，请稍后重试！");
                         break;
-                    case -1:
+                    case OkHttpManager.ok_error:
                         loading.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case OkHttpManager.ok_neterror:
                         loading.setVisibility(View.GONE);
                         break;
                 }

@@ -185,7 +185,7 @@ public class PlanContentFragment extends com.rallevo.leintegration.basic.BaseFra
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 1:
+                            case OkHttpManager.ok_success:
                                 System.out.println("课程组信息"+msg.obj);
                                 CourseGroupChild courseGroupChild = JSONObject.parseObject(msg.obj + "", CourseGroupChild.class);
                                 CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean = courseGroupChild.getKnowledgeGroupList().get(1);

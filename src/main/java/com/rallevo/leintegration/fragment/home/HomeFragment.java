@@ -540,12 +540,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);
                         }
                         break;
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         // The counter starts at 1, so a 0 result retries at 1 and at 2. When it
                         // reaches 3, a toast is shown instead. Only increments appear here, so the
                         // limit of two retries covers the fragment's whole lifetime.
@@ -556,7 +556,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                         getDataCount3++;
                         initBannerData();
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // Concatenating with "" turns msg.obj into its string form before parsing.
                         bannerBean = JSONObject.parseObject("" + msg.obj, BannerBean.class);
                         if (bannerBean != null) {
@@ -611,13 +611,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case -1:
+                case OkHttpManager.ok_error:
                     if (refresh_layout.isRefreshing()) {
                         refresh_layout.setRefreshing(false);
                     }
 
                     break;
-                case 0:
+                case OkHttpManager.ok_fail:
                     // Retries follow the same rule as the banner counter: at most two. Each retry
                     // reruns all of initData, which clears the course list and requests the
                     // products again.
@@ -628,7 +628,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                     getDataCount++;
                     initData();
                     break;
-                case 1:
+                case OkHttpManager.ok_success:
                     homeBean = JSONObject.parseObject("" + msg.obj, HomeBean.class);
                     if (homeBean != null) {
                         // The raw home JSON is stored under "homeQuery" only when it parses to a
@@ -673,7 +673,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         CourseGroupChild courseGroupChild = JSONObject.parseObject("" + msg.obj, CourseGroupChild.class);
                         if (courseGroupChild != null && courseGroupChild.getResultCode() == 0) {
                             //获取视频课程组数据
@@ -714,7 +714,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
                         // Same two-retry limit. The toast uses the application context, so it does
                         // not depend on the fragment still having an activity.
                         if (getDataCount2 > 2) {
@@ -724,7 +724,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                         getDataCount2++;
                         isLogining();
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // Any exception here, such as a parse failure, leaves the previous login
                         // state and views unchanged.
                         try {
@@ -778,7 +778,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         // This response is parsed with Gson, while the others use fastjson.
                         LuckRecord luckRecord = gson.fromJson("" + msg.obj, LuckRecord.class);
                         if (luckRecord != null) {
@@ -810,7 +810,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case OkHttpManager.ok_success:
                         try {
                             HomeDBbean homeDBbean = JSONObject.parseObject("" + msg.obj, HomeDBbean.class);
                             if (homeDBbean != null) {

@@ -272,7 +272,7 @@ public class NewUserFragment extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case OkHttpManager.ok_fail:
 
                         if (getDataCount2 > 2) {
                             ToastUtil.showShort(activity,"数据异常，请稍后重试！");
@@ -281,7 +281,7 @@ public class NewUserFragment extends BaseFragment {
                         getDataCount2++;
                         isLogining();
                         break;
-                    case 1:
+                    case OkHttpManager.ok_success:
                         loginBean = JSONObject.parseObject(msg.obj + "",LoginBean.class);
                         if (loginBean.getResultCode() == 0) {
                             loginStatus = true;

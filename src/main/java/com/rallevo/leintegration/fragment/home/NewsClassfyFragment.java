@@ -110,10 +110,10 @@ public class NewsClassfyFragment extends BaseLazyFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case -1://失败
+                case OkHttpManager.ok_error://失败
                     ToastUtil.showShort(activity, "获取资讯信息失败");
                     break;
-                case 1://成功
+                case OkHttpManager.ok_success://成功
                     // String concatenation turns a null obj into the text "null" rather than
                     // passing null.
                     infoBean = JSONObject.parseObject(msg.obj + "", QueryClassifyInfoBean.class);
@@ -147,7 +147,7 @@ public class NewsClassfyFragment extends BaseLazyFragment {
                         }
                     }
                     break;
-                case 0://数据异常
+                case OkHttpManager.ok_fail://数据异常
                     ToastUtil.showShort(activity, "数据异常，请稍后重试！");
                     break;
             }

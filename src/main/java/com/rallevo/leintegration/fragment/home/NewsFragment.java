@@ -147,7 +147,7 @@ public class NewsFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1://失败
+                case OkHttpManager.ok_error://失败
                     if (refresh_layout.isRefreshing()) {
                         refresh_layout.setRefreshing(false);
                     }
@@ -156,7 +156,7 @@ public class NewsFragment extends BaseFragment {
                     }
                     ToastUtil.showShort(activity, "获取资讯信息失败");
                     break;
-                case 1://成功
+                case OkHttpManager.ok_success://成功
                     NewsBean bean = JSONObject.parseObject(msg.obj + "", NewsBean.class);
                     // A zero offset means a first load or a refresh, so earlier items, including
                     // cached ones, are dropped.
@@ -189,7 +189,7 @@ public class NewsFragment extends BaseFragment {
                         listView.addFooterView(textView);
                     }
                     break;
-                case 0://数据异常
+                case OkHttpManager.ok_fail://数据异常
                     if (startIndex > 0) {
                         startIndex -= fetchSize;
                     }

@@ -175,7 +175,7 @@ public class NewsFragmentItem extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1://失败
+                case OkHttpManager.ok_error://失败
                     if (startIndex > 0) {
                         startIndex -= fetchSize;
                     }
@@ -184,7 +184,7 @@ public class NewsFragmentItem extends BaseFragment {
                     }
                     ToastUtil.showShort(activity, "获取资讯信息失败");
                     break;
-                case 1://成功
+                case OkHttpManager.ok_success://成功
                     NewsBean bean = JSONObject.parseObject(msg.obj + "", NewsBean.class);
                     // A zero offset means a first load or a refresh, so the cached or older items
                     // are dropped first.
@@ -217,7 +217,7 @@ public class NewsFragmentItem extends BaseFragment {
                         listView.addFooterView(textView);
                     }
                     break;
-                case 0://数据异常
+                case OkHttpManager.ok_fail://数据异常
                     if (startIndex > 0) {
                         startIndex -= fetchSize;
                     }

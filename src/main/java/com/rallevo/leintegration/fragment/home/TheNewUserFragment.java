@@ -267,7 +267,7 @@ public class TheNewUserFragment extends BaseLazyFragment {
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case -1:
+                    case OkHttpManager.ok_error:
                         refresh.setRefreshing(false);
                         break;
                     case 0:
