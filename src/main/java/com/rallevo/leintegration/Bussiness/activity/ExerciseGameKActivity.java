@@ -628,7 +628,7 @@ public class ExerciseGameKActivity extends BaseActivity {
             candleDataSet.setDrawHorizontalHighlightIndicator(false);
             candleDataSet.setDrawHighlightIndicators(false);
             candleDataSet.setHighlightEnabled(false); // 高亮标识（字体大小和颜色）
-            candleDataSet.setHighLightColor(0);
+            candleDataSet.setHighLightColor(Color.TRANSPARENT);
             candleDataSet.setValueTextSize(10f);
             candleDataSet.setDrawValues(false);
             candleDataSet.setColor(Color.RED);
@@ -641,7 +641,7 @@ public class ExerciseGameKActivity extends BaseActivity {
             barDataSet = new BarDataSet(barEntries, "成交量");
             barDataSet.setBarSpacePercent(40f);
             barDataSet.setHighlightEnabled(false); // 高亮标识（字体大小和颜色）
-            barDataSet.setHighLightColor(0);
+            barDataSet.setHighLightColor(Color.TRANSPARENT);
             barDataSet.setDrawValues(false);//不显示
             // setDataK built colorBar for every bar in kLineDatasAll, so it already holds a colour
             // for each newly appended volume bar.
@@ -855,7 +855,7 @@ public class ExerciseGameKActivity extends BaseActivity {
             candleDataSet.setDrawHorizontalHighlightIndicator(false);
             candleDataSet.setDrawHighlightIndicators(false);
             candleDataSet.setHighlightEnabled(false); // 高亮标识（字体大小和颜色）
-            candleDataSet.setHighLightColor(0);
+            candleDataSet.setHighLightColor(Color.TRANSPARENT);
             candleDataSet.setValueTextSize(10f);
             candleDataSet.setDrawValues(false);
             candleDataSet.setColor(Color.RED);
@@ -868,7 +868,7 @@ public class ExerciseGameKActivity extends BaseActivity {
             barDataSet = new BarDataSet(barEntries, "成交量");
             barDataSet.setBarSpacePercent(40f);
             barDataSet.setHighlightEnabled(false); // 高亮标识（字体大小和颜色）
-            barDataSet.setHighLightColor(0);
+            barDataSet.setHighLightColor(Color.TRANSPARENT);
             barDataSet.setDrawValues(false);//不显示
             barDataSet.setColors(colorBar);
             BarData barData = new BarData(xVals, barDataSet);

@@ -415,7 +415,7 @@ public class GameDuoBaoActivity extends BaseActivity {
                 loginBean = gson.fromJson(loginBeanString, LoginBean.class);
             }
 
-            SharedPreferences token = getSharedPreferences("token", 0);
+            SharedPreferences token = getSharedPreferences("token", Context.MODE_PRIVATE);
             Boolean loginStatus = SpUtils.getBoolean(GameDuoBaoActivity.this, "sp_login_status", "loginStatus");
             String IMEI = DeviceUtils.getIMEI(GameDuoBaoActivity.this);
             String accessToken = token.getString("accessToken", "");
@@ -433,7 +433,7 @@ public class GameDuoBaoActivity extends BaseActivity {
                 duoBaoBean.setTotalJfAmount(loginBean.getTotalJfAmount());
                 duoBaoBean.setJfAmount(loginBean.getJfAmount());
             }
-            final String s = gson.toJson(duoBaoBean);
+            final String deviceInfoJson = gson.toJson(duoBaoBean);
 
             if (backBean != null) {
                 String key = backBean.getKey();
@@ -441,7 +441,7 @@ public class GameDuoBaoActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String call = "javascript:" + backBean.getCallbackFuncName() + "(" + s + ")";
+                            String call = "javascript:" + backBean.getCallbackFuncName() + "(" + deviceInfoJson + ")";
                             webview.loadUrl(call);
                         }
                     });
@@ -472,16 +472,16 @@ public class GameDuoBaoActivity extends BaseActivity {
                     if (TextUtils.equals(actionName, "UploadShare")) {
                         PayLoadBean payLoadBean = gson.fromJson(payload, PayLoadBean.class);
                         if (payLoadBean != null) {
-                            long st = payLoadBean.getTimeStamp();
-                            String pl = payLoadBean.getPayload();
-                            String signature = accessToken + actionName + pl + st + secretKey;
+                            long shareTimeStamp = payLoadBean.getTimeStamp();
+                            String sharePayload = payLoadBean.getPayload();
+                            String signature = accessToken + actionName + sharePayload + shareTimeStamp + secretKey;
                             String sign2 = StringUtils.encryptToSHA(signature);
                             OrderShare orderShare = new OrderShare();
                             orderShare.setSign(sign2);
                             orderShare.setAccessToken(accessToken);
                             orderShare.setActionName(actionName);
-                            orderShare.setTimetamp(st);
-                            orderShare.setPayload(pl);
+                            orderShare.setTimetamp(shareTimeStamp);
+                            orderShare.setPayload(sharePayload);
                             final String shareJson = gson.toJson(orderShare);
 
                             runOnUiThread(new Runnable() {

@@ -286,8 +286,7 @@ public class GameForKActivity extends BaseActivity {
                         break;
                     case OkHttpManager.ok_success:
 
-                        String str = msg.obj + "";
-                        loginBean = JSONObject.parseObject(str, LoginBean.class);
+                        loginBean = JSONObject.parseObject(msg.obj + "", LoginBean.class);
                         if (loginBean.getResultCode() == 0) {
                             tvGameKTotalScore.setText("" + loginBean.getTotalJfAmount());
                             sendLoginBoard("loginStatusChanged");
@@ -472,8 +471,7 @@ public class GameForKActivity extends BaseActivity {
                             break;
                         case OkHttpManager.ok_success:
                             try {
-                                String str = msg.obj + "";
-                                endBean = gson.fromJson(str, EndKlineBean.class);
+                                endBean = gson.fromJson(msg.obj + "", EndKlineBean.class);
 
 
                             } catch (Exception e) {
@@ -671,8 +669,8 @@ public class GameForKActivity extends BaseActivity {
             if (buyFlag == 1) {
 
                 countLable = mData.getKLineDatasAll().size() - i;
-                int i1 = mData.getKLineDatasAll().size() - countLable;
-                closeBuy = mData.getKLineDatasAll().get(i1).close;
+                int closeIndex = mData.getKLineDatasAll().size() - countLable;
+                closeBuy = mData.getKLineDatasAll().get(closeIndex).close;
                 if (arrowFlag == 1) {
                     //买涨
                     float v = (closeBuy - lastClose) / lastClose;
@@ -910,7 +908,7 @@ public class GameForKActivity extends BaseActivity {
             candleDataSet.setDrawHorizontalHighlightIndicator(false);
             candleDataSet.setDrawHighlightIndicators(false);
             candleDataSet.setHighlightEnabled(false);
-            candleDataSet.setHighLightColor(0);
+            candleDataSet.setHighLightColor(Color.TRANSPARENT);
             candleDataSet.setValueTextSize(10f);
             candleDataSet.setDrawValues(false);
             candleDataSet.setColor(Color.RED);
@@ -922,7 +920,7 @@ public class GameForKActivity extends BaseActivity {
             barDataSet = new BarDataSet(barEntries, "成交量");
             barDataSet.setBarSpacePercent(40);
             barDataSet.setHighlightEnabled(false);
-            barDataSet.setHighLightColor(0);
+            barDataSet.setHighLightColor(Color.TRANSPARENT);
             barDataSet.setDrawValues(false);
             barDataSet.setColors(colorBar);
             BarData barData = new BarData(xVals, barDataSet);
@@ -1021,8 +1019,8 @@ public class GameForKActivity extends BaseActivity {
             if (buyFlag == 1) {
 
                 countLable = mData.getKLineDatasAll().size() - i;
-                int i1 = mData.getKLineDatasAll().size() - countLable;
-                closeBuy = mData.getKLineDatasAll().get(i1).close;
+                int closeIndex = mData.getKLineDatasAll().size() - countLable;
+                closeBuy = mData.getKLineDatasAll().get(closeIndex).close;
                 float v = (closeBuy - lastClose) / lastClose;
                 tempBuy = v;
                 LogProfit += v;
@@ -1204,7 +1202,7 @@ public class GameForKActivity extends BaseActivity {
             candleDataSet.setDrawHorizontalHighlightIndicator(false);
             candleDataSet.setDrawHighlightIndicators(false);
             candleDataSet.setHighlightEnabled(false);
-            candleDataSet.setHighLightColor(0);
+            candleDataSet.setHighLightColor(Color.TRANSPARENT);
             candleDataSet.setValueTextSize(10f);
             candleDataSet.setDrawValues(false);
             candleDataSet.setColor(Color.RED);
@@ -1216,7 +1214,7 @@ public class GameForKActivity extends BaseActivity {
             barDataSet = new BarDataSet(barEntries, "成交量");
             barDataSet.setBarSpacePercent(40);
             barDataSet.setHighlightEnabled(false);
-            barDataSet.setHighLightColor(0);
+            barDataSet.setHighLightColor(Color.TRANSPARENT);
             barDataSet.setDrawValues(false);
             barDataSet.setColors(colorBar);
             BarData barData = new BarData(xVals, barDataSet);
@@ -1519,8 +1517,8 @@ public class GameForKActivity extends BaseActivity {
     }
 
     @NonNull
-    private LineDataSet setMaLine(int ma, ArrayList<String> xVals, ArrayList<Entry> line5Entries) {
-        LineDataSet lineDataSetMa = new LineDataSet(line5Entries, "ma" + ma);
+    private LineDataSet setMaLine(int ma, ArrayList<String> xVals, ArrayList<Entry> lineEntries) {
+        LineDataSet lineDataSetMa = new LineDataSet(lineEntries, "ma" + ma);
         if (ma == 5) {
             lineDataSetMa.setHighlightEnabled(false);
             lineDataSetMa.setDrawHorizontalHighlightIndicator(false);
@@ -1545,20 +1543,19 @@ public class GameForKActivity extends BaseActivity {
     }
 
     private float culcMaxscale(float count) {
-        float max = count / 127 * 5;
-        return max;
+        return count / 127 * 5;
     }
 
-    private float getSum(Integer a, Integer b) {
-        for (int i = a; i <= b; i++) {
+    private float getSum(Integer from, Integer to) {
+        for (int i = from; i <= to; i++) {
             sum = sum + mData.getKLineDatas().get(i).close;
         }
         return sum;
     }
 
 
-    private float getSumAll(Integer a, Integer b) {
-        for (int i = a; i <= b; i++) {
+    private float getSumAll(Integer from, Integer to) {
+        for (int i = from; i <= to; i++) {
             sum = sum + mData.getKLineDatasAll().get(i).close;
         }
         return sum;

@@ -147,8 +147,8 @@ public class GameKResultActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(GameKResultActivity.this, SingleBuyActivity.class);
-                    String idFlag = groupListBean.getId();
-                    intent.putExtra("groupID", idFlag);
+                    String groupId = groupListBean.getId();
+                    intent.putExtra("groupID", groupId);
                     startActivity(intent);
                 }
 
@@ -284,9 +284,9 @@ public class GameKResultActivity extends BaseActivity {
         // is built synchronously from stored data.
         queryRecommend();
         //获取kline数据
-        String kline = SpUtils.getString(this, "sp_game_kline", "kline");
+        String klineJson = SpUtils.getString(this, "sp_game_kline", "kline");
         //解析成K数据
-        mData.parseKLineResult(kline);
+        mData.parseKLineResult(klineJson);
         //设置K线
         setdataK();
     }

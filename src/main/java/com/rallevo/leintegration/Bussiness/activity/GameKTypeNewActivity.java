@@ -282,7 +282,7 @@ public class GameKTypeNewActivity extends BaseActivity {
                     case OkHttpManager.ok_success:
                         // The "" + prefix turns a null obj into the text "null". Gson parses that
                         // to null, which the next check rejects.
-                        KGameBean kGameBean = (KGameBean) gson.fromJson("" + msg.obj, KGameBean.class);
+                        KGameBean kGameBean = gson.fromJson("" + msg.obj, KGameBean.class);
                         // On a null result or a nonzero resultCode nothing changes: no adapter is
                         // set and loading stays visible.
                         if (kGameBean != null && kGameBean.getResultCode() == 0) {

@@ -355,8 +355,8 @@ public class GameMultiKListNewActivity extends BaseActivity {
                                         .placeholder(R.mipmap.yujiazai_bg).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivFiveGameDb);
                                 tvTitleFiveGameDb.setText("" + recommendProduct.getProductName());
 
-                                int i = recommendProduct.getProductPrice() - recommendProduct.getCurrentBuyCount();
-                                tvFiveGameDbRest.setText("剩余次数：" + i + "次");
+                                int restCount = recommendProduct.getProductPrice() - recommendProduct.getCurrentBuyCount();
+                                tvFiveGameDbRest.setText("剩余次数：" + restCount + "次");
                                 pbFiveGameDb.setMax(recommendProduct.getProductPrice());
                                 pbFiveGameDb.setProgress(recommendProduct.getCurrentBuyCount());
                                 tvFiveGameDbPrice.setText("单次价格:" + recommendProduct.getSinglePoint() + "积分");

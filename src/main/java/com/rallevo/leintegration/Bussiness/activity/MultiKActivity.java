@@ -202,13 +202,13 @@ public class MultiKActivity extends AppCompatActivity {
     public void hideNavigationBar() {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.systemUiVisibility = 2050;
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
         window.setAttributes(params);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager
                     .LayoutParams.FLAG_FULLSCREEN);
         }
@@ -549,7 +549,7 @@ public class MultiKActivity extends AppCompatActivity {
             candleDataSet.setDrawHorizontalHighlightIndicator(false);
             candleDataSet.setDrawHighlightIndicators(false);
             candleDataSet.setHighlightEnabled(false);
-            candleDataSet.setHighLightColor(0);
+            candleDataSet.setHighLightColor(Color.TRANSPARENT);
             candleDataSet.setValueTextSize(10f);
             candleDataSet.setDrawValues(false);
             candleDataSet.setColor(Color.RED);
@@ -562,7 +562,7 @@ public class MultiKActivity extends AppCompatActivity {
             barDataSet = new BarDataSet(barEntries, "成交量");
             barDataSet.setBarSpacePercent(40f); //柱状体宽度
             barDataSet.setHighlightEnabled(false);
-            barDataSet.setHighLightColor(0);
+            barDataSet.setHighLightColor(Color.TRANSPARENT);
             barDataSet.setDrawValues(false);
             barDataSet.setColors(colorBar);
             BarData barData = new BarData(xVals, barDataSet);

@@ -251,8 +251,8 @@ public class MultiKNewActivity extends BaseActivity {
         axisRightK.setGridColor(getResources().getColor(R.color.game_K_line));
         axisLeftK.setValueFormatter(new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, YAxis yAxis) {
-                return dft4.format(v);
+            public String getFormattedValue(float value, YAxis yAxis) {
+                return dft4.format(value);
             }
         });
         axisLeftK.setSpaceTop(0);
@@ -359,8 +359,8 @@ public class MultiKNewActivity extends BaseActivity {
             int j = (mData.getKLineDatas().size() - 1) + count;
             if (buyFlag == 1) {//点击开仓
                 countLable = mData.getKLineDatasAll().size() - j;
-                int temp = mData.getKLineDatasAll().size() - countLable;
-                closeBuy = mData.getKLineDatasAll().get(temp).close;
+                int kIndex = mData.getKLineDatasAll().size() - countLable;
+                closeBuy = mData.getKLineDatasAll().get(kIndex).close;
                 if (arrowFlag == 1) {//买入 箭头朝上
                     tempBuy = (closeBuy - lastClose) / lastClose;
                     LogProfit = LogProfit + tempBuy;
@@ -433,7 +433,7 @@ public class MultiKNewActivity extends BaseActivity {
             candleDataSet.setDrawHorizontalHighlightIndicator(false);//取消点击一点出现的高亮
             candleDataSet.setDrawHighlightIndicators(false);
             candleDataSet.setHighlightEnabled(false);
-            candleDataSet.setHighLightColor(0);
+            candleDataSet.setHighLightColor(Color.TRANSPARENT);
             candleDataSet.setValueTextSize(10f);
             candleDataSet.setDrawValues(false);
             candleDataSet.setColor(Color.RED);
@@ -445,7 +445,7 @@ public class MultiKNewActivity extends BaseActivity {
             barDataSet = new BarDataSet(barEntries, "成交量");
             barDataSet.setBarSpacePercent(40f);
             barDataSet.setHighlightEnabled(false);
-            barDataSet.setHighLightColor(0);
+            barDataSet.setHighLightColor(Color.TRANSPARENT);
             barDataSet.setDrawValues(false);
             barDataSet.setColors(colorBar);
             BarData barData = new BarData(xVals, barDataSet);
@@ -486,8 +486,7 @@ public class MultiKNewActivity extends BaseActivity {
                 switch (msg.what) {
                     case OkHttpManager.ok_success:
                         try {
-                            String resutlt = msg.obj + "";
-                            FiveReadyBean fiveReadyBean = JSONObject.parseObject(resutlt, FiveReadyBean.class);
+                            FiveReadyBean fiveReadyBean = JSONObject.parseObject(msg.obj + "", FiveReadyBean.class);
                             if (fiveReadyBean != null) {
                                 int stateId = fiveReadyBean.getStateId();
                                 if (stateId == -1) {
@@ -598,8 +597,7 @@ public class MultiKNewActivity extends BaseActivity {
                 switch (msg.what) {
                     case OkHttpManager.ok_success:
                         try {
-                            String obj = msg.obj + "";
-                            StartKBeanEncrypt startKBeanEncrypt = JSONObject.parseObject(obj, StartKBeanEncrypt.class);
+                            StartKBeanEncrypt startKBeanEncrypt = JSONObject.parseObject(msg.obj + "", StartKBeanEncrypt.class);
                             if (startKBeanEncrypt != null) {
                                 String key = SpUtils.getString(MultiKNewActivity.this, "token", "secretKey");
                                 String lejf_encrypt = startKBeanEncrypt.getLejf_encrypt();
@@ -686,8 +684,7 @@ public class MultiKNewActivity extends BaseActivity {
                 switch (msg.what) {
                     case OkHttpManager.ok_success:
                         try {
-                            String string = msg.obj + "";
-                            FiveCritTradeBean fiveCritTradeBean = JSONObject.parseObject(string, FiveCritTradeBean.class);
+                            FiveCritTradeBean fiveCritTradeBean = JSONObject.parseObject(msg.obj + "", FiveCritTradeBean.class);
                             if (fiveCritTradeBean != null) {
                                 int resultCode = fiveCritTradeBean.getResultCode();
                                 if (resultCode == 0) {
@@ -763,8 +760,7 @@ public class MultiKNewActivity extends BaseActivity {
                                 handler.removeCallbacksAndMessages(null);
                             }
                             if (!escapeTag) {
-                                String string = msg.obj + "";
-                                FiveEndGameBean fiveEndGameBean = JSONObject.parseObject(string, FiveEndGameBean.class);
+                                FiveEndGameBean fiveEndGameBean = JSONObject.parseObject(msg.obj + "", FiveEndGameBean.class);
                                 if (fiveEndGameBean != null) {
                                     int resultCode = fiveEndGameBean.getResultCode();
                                     if (resultCode == 0) {
@@ -809,8 +805,8 @@ public class MultiKNewActivity extends BaseActivity {
         dialog.setCancelable(false);
         if (!TextUtils.isEmpty(mobile)) {
             for (int i = 0; i < scoreRank.size(); i++) {
-                String mMobile = scoreRank.get(i).getMobile();
-                if (TextUtils.equals(mMobile, mobile)) {
+                String rankMobile = scoreRank.get(i).getMobile();
+                if (TextUtils.equals(rankMobile, mobile)) {
                     position.setText("第" + (i + 1) + "名");
                     break;
                 }
@@ -1010,8 +1006,8 @@ public class MultiKNewActivity extends BaseActivity {
             CombinedChartRenderer renderer = (CombinedChartRenderer) kline.getRenderer();
             List<DataRenderer> subRenderers = renderer.getSubRenderers();
             if (subRenderers != null && subRenderers.size() == 2) {
-                LineChartRenderer mRenderer = (LineChartRenderer) subRenderers.get(0);
-                mRenderer.recycleTag = true;
+                LineChartRenderer lineChartRenderer = (LineChartRenderer) subRenderers.get(0);
+                lineChartRenderer.recycleTag = true;
             }
         } catch (Exception e) {
 
@@ -1038,7 +1034,7 @@ public class MultiKNewActivity extends BaseActivity {
             lineDataSetMa.setHighlightEnabled(false);
             lineDataSetMa.setDrawHorizontalHighlightIndicator(false);
             lineDataSetMa.setDrawHighlightIndicators(false);
-            lineDataSetMa.setHighLightColor(-1);
+            lineDataSetMa.setHighLightColor(Color.WHITE);
         } else {
             lineDataSetMa.setHighlightEnabled(false);
         }
@@ -1060,19 +1056,18 @@ public class MultiKNewActivity extends BaseActivity {
      * 返回最大缩放值
      */
     private float culcMaxscale(float count) {
-        float max = count / 127f * 5f;
-        return max;
+        return count / 127f * 5f;
     }
 
-    private float getSum(Integer j, Integer n) {
-        for (int i = j; i <= n; i++) {
+    private float getSum(Integer start, Integer end) {
+        for (int i = start; i <= end; i++) {
             sum = sum + mData.getKLineDatas().get(i).close;
         }
         return sum;
     }
 
-    private float getSumAll(Integer j, Integer n) {
-        for (int i = j; i <= n; i++) {
+    private float getSumAll(Integer start, Integer end) {
+        for (int i = start; i <= end; i++) {
             sum = sum + mData.getKLineDatasAll().get(i).close;
         }
         return sum;

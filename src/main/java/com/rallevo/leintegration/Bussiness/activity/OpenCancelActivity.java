@@ -67,7 +67,7 @@ public class OpenCancelActivity extends BaseActivity {
 
     private void initNetWorkHold() {
 
-        String accessToken1 = SpUtils.getString(this, "token", "accessToken");
+        String accessToken = SpUtils.getString(this, "token", "accessToken");
         String secretKey = SpUtils.getString(this, "token", "secretKey");
 
         long timestamp = System.currentTimeMillis();
@@ -104,14 +104,14 @@ public class OpenCancelActivity extends BaseActivity {
         map.put("fetchSize", "20");
 
         String json = gson.toJson(map);
-        String encryptData = accessToken1 + actionName + json + timestamp + secretKey;
+        String encryptData = accessToken + actionName + json + timestamp + secretKey;
         String sign = StringUtils.encryptToSHA(encryptData);
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
 
         RequestBody formBody = new FormEncodingBuilder()
                 .add("payload", json)
                 .add("timestamp", timestamp + "")
-                .add("accessToken", accessToken1)
+                .add("accessToken", accessToken)
                 .add("actionName", actionName)
                 .add("sign", sign)
                 .build();
@@ -120,7 +120,7 @@ public class OpenCancelActivity extends BaseActivity {
                 .post(formBody)
                 .build();
 
-        Call call = mOkHttpClient.newCall(request);
+        Call call = client.newCall(request);
 
         call.enqueue(new Callback() {
             @Override

@@ -70,7 +70,7 @@ public class OpenDetailActivity extends BaseActivity {
     }
 
     private void initNetWorkHold() {
-        String accessToken1 = SpUtils.getString(this, "token", "accessToken");
+        String accessToken = SpUtils.getString(this, "token", "accessToken");
         String secretKey = SpUtils.getString(this, "token", "secretKey");
 
         long timestamp = System.currentTimeMillis();
@@ -106,14 +106,14 @@ public class OpenDetailActivity extends BaseActivity {
         map.put("fetchSize", "20");
 
         String json = gson.toJson(map);
-        String encryptData = accessToken1 + actionName + json + timestamp + secretKey;
+        String encryptData = accessToken + actionName + json + timestamp + secretKey;
         String sign = StringUtils.encryptToSHA(encryptData);
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
 
         RequestBody formBody = new FormEncodingBuilder()
                 .add("payload", json)
                 .add("timestamp", timestamp + "")
-                .add("accessToken", accessToken1)
+                .add("accessToken", accessToken)
                 .add("actionName", actionName)
                 .add("sign", sign)
                 .build();
@@ -122,7 +122,7 @@ public class OpenDetailActivity extends BaseActivity {
                 .post(formBody)
                 .build();
 
-        Call call = mOkHttpClient.newCall(request);
+        Call call = client.newCall(request);
 
         call.enqueue(new Callback() {
             @Override
@@ -175,10 +175,10 @@ public class OpenDetailActivity extends BaseActivity {
 
                     List<PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean> orderList = new ArrayList<>();
 
-                    List<PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean> orderList1 = categoryListBean.getOrderList();
+                    List<PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean> allOrderList = categoryListBean.getOrderList();
 
                     // 只保留当前代码下状态不为 0、4、5 的订单
-                    for (PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean been : orderList1) {
+                    for (PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean been : allOrderList) {
                         if (been.getCode().equals(code)) {
 
                             if (!(been.getOrderStatus().equals("4")) && !(been.getOrderStatus().equals("0"))) {

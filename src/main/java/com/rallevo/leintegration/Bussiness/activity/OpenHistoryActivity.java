@@ -38,7 +38,7 @@ import java.util.List;
 
 public class OpenHistoryActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout end,start,query;
-    private TextView end1,start1;
+    private TextView endDateText,startDateText;
     TimePickerView pvTime;
     private long longStart,longEnd;
     private int clickID;
@@ -67,8 +67,8 @@ public class OpenHistoryActivity extends BaseActivity implements View.OnClickLis
         end = (LinearLayout) findViewById(R.id.history_end);
         start = (LinearLayout) findViewById(R.id.history_start);
         query= (LinearLayout) findViewById(R.id.history_query);
-        end1 = (TextView) findViewById(R.id.history_end1);
-        start1= (TextView) findViewById(R.id.history_start1);
+        endDateText = (TextView) findViewById(R.id.history_end1);
+        startDateText= (TextView) findViewById(R.id.history_start1);
         lv = (ListView) findViewById(R.id.history_lv);
     }
     private void initDate(){
@@ -81,8 +81,8 @@ public class OpenHistoryActivity extends BaseActivity implements View.OnClickLis
         Date end = ca.getTime();
         ca.add(Calendar.MONTH,-1);
         Date start=ca.getTime();
-        end1.setText(getTime(end));
-        start1.setText(getTime(start));
+        endDateText.setText(getTime(end));
+        startDateText.setText(getTime(start));
         // default query range matches the dates shown: one month ago until now
         if (longStart==0){
             longStart=start.getTime();
@@ -100,10 +100,10 @@ public class OpenHistoryActivity extends BaseActivity implements View.OnClickLis
             public void onTimeSelect(Date date) {
                 if(clickID==R.id.history_start){
                     longStart=date.getTime();
-                    start1.setText(getTime(date));
+                    startDateText.setText(getTime(date));
                 }else if(clickID==R.id.history_end){
                     longEnd=date.getTime();
-                    end1.setText(getTime(date));
+                    endDateText.setText(getTime(date));
                 }
             }
         });
@@ -268,7 +268,6 @@ public class OpenHistoryActivity extends BaseActivity implements View.OnClickLis
 
     public static String getTime1(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String times = sdf.format(Long.parseLong(time+""));
-        return times;
+        return sdf.format(Long.parseLong(time+""));
     }
 }

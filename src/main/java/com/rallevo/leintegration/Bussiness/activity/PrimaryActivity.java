@@ -138,7 +138,7 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
     private List<ContractBeen.ContractsBean> selfContracts;
     private SelfBeen selfBeen;
     private TitleBar title;
-    private List<PrimaryChildBeen.ExchQueryHQListResponseBean> selfBeen1;
+    private List<PrimaryChildBeen.ExchQueryHQListResponseBean> selfChildBeen;
     private String lableLog = "";
     private List<ContractBeen.ContractsBean> cBean;
     private boolean loginStatus;
@@ -364,9 +364,9 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                     title_icon.setImageResource(icon[1]);
                 }
                 HashMap<Integer, Boolean> expand = oneAdapter.expand;
-                Boolean aBoolean = expand.get(firstVisibleGroupPos);
-                if (aBoolean != null) {
-                    if (aBoolean) {
+                Boolean isExpanded = expand.get(firstVisibleGroupPos);
+                if (isExpanded != null) {
+                    if (isExpanded) {
                         flag.setImageResource(R.mipmap.icon_arrowup);
                     } else {
                         flag.setImageResource(R.mipmap.icon_arrowdown);
@@ -487,9 +487,9 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                         }
                     } else {
                         if (InfoCode == -4) {
-                            BusinessNegotiateDialog building = new BusinessNegotiateDialog(this, R.style.ActionSheetDialogStyle);
-                            building.setTextView(business_primary_open, this);
-                            building.show();
+                            BusinessNegotiateDialog negotiateDialog = new BusinessNegotiateDialog(this, R.style.ActionSheetDialogStyle);
+                            negotiateDialog.setTextView(business_primary_open, this);
+                            negotiateDialog.show();
                         } else if (InfoCode == -3) {
                             Toast.makeText(this, "请登入后操作", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(this, NewLoginActivity.class);
@@ -714,14 +714,14 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
         if (selfBeen != null) {
             selfCode = selfBeen.getStockID();
             SpUtils.setString(this, "selfCode", "selfCode", selfCode);
-            selfBeen1 = new ArrayList<>();
+            selfChildBeen = new ArrayList<>();
         }
         if (selfCode != null) {
             String[] IDsplit = selfCode.split(",");
             for (int i = 0; i < IDsplit.length; i++) {
                 for (int j = 0; j < childBeen.size(); j++) {
                     if (IDsplit[i].equals(childBeen.get(j).getStockID())) {
-                        selfBeen1.add(childBeen.get(j));
+                        selfChildBeen.add(childBeen.get(j));
                     }
                 }
             }
@@ -745,11 +745,11 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
         //按照code排序
         Collections.sort(childBeen, new MyComparator1());
         Collections.sort(cBean, new MyComparator());
-        if (selfContracts != null && selfBeen1 != null) {
+        if (selfContracts != null && selfChildBeen != null) {
             Collections.sort(selfContracts, new MyComparator());
-            Collections.sort(selfBeen1, new MyComparator1());
+            Collections.sort(selfChildBeen, new MyComparator1());
         }
-        oneAdapter.initData(icon, groupBeenList, childBeen, this, business_primary_list, hander, cBean, selfBeen1);
+        oneAdapter.initData(icon, groupBeenList, childBeen, this, business_primary_list, hander, cBean, selfChildBeen);
         updateHeadView(exchQueryHQListResponse, contracts);
         oneAdapter.setSelfID(selfCode);
         oneAdapter.setSelfContracts(selfContracts);
@@ -810,8 +810,8 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
             // 在行情数据中根据code找到行情数据的index
             int hqIndex = -1;
             for (int i = 0; i < exchQueryHQListResponse.size(); i++) {
-                String code1 = exchQueryHQListResponse.get(i).getCode();
-                if (TextUtils.equals(code, code1)) {
+                String hqCode = exchQueryHQListResponse.get(i).getCode();
+                if (TextUtils.equals(code, hqCode)) {
                     hqIndex = i;
                     break;
                 }
@@ -819,8 +819,8 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
             // 在合约数据中根据code找到合约数据的index
             int ctIndex = -1;
             for (int b = 0; b < contracts.size(); b++) {
-                String code1 = contracts.get(b).getCode();
-                if (TextUtils.equals(code, code1)) {
+                String contractCode = contracts.get(b).getCode();
+                if (TextUtils.equals(code, contractCode)) {
                     ctIndex = b;
                     break;
                 }
@@ -831,34 +831,34 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                 // 外汇交易区中不以USD结尾的合约还要除以最新价
                 if (TextUtils.equals(gameId, "3")) {
                     if (exchQueryHQListResponse.get(hqIndex).getCode().endsWith("USD")) {
-                        double d = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getDealPrice()))
+                        double allProfit = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getDealPrice()))
                                 * Integer.parseInt(orderList.get(a).getDealQty()) * (orderList.get(a).getBuySellFlag().equals("1") ? 1 : -1)
                                 * Double.parseDouble(contracts.get(ctIndex).getPrecision());
-                        double d1 = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getOrderPrice()))
+                        double dayProfit = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getOrderPrice()))
                                 * Integer.parseInt(orderList.get(a).getDealQty()) * (orderList.get(a).getBuySellFlag().equals("1") ? 1 : -1)
                                 * Double.parseDouble(contracts.get(ctIndex).getPrecision());
-                        allA += d;
-                        dayA += d1;
+                        allA += allProfit;
+                        dayA += dayProfit;
                     } else {
-                        double d = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getDealPrice()))
+                        double allProfit = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getDealPrice()))
                                 * Integer.parseInt(orderList.get(a).getDealQty()) * (orderList.get(a).getBuySellFlag().equals("1") ? 1 : -1)
                                 * Double.parseDouble(contracts.get(ctIndex).getPrecision()) / Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX());
-                        double d1 = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getOrderPrice()))
+                        double dayProfit = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getOrderPrice()))
                                 * Integer.parseInt(orderList.get(a).getDealQty()) * (orderList.get(a).getBuySellFlag().equals("1") ? 1 : -1)
                                 * Double.parseDouble(contracts.get(ctIndex).getPrecision()) / Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX());
-                        allA += d;
-                        dayA += d1;
+                        allA += allProfit;
+                        dayA += dayProfit;
                     }
                 } else {
                     //浮动
-                    double d = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getDealPrice()))
+                    double allProfit = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getDealPrice()))
                             * Integer.parseInt(orderList.get(a).getDealQty()) * (orderList.get(a).getBuySellFlag().equals("1") ? 1 : -1)
                             * Double.parseDouble(contracts.get(ctIndex).getPrecision());
-                    double d1 = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getOrderPrice()))
+                    double dayProfit = (Double.parseDouble(exchQueryHQListResponse.get(hqIndex).getNewX()) - Double.parseDouble(orderList.get(a).getOrderPrice()))
                             * Integer.parseInt(orderList.get(a).getDealQty()) * (orderList.get(a).getBuySellFlag().equals("1") ? 1 : -1)
                             * Double.parseDouble(contracts.get(ctIndex).getPrecision());
-                    allA += d;
-                    dayA += d1;
+                    allA += allProfit;
+                    dayA += dayProfit;
                 }
             }
         }
@@ -882,21 +882,21 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
         // 更新动态权益的实时数据
         if (business_primary_property != null && infoBeen != null) {
             if (infoBeen.getResultCode().equals("0")) {
-                BigDecimal bigDecimal = new BigDecimal(infoBeen.getTotalAccount());
-                BigDecimal bigDecimal1 = new BigDecimal(infoBeen.getProfitAndLossSum());
-                BigDecimal plus = new BigDecimal(dayA);
-                BigDecimal bigDecimal2 = bigDecimal.add(plus);
-                BigDecimal subtract = bigDecimal2.subtract(bigDecimal1);
+                BigDecimal totalAccount = new BigDecimal(infoBeen.getTotalAccount());
+                BigDecimal profitAndLossSum = new BigDecimal(infoBeen.getProfitAndLossSum());
+                BigDecimal dayProfitSum = new BigDecimal(dayA);
+                BigDecimal totalWithDayProfit = totalAccount.add(dayProfitSum);
+                BigDecimal equity = totalWithDayProfit.subtract(profitAndLossSum);
                 if (TextUtils.equals(gameId, "3")) {
-                    if (subtract.signum() == -1) {
-                        subtract = new BigDecimal(0);
+                    if (equity.signum() == -1) {
+                        equity = new BigDecimal(0);
                     }
-                    business_primary_property.setText(df1.format(subtract));
+                    business_primary_property.setText(df1.format(equity));
                 } else {
-                    if (subtract.signum() == -1) {
-                        subtract = new BigDecimal(0);
+                    if (equity.signum() == -1) {
+                        equity = new BigDecimal(0);
                     }
-                    business_primary_property.setText(df1.format(subtract));
+                    business_primary_property.setText(df1.format(equity));
                 }
             }
         }
@@ -1002,13 +1002,12 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                                             return;
                                         }
                                         if (TextUtils.equals(gameId, "3")) {
-                                            double v = Double.parseDouble(infoBeen.getTotalAccount());
-                                            if (v < 0) {
-                                                v = 0;
+                                            double totalAccount = Double.parseDouble(infoBeen.getTotalAccount());
+                                            if (totalAccount < 0) {
+                                                totalAccount = 0;
                                             }
-                                            business_primary_property.setText(df1.format(v));
-                                            double v1 = Double.parseDouble(infoBeen.getInitMargin());
-                                            business_primary_tradeCount.setText(df1.format(v1));
+                                            business_primary_property.setText(df1.format(totalAccount));
+                                            business_primary_tradeCount.setText(df1.format(Double.parseDouble(infoBeen.getInitMargin())));
                                         } else {
                                             BigDecimal bd = new BigDecimal(infoBeen.getTotalAccount());
                                             if (bd.signum() == -1) {

@@ -311,9 +311,9 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
         } catch (Exception e) {
 
         }
-        Intent date = new Intent();
-        date.setAction("refresh");
-        sendBroadcast(date);
+        Intent refreshIntent = new Intent();
+        refreshIntent.setAction("refresh");
+        sendBroadcast(refreshIntent);
 
     }
 
@@ -388,13 +388,13 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
                                         return;
                                     }
                                     //可转 = 可用余额 - 限制点 - 浮动盈亏
-                                    double v = (Double.parseDouble(infoBeen.getAvailableAccount()) - Double.parseDouble(infoBeen.getLimitedPoint()) - Double.parseDouble(infoBeen.getProfitAndLossSum()));
+                                    double transferable = (Double.parseDouble(infoBeen.getAvailableAccount()) - Double.parseDouble(infoBeen.getLimitedPoint()) - Double.parseDouble(infoBeen.getProfitAndLossSum()));
 
 
                                     if (DynamicProfitAndLossSum_orderPrice >= 0) {
 
                                     } else {
-                                        v += DynamicProfitAndLossSum_orderPrice;
+                                        transferable += DynamicProfitAndLossSum_orderPrice;
                                     }
                                     //总资产和可用余额大于0小于0都不显示的解决
                                     String totalAccount_num = infoBeen.getTotalAccount();
@@ -402,8 +402,8 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
                                     float total_v = Float.parseFloat(totalAccount_num);
                                     float avilable_v = Float.parseFloat(availableAccount_num);
                                     if (TextUtils.equals(gameId, "3")) {
-                                        if (v >= 0) {
-                                            transferPoint.setText(df1.format(v));
+                                        if (transferable >= 0) {
+                                            transferPoint.setText(df1.format(transferable));
                                         } else {
                                             transferPoint.setText("0");
                                         }
@@ -420,8 +420,8 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
 
 
                                     } else {
-                                        if (v >= 0) {
-                                            transferPoint.setText(df1.format(v));
+                                        if (transferable >= 0) {
+                                            transferPoint.setText(df1.format(transferable));
                                         } else {
                                             transferPoint.setText("0");
                                         }
@@ -451,8 +451,7 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
                             if (infoBeen != null) {
 
                                 if (!TextUtils.isEmpty(infoBeen.getInitMargin())) {
-                                    double v = Double.parseDouble(infoBeen.getInitMargin());
-                                    initMargin.setText(df1.format(v));
+                                    initMargin.setText(df1.format(Double.parseDouble(infoBeen.getInitMargin())));
                                 }
                                 exchRate = infoBeen.getExchRate();
                                 currencyCode = infoBeen.getCurrencyCode();
@@ -586,13 +585,10 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
                         View childView = adapter.getChildView(1, i, false, null, null);
                         TextView profit = (TextView) childView.findViewById(R.id.business_entry_trade_Float);
                         String text = (String) profit.getText();
-                        double v = Double.parseDouble(text);
-                        profitSum += v;
+                        profitSum += Double.parseDouble(text);
                         TextView profit_orderPrice = (TextView) childView.findViewById(R.id.business_entry_trade_Float_orderPrice);
                         String text_order_Price = (String) profit_orderPrice.getText();
-                        double v1 = Double.parseDouble(text_order_Price);
-
-                        profitSum_orderPrice += v1;
+                        profitSum_orderPrice += Double.parseDouble(text_order_Price);
                     }
                     DynamicProfitAndLossSum = profitSum;
                     DynamicProfitAndLossSum_orderPrice = profitSum_orderPrice;

@@ -204,15 +204,15 @@ public class PrimaryOpenBuyUp extends BaseActivity implements View.OnClickListen
                 //价格选择
                 case R.id.business_open_buy_state:
 
-                    BusinessScrollOpenBuyDialog businessScrollSellDialog = new BusinessScrollOpenBuyDialog(PrimaryOpenBuyUp.this, R.style.ActionSheetDialogStyle1);
-                    businessScrollSellDialog.show();
+                    BusinessScrollOpenBuyDialog businessScrollBuyDialog = new BusinessScrollOpenBuyDialog(PrimaryOpenBuyUp.this, R.style.ActionSheetDialogStyle1);
+                    businessScrollBuyDialog.show();
                     break;
 
                 case R.id.business_open_buy_button:
                     if (quantity.equals("0")) {
                         Toast.makeText(PrimaryOpenBuyUp.this, "仓数不足无法买入", Toast.LENGTH_SHORT).show();
                     } else {
-                        initNetWorkSell();
+                        initNetWorkBuy();
                     }
                     break;
             }
@@ -290,7 +290,7 @@ public class PrimaryOpenBuyUp extends BaseActivity implements View.OnClickListen
     }
 
     //下单网络请求
-    private void initNetWorkSell() {
+    private void initNetWorkBuy() {
         String accessToken = SpUtils.getString(PrimaryOpenBuyUp.this, "token", "accessToken");
         String key = SpUtils.getString(PrimaryOpenBuyUp.this, "token", "secretKey");
         long time = System.currentTimeMillis();

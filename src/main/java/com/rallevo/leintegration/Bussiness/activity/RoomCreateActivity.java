@@ -101,10 +101,10 @@ public class RoomCreateActivity extends BaseActivity {
     private void initScorePop() {
         // A new popup is built on every click. The choice reaches the activity only through
         // typeScore and the label set in the listeners below.
-        final PopupWindow mPopup_new = popupwindowUtils.initPopupWindow(RoomCreateActivity.this, R.layout.popup_select_room_create_score);
-        mPopup_new.update();
-        mPopup_new.setOutsideTouchable(true);
-        View contentView = mPopup_new.getContentView();
+        final PopupWindow scorePopup = popupwindowUtils.initPopupWindow(RoomCreateActivity.this, R.layout.popup_select_room_create_score);
+        scorePopup.update();
+        scorePopup.setOutsideTouchable(true);
+        View contentView = scorePopup.getContentView();
         // Passing 0 for both specs means UNSPECIFIED, so the content is measured at its natural
         // size.
         contentView.measure(0, 0);
@@ -120,7 +120,7 @@ public class RoomCreateActivity extends BaseActivity {
             public void onClick(View v) {
                 typeScore = 500;
                 tvRoomCreateShow2.setText("500");
-                mPopup_new.dismiss();
+                scorePopup.dismiss();
             }
         });
         second.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class RoomCreateActivity extends BaseActivity {
             public void onClick(View v) {
                 typeScore = 1000;
                 tvRoomCreateShow2.setText("1000");
-                mPopup_new.dismiss();
+                scorePopup.dismiss();
             }
         });
         three.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class RoomCreateActivity extends BaseActivity {
             public void onClick(View v) {
                 typeScore = 2000;
                 tvRoomCreateShow2.setText("2000");
-                mPopup_new.dismiss();
+                scorePopup.dismiss();
             }
         });
         four.setOnClickListener(new View.OnClickListener() {
@@ -144,13 +144,13 @@ public class RoomCreateActivity extends BaseActivity {
             public void onClick(View v) {
                 typeScore = 5000;
                 tvRoomCreateShow2.setText("5000");
-                mPopup_new.dismiss();
+                scorePopup.dismiss();
             }
         });
         int[] location = new int[2];
         arlAnchorRoomCreate2.getLocationOnScreen(location);
         // Drops down below the score row.
-        mPopup_new.showAsDropDown(arlAnchorRoomCreate2);
+        scorePopup.showAsDropDown(arlAnchorRoomCreate2);
     }
 
     /**
@@ -184,10 +184,10 @@ public class RoomCreateActivity extends BaseActivity {
      */
     private void initpop() {
         // Same popup pattern as initScorePop, but it writes type and tvRoomCreateShow1.
-        final PopupWindow mPopup = popupwindowUtils.initPopupWindow(RoomCreateActivity.this, R.layout.popup_select_room_create_type);
-        mPopup.update();
-        mPopup.setOutsideTouchable(true);
-        View contentView = mPopup.getContentView();
+        final PopupWindow typePopup = popupwindowUtils.initPopupWindow(RoomCreateActivity.this, R.layout.popup_select_room_create_type);
+        typePopup.update();
+        typePopup.setOutsideTouchable(true);
+        View contentView = typePopup.getContentView();
         contentView.measure(0, 0);
         //类型选项 绑定 点击
         TextView tv_sp = (TextView) contentView.findViewById(R.id.tv_room_create_sp);
@@ -198,7 +198,7 @@ public class RoomCreateActivity extends BaseActivity {
             public void onClick(View v) {
                 type = 0;
                 tvRoomCreateShow1.setText("股票");
-                mPopup.dismiss();
+                typePopup.dismiss();
             }
         });
         tv_sp.setOnClickListener(new View.OnClickListener() {  //商品
@@ -206,7 +206,7 @@ public class RoomCreateActivity extends BaseActivity {
             public void onClick(View v) {
                 type = 1;
                 tvRoomCreateShow1.setText("商品");
-                mPopup.dismiss();
+                typePopup.dismiss();
             }
         });
         tv_wh.setOnClickListener(new View.OnClickListener() {  //外汇
@@ -214,12 +214,12 @@ public class RoomCreateActivity extends BaseActivity {
             public void onClick(View v) {
                 type = 2;
                 tvRoomCreateShow1.setText("外汇");
-                mPopup.dismiss();
+                typePopup.dismiss();
             }
         });
         int[] location = new int[2];
         arlAnchorRoomCreate1.getLocationOnScreen(location);
-        mPopup.showAsDropDown(arlAnchorRoomCreate1);
+        typePopup.showAsDropDown(arlAnchorRoomCreate1);
     }
 
     /**

@@ -21,8 +21,8 @@ public class MultiKAdapter extends CommonAdapter<Integer> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, Integer s, int position) {
-        holder.setText(R.id.tv_game_multi_k_bet, "报名费：" + s);
+    protected void convert(ViewHolder holder, Integer entryFee, int position) {
+        holder.setText(R.id.tv_game_multi_k_bet, "报名费：" + entryFee);
 
         // Only the first four positions get an image. A later position keeps whatever image the
         // recycled view already had.

@@ -21,8 +21,8 @@ public class MultiKNewAdapter extends CommonAdapter<Integer> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, Integer s, int position) {
-        holder.setText(R.id.tv_game_multi_k_bet, "报名费：" + s);
+    protected void convert(ViewHolder holder, Integer entryFee, int position) {
+        holder.setText(R.id.tv_game_multi_k_bet, "报名费：" + entryFee);
 
         // Images exist for positions 0–3 only. Any later row is left with the image already on the
         // recycled view.

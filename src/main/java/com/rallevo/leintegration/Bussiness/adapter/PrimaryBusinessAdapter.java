@@ -633,10 +633,10 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
         String actionName = "ExchAddSelfStk";
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("gameId", gameId);
-        String s = SpUtils.getString(context, "selfCode", "selfCode");
+        String selfCodes = SpUtils.getString(context, "selfCode", "selfCode");
         // The stored 自选 ids are a comma-separated list; the id of the long-pressed contract is
         // removed from it before the remainder is sent.
-        String[] split = s.split(",");
+        String[] split = selfCodes.split(",");
         ArrayList<String> selfCode = new ArrayList<>();
         for (int i = 0; i < split.length; i++) {
             selfCode.add(split[i]);
@@ -724,7 +724,7 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
                 // and price; -4 opens a non-cancelable dialog with no contract; -3 asks for login
                 // (request code 100) and clears the handler's pending work; anything else,
                 // including the initial 10, shows a server error.
-                loginStatus = (boolean) SpUtils.getBoolean(context, "sp_login_status", "loginStatus");
+                loginStatus = SpUtils.getBoolean(context, "sp_login_status", "loginStatus");
                 if (loginStatus) {
 
                     if (queryCode == 0) {
@@ -765,7 +765,7 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
                 }
                 break;
             case R.id.business_popup_sell:
-                loginStatus = (boolean) SpUtils.getBoolean(context, "sp_login_status", "loginStatus");
+                loginStatus = SpUtils.getBoolean(context, "sp_login_status", "loginStatus");
                 if (loginStatus) {
 
                     if (queryCode == 0) {
@@ -805,7 +805,7 @@ public class PrimaryBusinessAdapter extends BaseExpandableListAdapter implements
             case R.id.business_popup_detail:
                 // The detail action follows the same login and queryCode rules as buy and sell,
                 // but opens OpenDetailActivity for code 0 and a negotiate dialog for -4.
-                loginStatus = (boolean) SpUtils.getBoolean(context, "sp_login_status", "loginStatus");
+                loginStatus = SpUtils.getBoolean(context, "sp_login_status", "loginStatus");
                 if (loginStatus) {
                     if (queryCode == 0) {
                         Intent intent = new Intent(context, OpenDetailActivity.class);

@@ -53,7 +53,7 @@ public class PrimaryCancleAdapter extends BaseAdapter {
     private int CheckPosition;
     private Gson gson = new Gson();
     private PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean clickBeen;
-    private ContractBeen.ContractsBean contractsBean1;
+    private ContractBeen.ContractsBean matchedContract;
     private final String gameId;
     private DecimalFormat df2 = new DecimalFormat("#0.00");//格式化小数
     private DecimalFormat df4 = new DecimalFormat("#0.0000");//格式化小数
@@ -266,7 +266,7 @@ public class PrimaryCancleAdapter extends BaseAdapter {
         final String ContractJson = SpUtils.getString(context, "Contract", "Contract" + gameId);
         ContractBeen contractBeen = gson.fromJson(ContractJson, ContractBeen.class);
         List<ContractBeen.ContractsBean> contracts = contractBeen.getContracts();
-        contractsBean1 = null;
+        matchedContract = null;
         final PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean withdrawnBeen = clickBeen;
 
 
@@ -274,7 +274,7 @@ public class PrimaryCancleAdapter extends BaseAdapter {
         for (int x = 0; x < contracts.size(); x++) {
             if (contracts.get(x).getCode().equals(clickBeen.getCode())) {
                 System.out.println(contracts.get(x).getCode());
-                contractsBean1 = contracts.get(x);
+                matchedContract = contracts.get(x);
             }
         }
         String accessToken = SpUtils.getString(context, "token", "accessToken");
@@ -286,7 +286,7 @@ public class PrimaryCancleAdapter extends BaseAdapter {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("gameId", gameId);
         map.put("category", "2");
-        map.put("market", contractsBean1.getMarket());
+        map.put("market", matchedContract.getMarket());
         map.put("orderSeq", clickBeen.getOrderSeq());
         String payload = gson.toJson(map);
         // The SHA input is accessToken, action name, payload, millisecond timestamp and secret key

@@ -139,7 +139,7 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                 View entryTradeBuyUp = popupView.findViewById(R.id.business_entry_trade_buyUp);//买涨
                 View entryTradeBuyDown = popupView.findViewById(R.id.business_entry_trade_buyDown);//买跌
                 View entryTradeSellAll = popupView.findViewById(R.id.business_entry_trade_sellAll);//全平
-                View ss = popupView.findViewById(R.id.business_entry_trade_circumstances);
+                View entryTradeCircumstances = popupView.findViewById(R.id.business_entry_trade_circumstances);
                 WindowManager wm = (WindowManager) context
                         .getSystemService(Context.WINDOW_SERVICE);
 //屏幕宽度
@@ -314,13 +314,13 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                         pp.dismiss();
                     }
                 });
-                ss.setOnClickListener(new View.OnClickListener() {
+                entryTradeCircumstances.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean orderListBean = childBeenList.get(childPosition);
-                        String Contract = SpUtils.getString(context, "Contract", "Contract" + gameId);
+                        String contractJson = SpUtils.getString(context, "Contract", "Contract" + gameId);
                         ContractBeen contractBeen = null;
-                        contractBeen = gson.fromJson(Contract, ContractBeen.class);
+                        contractBeen = gson.fromJson(contractJson, ContractBeen.class);
                         String ID = null;
                         // When several contracts share the code, the last one's id wins. ID stays
                         // null when none matches.
@@ -428,17 +428,17 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
         contractBeen = gson.fromJson(SpUtils.getString(context, "Contract", "Contract" + gameId), ContractBeen.class);
 
         List<ContractBeen.ContractsBean> contractsBeanList = contractBeen.getContracts();
-        List<ContractBeen.ContractsBean> contractsBean = new ArrayList<>();
-        contractsBean.clear();
-        for (ContractBeen.ContractsBean contractsBean1 : contractsBeanList) {
-            if (contractsBean1.getCode().equals(orderListBean.getCode())) {
-                contractsBean.add(contractsBean1);
+        List<ContractBeen.ContractsBean> matchingContracts = new ArrayList<>();
+        matchingContracts.clear();
+        for (ContractBeen.ContractsBean contract : contractsBeanList) {
+            if (contract.getCode().equals(orderListBean.getCode())) {
+                matchingContracts.add(contract);
             }
         }
         // Both amounts stay 0 when no quote or no contract matches the row's code.
         // Integer.parseInt requires dealQty to be a whole-number string such as "3"; "3.0" throws.
         if (exchQueryHQListResponseBean != null) {
-            if (contractsBean.size() > 0) {
+            if (matchingContracts.size() > 0) {
                 //委托盈亏
                 if (TextUtils.equals(gameId, "3")) {
                     // For gameId "3", codes ending in "USD" skip the division by newX, and other
@@ -448,12 +448,12 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                         orderPrice_a = (Double.parseDouble(exchQueryHQListResponseBean.getNewX())
                                 - Double.parseDouble(orderListBean.getOrderPrice())) * Integer.parseInt
                                 (orderListBean.getDealQty()) * (orderListBean.getBuySellFlag().equals("1") ? 1 : -1)
-                                * Double.parseDouble(contractsBean.get(0).getPrecision());
+                                * Double.parseDouble(matchingContracts.get(0).getPrecision());
                     } else {
                         orderPrice_a = (Double.parseDouble(exchQueryHQListResponseBean.getNewX())
                                 - Double.parseDouble(orderListBean.getOrderPrice())) * Integer.parseInt
                                 (orderListBean.getDealQty()) * (orderListBean.getBuySellFlag().equals("1") ? 1 : -1)
-                                * Double.parseDouble(contractsBean.get(0).getPrecision())
+                                * Double.parseDouble(matchingContracts.get(0).getPrecision())
                                 / Double.parseDouble(exchQueryHQListResponseBean.getNewX());
                     }
                 } else {
@@ -462,7 +462,7 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                     orderPrice_a = (Double.parseDouble(exchQueryHQListResponseBean.getNewX())
                             - Double.parseDouble(orderListBean.getOrderPrice())) * Integer.parseInt
                             (orderListBean.getDealQty()) * (orderListBean.getBuySellFlag().equals("1") ? 1 : -1)
-                            * Double.parseDouble(contractsBean.get(0).getPrecision());
+                            * Double.parseDouble(matchingContracts.get(0).getPrecision());
                 }
 
                 //浮动盈亏
@@ -473,18 +473,18 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                         floatPrice = (Double.parseDouble(exchQueryHQListResponseBean.getNewX())
                                 - Double.parseDouble(orderListBean.getDealPrice())) * Integer.parseInt
                                 (orderListBean.getDealQty()) * (orderListBean.getBuySellFlag().equals("1") ? 1 : -1)
-                                * Double.parseDouble(contractsBean.get(0).getPrecision());
+                                * Double.parseDouble(matchingContracts.get(0).getPrecision());
                     } else {
                         floatPrice = (Double.parseDouble(exchQueryHQListResponseBean.getNewX())
                                 - Double.parseDouble(orderListBean.getDealPrice())) * Integer.parseInt
                                 (orderListBean.getDealQty()) * (orderListBean.getBuySellFlag().equals("1") ? 1 : -1)
-                                * Double.parseDouble(contractsBean.get(0).getPrecision()) / Double.parseDouble(exchQueryHQListResponseBean.getNewX());
+                                * Double.parseDouble(matchingContracts.get(0).getPrecision()) / Double.parseDouble(exchQueryHQListResponseBean.getNewX());
                     }
                 } else {
                     floatPrice = (Double.parseDouble(exchQueryHQListResponseBean.getNewX())
                             - Double.parseDouble(orderListBean.getDealPrice())) * Integer.parseInt
                             (orderListBean.getDealQty()) * (orderListBean.getBuySellFlag().equals("1") ? 1 : -1)
-                            * Double.parseDouble(contractsBean.get(0).getPrecision());
+                            * Double.parseDouble(matchingContracts.get(0).getPrecision());
                 }
             }
 
@@ -649,7 +649,7 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
         // The sign hashes accessToken, actionName, payload, timestamp and secretKey, concatenated
         // in that order. The same time value is sent as "timestamp", and secretKey itself is never
         // put in the form.
-        String token = StringUtils.encryptToSHA(accessToken
+        String sign = StringUtils.encryptToSHA(accessToken
                 + actionName
                 + payload
                 + time
@@ -660,7 +660,7 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                 .add("timestamp", "" + time)
                 .add("accessToken", accessToken)
                 .add("actionName", actionName)
-                .add("sign", token)
+                .add("sign", sign)
                 .build();
         Request request = new Request.Builder()
                 .url("https://quote.example/api")
@@ -731,16 +731,16 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                     handler.sendEmptyMessageDelayed(1, 5000);
                     myhandler.sendEmptyMessageDelayed(9, 5000);
                     notifyDataSetChanged();
-                    String s = SpUtils.getString(context, "Contract", "Contract" + gameId);
-                    List<ContractBeen.ContractsBean> contracts = gson.fromJson(s, ContractBeen.class).getContracts();
-                    List<ContractBeen.ContractsBean> contractsBean = new ArrayList<>();
+                    String contractJson = SpUtils.getString(context, "Contract", "Contract" + gameId);
+                    List<ContractBeen.ContractsBean> contracts = gson.fromJson(contractJson, ContractBeen.class).getContracts();
+                    List<ContractBeen.ContractsBean> matchingContracts = new ArrayList<>();
                     List<PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean> childBeens = new ArrayList<>();
                     List<PrimaryChildBeen.ExchQueryHQListResponseBean> exchQueryHQListResponseBeen = new ArrayList<>();
                     for (PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean orderListBean : childBeenList) {
                         if (contracts.size() > 0) {
                             for (int y = 0; y < contracts.size(); y++) {
                                 if (orderListBean.getCode().equals(contracts.get(y).getCode())) {
-                                    contractsBean.add(contracts.get(y));
+                                    matchingContracts.add(contracts.get(y));
                                 }
                             }
                         }
@@ -761,12 +761,12 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                     // A], their paired quotes [B, A] and contracts [A, B] all become [A, B]. The
                     // pairing needs every quoted order code to have exactly one matching contract.
                     Collections.sort(childBeens, new MyComparator2());
-                    Collections.sort(contractsBean, new MyComparator());
+                    Collections.sort(matchingContracts, new MyComparator());
                     Collections.sort(exchQueryHQListResponseBeen, new MyComparator1());
                     if (exchQueryHQListResponseBeen != null) {
                         double floatPrices = 0;
                         for (int y = 0; y < exchQueryHQListResponseBeen.size(); y++) {
-                            if (contractsBean.size() > 0) {
+                            if (matchingContracts.size() > 0) {
                                 if (TextUtils.equals(gameId, "3")) {
                                     if (childBeens.get(y).getCode().endsWith("USD")) {
                                         // This sums 委托盈亏 over all quoted orders using orderPrice,
@@ -777,7 +777,7 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                                         double floatPrice = (Double.parseDouble(exchQueryHQListResponseBeen.get(y).getNewX())
                                                 - Double.parseDouble(childBeens.get(y).getOrderPrice())) * Integer.parseInt
                                                 (childBeens.get(y).getDealQty()) * (childBeens.get(y).getBuySellFlag().equals("1") ? 1 : -1)
-                                                * Double.parseDouble(contractsBean.get(y).getPrecision());
+                                                * Double.parseDouble(matchingContracts.get(y).getPrecision());
                                         floatPrices += floatPrice;
                                     } else {
                                         // For gameId "3", codes not ending in "USD" are also
@@ -786,14 +786,14 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                                         double floatPrice = (Double.parseDouble(exchQueryHQListResponseBeen.get(y).getNewX())
                                                 - Double.parseDouble(childBeens.get(y).getOrderPrice())) * Integer.parseInt
                                                 (childBeens.get(y).getDealQty()) * (childBeens.get(y).getBuySellFlag().equals("1") ? 1 : -1)
-                                                * Double.parseDouble(contractsBean.get(y).getPrecision()) / Double.parseDouble(exchQueryHQListResponseBeen.get(y).getNewX());
+                                                * Double.parseDouble(matchingContracts.get(y).getPrecision()) / Double.parseDouble(exchQueryHQListResponseBeen.get(y).getNewX());
                                         floatPrices += floatPrice;
                                     }
                                 } else {
                                     double floatPrice = (Double.parseDouble(exchQueryHQListResponseBeen.get(y).getNewX())
                                             - Double.parseDouble(childBeens.get(y).getOrderPrice())) * Integer.parseInt
                                             (childBeens.get(y).getDealQty()) * (childBeens.get(y).getBuySellFlag().equals("1") ? 1 : -1)
-                                            * Double.parseDouble(contractsBean.get(y).getPrecision());
+                                            * Double.parseDouble(matchingContracts.get(y).getPrecision());
                                     floatPrices += floatPrice;
                                 }
                             }
@@ -805,38 +805,38 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                                 && !TextUtils.isEmpty(profitLoss)) {
                             // The shown total is totalCount + floatPrices − profitLoss, clamped at
                             // 0. Example: 1000 + 150 − 50 = 1100.
-                            double totalCount1 = new Double(totalCount);
-                            totalCount1 += floatPrices - new Double(profitLoss);
+                            double totalAmount = new Double(totalCount);
+                            totalAmount += floatPrices - new Double(profitLoss);
                             if (TextUtils.equals(gameId, "3")) {
-                                if (totalCount1 < 0) {
+                                if (totalAmount < 0) {
                                     totalCountView.setText(df1.format(0));
                                 } else {
-                                    totalCountView.setText(df1.format(totalCount1));
+                                    totalCountView.setText(df1.format(totalAmount));
                                 }
                             } else {
-                                if (totalCount1 < 0) {
+                                if (totalAmount < 0) {
                                     totalCountView.setText(df1.format(0));
                                 } else {
-                                    totalCountView.setText(df1.format(totalCount1));
+                                    totalCountView.setText(df1.format(totalAmount));
                                 }
                             }
                         }
                         if (availableView != null && !TextUtils.isEmpty(totalCount) && !TextUtils.isEmpty(availableAccount)
                                 && !TextUtils.isEmpty(profitLoss)) {
                             // Available is computed the same way, starting from availableAccount.
-                            double availableView1 = new Double(availableAccount);
-                            availableView1 += floatPrices - new Double(profitLoss);
+                            double availableAmount = new Double(availableAccount);
+                            availableAmount += floatPrices - new Double(profitLoss);
                             if (TextUtils.equals(gameId, "3")) {
-                                if (availableView1 < 0) {
+                                if (availableAmount < 0) {
                                     availableView.setText(df1.format(0));
                                 } else {
-                                    availableView.setText(df1.format(availableView1));
+                                    availableView.setText(df1.format(availableAmount));
                                 }
                             } else {
-                                if (availableView1 < 0) {
+                                if (availableAmount < 0) {
                                     availableView.setText(df1.format(0));
                                 } else {
-                                    availableView.setText(df1.format(availableView1));
+                                    availableView.setText(df1.format(availableAmount));
                                 }
                             }
                         }

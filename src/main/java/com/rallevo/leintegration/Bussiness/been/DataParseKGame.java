@@ -44,11 +44,11 @@ public class DataParseKGame {
 		kDatas.clear();
 		kDatasAll.clear();
 		ArrayList<KLineBean> kLineBeans = new ArrayList<KLineBean>();
-		ArrayList<KLineBean> kLineBeans1 = new ArrayList<KLineBean>();
+		ArrayList<KLineBean> kLineBeansAll = new ArrayList<KLineBean>();
 
 		Gson gson = new Gson();
-		StartKBean dateBean = gson.fromJson(json, StartKBean.class);
-		List<StartKBean.GameKLineDataBean> list = dateBean.getGameKLineData();
+		StartKBean startKBean = gson.fromJson(json, StartKBean.class);
+		List<StartKBean.GameKLineDataBean> list = startKBean.getGameKLineData();
 
 		if (list != null) {
 			// The parsed list is reversed in place, so index 0 becomes the last element the server
@@ -87,7 +87,7 @@ public class DataParseKGame {
 
 				KLineBean kLineData = new KLineBean();
 
-				kLineBeans1.add(kLineData);
+				kLineBeansAll.add(kLineData);
 				kLineData.date = simpleDateK(Long.parseLong(list.get(i).getTime()));
 				kLineData.open = Float.parseFloat(list.get(i).getOpen());
 				kLineData.close = Float.parseFloat(list.get(i).getClose());
@@ -97,7 +97,7 @@ public class DataParseKGame {
 
 			}
 		}
-		kDatasAll.addAll(kLineBeans1);
+		kDatasAll.addAll(kLineBeansAll);
 
 	}
 
@@ -110,8 +110,8 @@ public class DataParseKGame {
 		ArrayList<KLineBean> kLineBeans = new ArrayList<KLineBean>();
 
 		Gson gson = new Gson();
-		StartKBean dateBean = gson.fromJson(json, StartKBean.class);
-		List<StartKBean.GameKLineDataBean> list = dateBean.getGameKLineData();
+		StartKBean startKBean = gson.fromJson(json, StartKBean.class);
+		List<StartKBean.GameKLineDataBean> list = startKBean.getGameKLineData();
 
 		if (list != null) {
 			Collections.reverse(list);
@@ -224,8 +224,7 @@ public class DataParseKGame {
 		TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
 		TimeZone.setDefault(tz);
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-		String times = format.format(new Date(1000 * time));
-		return times;
+		return format.format(new Date(1000 * time));
 	}
 
 	/**
@@ -235,8 +234,7 @@ public class DataParseKGame {
 		// Throws NumberFormatException for non-numeric text and NullPointerException for null.
 		// toString may switch to exponent form: "0.00000001" becomes "1E-8".
 		BigDecimal bigDecimal = new BigDecimal(num);
-		String s = bigDecimal.toString();
-		return s;
+		return bigDecimal.toString();
 	}
 
 }

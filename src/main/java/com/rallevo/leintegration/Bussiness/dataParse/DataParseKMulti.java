@@ -201,18 +201,16 @@ public class DataParseKMulti {
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
         TimeZone.setDefault(tz);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        String times = format.format(new Date(time * 1000));
-        return times;
+        return format.format(new Date(time * 1000));
     }
-    public String formartNum(String str) {
+    public String formartNum(String num) {
         // Throws NumberFormatException for empty or non-numeric text. toString keeps the input
         // scale and can switch to exponent form: "1.50" stays "1.50", and "0.0000001" becomes
         // "1E-7".
-        BigDecimal bigDecimal = new BigDecimal(str);
+        BigDecimal bigDecimal = new BigDecimal(num);
 
 
-        String num = bigDecimal.toString();
-        return num;
+        return bigDecimal.toString();
     }
 
 

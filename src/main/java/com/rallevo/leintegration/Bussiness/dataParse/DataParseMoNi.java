@@ -68,20 +68,20 @@ public class DataParseMoNi {
             // merged rather than started over. A different time is saved in timeLog.
             if (timeLog == timeTemp) {
                 int size = exchQueryHQFSResponse.size();
-                int size1 = tempResponse.size();
-                if (size >= 2 && size1 >= 2) {
-                    String time1 = exchQueryHQFSResponse.get(1).getTime();
-                    String time2 = tempResponse.get(0).getTime();
+                int storedSize = tempResponse.size();
+                if (size >= 2 && storedSize >= 2) {
+                    String firstNewTime = exchQueryHQFSResponse.get(1).getTime();
+                    String firstStoredTime = tempResponse.get(0).getTime();
                     // 判断一下是否需要添加第一条数据.
-                    if (!TextUtils.equals(time1, time2)) {
+                    if (!TextUtils.equals(firstNewTime, firstStoredTime)) {
                         exchQueryHQFSResponse.remove(0);
                         //如果和末尾第一条数据相同，需要拼接数据.
                         DateBeen.ExchQueryHQFSResponseBean exchQueryHQFSResponseBean = tempResponse.get(tempResponse.size() - 1);
-                        String time3 = exchQueryHQFSResponseBean.getTime();
+                        String lastStoredTime = exchQueryHQFSResponseBean.getTime();
                         // Keeps the response after the row whose time equals the last stored time.
                         // If no row matches, the whole response is appended.
                         for (int j = 0; j < exchQueryHQFSResponse.size(); j++) {
-                            if (exchQueryHQFSResponse.get(j).getTime().equals(time3)) {
+                            if (exchQueryHQFSResponse.get(j).getTime().equals(lastStoredTime)) {
                                 exchQueryHQFSResponse = exchQueryHQFSResponse.subList(j + 1, exchQueryHQFSResponse.size());
                                 break;
                             }
@@ -110,8 +110,7 @@ public class DataParseMoNi {
                 int count = tempResponse.size();
                 for (int i = 1; i < count; i++) {
                     MinutesBean minutesData = new MinutesBean();
-                    String time1 = tempResponse.get(i).getTime();
-                    minutesData.time = time1;
+                    minutesData.time = tempResponse.get(i).getTime();
                     if(tempResponse.get(i)!=null){
                         minutesData.cjprice = Float.parseFloat(tempResponse.get(i).getPrice());
                     }
@@ -127,12 +126,12 @@ public class DataParseMoNi {
                             // 平均价格
                             minutesData.avprice = Float.parseFloat(tempResponse.get(i).getAvgPrice());
                         }
-                        float f = minutesData.cjnum;
-                        float f1 = minutesData.cjprice * f;
+                        float volume = minutesData.cjnum;
+                        float amount = minutesData.cjprice * volume;
                         // datas was cleared at the start, so datas.get(i - 2) is the row added in
                         // the previous pass. total is a running sum, e.g. a previous 2100 plus
                         // 10.5 * 200 gives 4200.
-                        minutesData.total = datas.get(i - 2).total + f1;
+                        minutesData.total = datas.get(i - 2).total + amount;
                     } else {
                         if(tempResponse.get(i)!=null){
                             BigDecimal bd = new BigDecimal(tempResponse.get(i).getCurrentColume());
@@ -204,9 +203,9 @@ public class DataParseMoNi {
                                 // 平均价格
                                 minutesData.avprice = Float.parseFloat(exchQueryHQFSResponse.get(i).getAvgPrice());
                             }
-                            float f = minutesData.cjnum;
-                            float f1 = minutesData.cjprice * f;
-                            minutesData.total = (datas.isEmpty() ? 0 : datas.get(datas.size() - 1).total) + f1;
+                            float volume = minutesData.cjnum;
+                            float amount = minutesData.cjprice * volume;
+                            minutesData.total = (datas.isEmpty() ? 0 : datas.get(datas.size() - 1).total) + amount;
                            } else {
                             if(exchQueryHQFSResponse.get(i)!=null){
                                 BigDecimal bd = new BigDecimal(exchQueryHQFSResponse.get(i).getCurrentColume());
@@ -294,7 +293,7 @@ public class DataParseMoNi {
         // 当前时间
         //    当前的日期:周几
         KLineBean kLineDataLast = new KLineBean();
-        int time = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         String currentTime = TimeUtils.getCurrentTime();
         try {
             // If dayForWeek throws, this.i keeps the value from the previous call, 0 at first.
@@ -305,7 +304,7 @@ public class DataParseMoNi {
         // 根据周几和当前小时确定最后一根K线的日期
         if(TextUtils.equals(gameId,"3")){
             if (this.i >= 5) {
-                if (time >= 5) {
+                if (hour >= 5) {
                     if(mybeen!=null){
                         if(this.i==5){
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis()/1000+""));
@@ -329,13 +328,13 @@ public class DataParseMoNi {
             } else {
                 if(mybeen!=null){
                     if (this.i == 1) {
-                        if (time >= 5) {
+                        if (hour >= 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / 1000 + ""));
                         } else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - 3*24*60*60*1000) / 1000 + ""));
                         }
                     } else {
-                        if(time >= 5){
+                        if(hour >= 5){
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / 1000+""));
                         }else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()-24*60*60*1000) / 1000+""));
@@ -345,7 +344,7 @@ public class DataParseMoNi {
             }
         }else if(Category.equals("DC") || Category.equals("SC") ){
             if (this.i >= 5) {
-                if(time >= 21){
+                if(hour >= 21){
                     if(mybeen!=null){
                         if(this.i==5){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+3*24*60*60*1000)/1000+""));
@@ -368,7 +367,7 @@ public class DataParseMoNi {
                 }
             } else {
                 if(mybeen!=null){
-                    if(time >= 21){
+                    if(hour >= 21){
                         kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+24*60*60*1000)/1000+""));
                     }else {
                         kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis()/1000+""));
@@ -377,7 +376,7 @@ public class DataParseMoNi {
             }
         }else if(Category.equals("SG")){
             if (this.i >= 5) {
-                if(time>= 20){
+                if(hour>= 20){
                     if(mybeen!=null) {
                         if(this.i==5){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+3*24*60*60*1000)/1000+""));
@@ -400,7 +399,7 @@ public class DataParseMoNi {
                 }
             } else {
                 if(mybeen!=null){
-                    if(time>= 20){
+                    if(hour>= 20){
                         kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+24*60*60*1000)/1000+""));
                     }else {
                         kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis()/1000+""));
@@ -484,8 +483,7 @@ public class DataParseMoNi {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // time is in seconds and is scaled to milliseconds. Formatting uses whatever the default
         // time zone is at the moment of the call.
-        String times = sdf.format(Long.parseLong(1000L * time + ""));
-        return times;
+        return sdf.format(Long.parseLong(1000L * time + ""));
     }
 
     /**
@@ -493,8 +491,7 @@ public class DataParseMoNi {
      */
     public static String simpleDateTime(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String times = sdf.format(Long.parseLong(1000L * time + ""));
-        return times;
+        return sdf.format(Long.parseLong(1000L * time + ""));
     }
 
     public static String simpleDate(long time) {
@@ -504,8 +501,7 @@ public class DataParseMoNi {
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
         TimeZone.setDefault(tz);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm"); //12小时进制是hh
-        String times = format.format(new Date(time * 1000));
-        return times;
+        return format.format(new Date(time * 1000));
     }
 
 
@@ -516,8 +512,7 @@ public class DataParseMoNi {
         BigDecimal bigDecimal = new BigDecimal(num);
         // toString can keep exponent notation, e.g. "1E+3" stays "1E+3", unlike toPlainString used
         // in the minute parsers.
-        String s = bigDecimal.toString();
-        return s;
+        return bigDecimal.toString();
     }
 
     public void clearKData() {

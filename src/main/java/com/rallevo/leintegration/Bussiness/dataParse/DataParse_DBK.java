@@ -60,35 +60,35 @@ public class DataParse_DBK {
 
         if (exchQueryHQFSResponse.size() > 0) {
             String time = exchQueryHQFSResponse.get(0).getTime();
-            long aLong = Long.parseLong(time);
+            long headerTime = Long.parseLong(time);
 
             // Element 0 is a header whose time marks the snapshot. A matching time means an update
             // to the series already held, and a new time means new data. Element 0 is always
             // removed before entries are stored.
-            if (timeLog == aLong) {
+            if (timeLog == headerTime) {
 
                 int size = exchQueryHQFSResponse.size();
-                int size1 = tempResponse.size();
+                int storedSize = tempResponse.size();
                 // With fewer than two entries on either side, nothing is merged, but datas is
                 // still rebuilt from tempResponse.
-                if (size >= 2 && size1 >= 2) {
-                    String s = exchQueryHQFSResponse.get(1).getTime();
-                    String s2 = tempResponse.get(0).getTime();
+                if (size >= 2 && storedSize >= 2) {
+                    String firstNewTime = exchQueryHQFSResponse.get(1).getTime();
+                    String firstStoredTime = tempResponse.get(0).getTime();
 
                     // Entry 1 is compared with tempResponse's first entry. If they differ, the
                     // reply is a partial tail. Otherwise it is a full resend and replaces the
                     // stored list.
-                    if (!TextUtils.equals(s, s2)) {
+                    if (!TextUtils.equals(firstNewTime, firstStoredTime)) {
                         // 定位位置
                         exchQueryHQFSResponse.remove(0);
-                        DateBeen.ExchQueryHQFSResponseBean map = tempResponse.get(tempResponse.size() - 1);
-                        String time1 = map.getTime();
+                        DateBeen.ExchQueryHQFSResponseBean lastStored = tempResponse.get(tempResponse.size() - 1);
+                        String lastStoredTime = lastStored.getTime();
 
                         // The sublist starts after the entry equal to the last stored time, so that
                         // entry is not added again. If no time matches, the whole reply is appended.
                         for (int i = 0; i < exchQueryHQFSResponse.size(); i++) {
-                            String time2 = exchQueryHQFSResponse.get(i).getTime();
-                            if (time2.equals(time1)) {
+                            String entryTime = exchQueryHQFSResponse.get(i).getTime();
+                            if (entryTime.equals(lastStoredTime)) {
                                 exchQueryHQFSResponse = exchQueryHQFSResponse.subList(i + 1, exchQueryHQFSResponse.size());
                                 break;
                             }
@@ -101,7 +101,7 @@ public class DataParse_DBK {
                     }
                 }
             } else {
-                timeLog = aLong;
+                timeLog = headerTime;
                 tempResponse.clear();
                 exchQueryHQFSResponse.remove(0);
                 tempResponse.addAll(exchQueryHQFSResponse);
@@ -125,11 +125,11 @@ public class DataParse_DBK {
                     }
                     if (i != 1) {
                         if (tempResponse.get(i) != null) {
-                            BigDecimal data1 = new BigDecimal(tempResponse.get(i).getCurrentColume());
+                            BigDecimal volume = new BigDecimal(tempResponse.get(i).getCurrentColume());
                             // toPlainString expands exponent forms, so "1E+3" gives "1000" for
                             // parseInt. A fractional or int-overflowing volume throws here, and
                             // the catch below leaves datas partly built.
-                            data.cjnum = Integer.parseInt(data1.toPlainString());
+                            data.cjnum = Integer.parseInt(volume.toPlainString());
                             data.avprice = Float.parseFloat(tempResponse.get(i).getAvgPrice());
                         }
                         // datas index is i - 1, so i - 2 is the previous point. total is the
@@ -137,8 +137,8 @@ public class DataParse_DBK {
                         data.total = data.cjnum * data.cjprice + datas.get(i - 2).total;
                     } else {
                         if (tempResponse.get(i) != null) {
-                            BigDecimal data1 = new BigDecimal(tempResponse.get(i).getCurrentColume());
-                            data.cjnum = Integer.parseInt(data1.toPlainString());
+                            BigDecimal volume = new BigDecimal(tempResponse.get(i).getCurrentColume());
+                            data.cjnum = Integer.parseInt(volume.toPlainString());
                         }
                         data.avprice = data.cjprice;
                         data.total = data.cjnum * data.cjprice;
@@ -149,7 +149,7 @@ public class DataParse_DBK {
                     data.per = data.cha / baseValue;
                     //计算最大涨跌幅
                     if (Math.abs(data.cjprice - baseValue) > permaxmin) {
-                        permaxmin = (float) Math.abs(data.cjprice - baseValue);
+                        permaxmin = Math.abs(data.cjprice - baseValue);
                     }
                     volmaxF = Math.max(data.cjnum, volmaxF);
 
@@ -395,14 +395,12 @@ public class DataParse_DBK {
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
         TimeZone.setDefault(tz);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        String times = format.format(new Date(time * 1000));
-        return times;
+        return format.format(new Date(time * 1000));
     }
 
     public String formartNum(String num) {
         BigDecimal bigDecimal = new BigDecimal(num);
         // toString keeps exponent notation, so "1E+3" stays "1E+3".
-        String mz = bigDecimal.toString();
-        return mz;
+        return bigDecimal.toString();
     }
 }

@@ -416,8 +416,7 @@ public class GameMoniFragment extends BaseLazyFragment {
     private void initpop() {
         // Each tap builds a new PopupWindow and overwrites mPopup; otherPress1 dismisses the one
         // stored there.
-        int layoutID = R.layout.popup_sensorsortselect;
-        mPopup = popupwindowUtils.initPopupWindow(getActivity(), layoutID);  //创建一个PopupWindow实例，指定它的宽与高，也可以在此处给他一个背景
+        mPopup = popupwindowUtils.initPopupWindow(getActivity(), R.layout.popup_sensorsortselect);  //创建一个PopupWindow实例，指定它的宽与高，也可以在此处给他一个背景
         mPopup.setWidth(getResources().getDimensionPixelSize(R.dimen.duobao_pop_width));
         mPopup.setHeight(getResources().getDimensionPixelSize(R.dimen.duobao_pop_height));
         mPopup.update();
@@ -587,10 +586,10 @@ public class GameMoniFragment extends BaseLazyFragment {
                 switch (msg.what) {
                     case OkHttpManager.ok_success:
                         try {
-                            MoniOrderBean message = gson.fromJson("" + msg.obj, MoniOrderBean.class);
-                            if (message != null & message.getResultCode() == 0) {
+                            MoniOrderBean orderBean = gson.fromJson("" + msg.obj, MoniOrderBean.class);
+                            if (orderBean != null & orderBean.getResultCode() == 0) {
                                 // Stored so a later close can refer to this order.
-                                orderId = message.getOrder().getOrderId();
+                                orderId = orderBean.getOrder().getOrderId();
                                 // dealPrice comes from the price that was sent, not from the
                                 // server's reply.
                                 dealPrice = Float.parseFloat(price);
@@ -605,32 +604,32 @@ public class GameMoniFragment extends BaseLazyFragment {
                                             // The raw price difference times bet and multiplier,
                                             // e.g. (10.2 - 10.0) * 100 * 2 = 40; NotifyUI later
                                             // uses the relative change instead.
-                                            float open = (newXValue - dealPrice) * bet_list.get(defaultNum) * mul_list.get(multiplier_seq);
+                                            float floatingProfit = (newXValue - dealPrice) * bet_list.get(defaultNum) * mul_list.get(multiplier_seq);
 
-                                            Open.setText(df1.format(open));
-                                            float high = (newXValue - dealPrice) / dealPrice;
-                                            High.setText(high * 100 + "%");
+                                            Open.setText(df1.format(floatingProfit));
+                                            float changeRate = (newXValue - dealPrice) / dealPrice;
+                                            High.setText(changeRate * 100 + "%");
                                         } else {
-                                            float open = (newXValue - dealPrice) * bet_list.get(defaultNum) * mul_list.get(multiplier_seq);
+                                            float floatingProfit = (newXValue - dealPrice) * bet_list.get(defaultNum) * mul_list.get(multiplier_seq);
                                             // For a down position the signs are flipped, so a
                                             // falling price shows as a gain.
-                                            Open.setText(df1.format(-open));
-                                            float high = (newXValue - dealPrice) / dealPrice;
-                                            High.setText(-high * 100 + "%");
+                                            Open.setText(df1.format(-floatingProfit));
+                                            float changeRate = (newXValue - dealPrice) / dealPrice;
+                                            High.setText(-changeRate * 100 + "%");
                                         }
                                     } else {
                                         Lastclose.setText(df2.format(dealPrice));
                                         if (buysell == 1) {
-                                            float open = (newXValue - dealPrice) * bet_list.get(defaultNum) * mul_list.get(multiplier_seq);
+                                            float floatingProfit = (newXValue - dealPrice) * bet_list.get(defaultNum) * mul_list.get(multiplier_seq);
 
-                                            Open.setText(df1.format(open));
-                                            float high = (newXValue - dealPrice) / dealPrice;
-                                            High.setText(high * 100 + "%");
+                                            Open.setText(df1.format(floatingProfit));
+                                            float changeRate = (newXValue - dealPrice) / dealPrice;
+                                            High.setText(changeRate * 100 + "%");
                                         } else {
-                                            float open = (newXValue - dealPrice) * bet_list.get(defaultNum) * mul_list.get(multiplier_seq);
-                                            Open.setText(df1.format(-open));
-                                            float high = (newXValue - dealPrice) / dealPrice;
-                                            High.setText(-high * 100 + "%");
+                                            float floatingProfit = (newXValue - dealPrice) * bet_list.get(defaultNum) * mul_list.get(multiplier_seq);
+                                            Open.setText(df1.format(-floatingProfit));
+                                            float changeRate = (newXValue - dealPrice) / dealPrice;
+                                            High.setText(-changeRate * 100 + "%");
                                         }
                                     }
                                     //界面上的互斥，和不可点击
@@ -657,7 +656,7 @@ public class GameMoniFragment extends BaseLazyFragment {
 
                                     // The realised profit in the dialog comes from the server, not
                                     // from the local estimate.
-                                    int profitLoss = message.getOrder().getProfitLoss();//盈亏
+                                    int profitLoss = orderBean.getOrder().getProfitLoss();//盈亏
 
                                     showDialog(profitLoss);
 
@@ -672,14 +671,14 @@ public class GameMoniFragment extends BaseLazyFragment {
                                 }
 
                             } else {
-                                int resultCode = message.getResultCode();
-                                String messageText = message.getMessage();
+                                int resultCode = orderBean.getResultCode();
+                                String messageText = orderBean.getMessage();
                                 // Only code 6212 with exactly this message offers the top-up
                                 // dialog; every failure still shows the server message as a toast.
                                 if (resultCode == 6212 && TextUtils.equals(messageText, "扣积分失败")) {
                                     showScoreNotEnough();
                                 }
-                                ToastUtil.showShort(getActivity(), "" + message.getMessage());
+                                ToastUtil.showShort(getActivity(), "" + orderBean.getMessage());
                             }
                         } catch (Exception e) {
                         }
@@ -783,20 +782,20 @@ public class GameMoniFragment extends BaseLazyFragment {
                                 // overwrite the local position state.
                                 TradingGameOrder.GameOrderListBean gameOrderListBean = gameOrderList.get(0);
                                 if (gameOrderListBean != null) {
-                                    List<TradingGameOrder.GameOrderListBean.GameOrderListShineBean> gameOrderList1 = gameOrderListBean.getGameOrderList();
-                                    if (gameOrderList1 != null && gameOrderList1.size() > 0) {
-                                        orderId = gameOrderList1.get(0).getOrderId();
+                                    List<TradingGameOrder.GameOrderListBean.GameOrderListShineBean> shineOrderList = gameOrderListBean.getGameOrderList();
+                                    if (shineOrderList != null && shineOrderList.size() > 0) {
+                                        orderId = shineOrderList.get(0).getOrderId();
                                         // An empty orderId means no open position; holdFlag keeps
                                         // its previous value.
                                         if (!TextUtils.isEmpty(orderId)) {
                                             holdFlag = true;
-                                            String buySell = gameOrderList1.get(0).getBuySell();
-                                            dealPrice = gameOrderList1.get(0).getOpenDealPrice();
-                                            multiplier_seq = gameOrderList1.get(0).getMultiplier_seq();
+                                            String buySell = shineOrderList.get(0).getBuySell();
+                                            dealPrice = shineOrderList.get(0).getOpenDealPrice();
+                                            multiplier_seq = shineOrderList.get(0).getMultiplier_seq();
                                             // The server's indexes replace the user's selection,
                                             // so the display and any close use the ones the order
                                             // was opened with.
-                                            defaultNum = gameOrderList1.get(0).getAmount_seq();
+                                            defaultNum = shineOrderList.get(0).getAmount_seq();
                                             if (TextUtils.equals(gameId, "st01")) {
                                                 Lastclose.setText(df4.format(dealPrice));
                                             } else {
@@ -902,22 +901,22 @@ public class GameMoniFragment extends BaseLazyFragment {
                                     }
                                     newX = bean.getNewX();
                                     bean.getLastClose();
-                                    float temp = Float.parseFloat(newX);
-                                    if (temp >= lastCloseTag) {
+                                    float newPrice = Float.parseFloat(newX);
+                                    if (newPrice >= lastCloseTag) {
                                         Arrow.setImageResource(R.mipmap.icon_game_shang);
                                         CurrentPrice.setTextColor(Color.RED);
                                     } else {
                                         Arrow.setImageResource(R.mipmap.icon_game_xia);
                                         CurrentPrice.setTextColor(Color.GREEN);
                                     }
-                                    lastCloseTag = temp;
+                                    lastCloseTag = newPrice;
 
                                     if (holdFlag) {
-                                        float high = (Float.parseFloat(newX) - dealPrice) / dealPrice;
-                                        High.setText(df2.format(high * 100) + "%");
-                                        float open = (Float.parseFloat(newX) - dealPrice) / dealPrice * bet_list.get(defaultNum) * (mul_list.get(multiplier_seq) * price_multi);
-                                        Open.setText(df1.format(open));
-                                        if (open >= 0) {
+                                        float changeRate = (Float.parseFloat(newX) - dealPrice) / dealPrice;
+                                        High.setText(df2.format(changeRate * 100) + "%");
+                                        float floatingProfit = (Float.parseFloat(newX) - dealPrice) / dealPrice * bet_list.get(defaultNum) * (mul_list.get(multiplier_seq) * price_multi);
+                                        Open.setText(df1.format(floatingProfit));
+                                        if (floatingProfit >= 0) {
                                             Open.setTextColor(Color.RED);
                                             High.setTextColor(Color.RED);
                                         } else {
@@ -964,25 +963,25 @@ public class GameMoniFragment extends BaseLazyFragment {
             }
             // Every accepted tick updates newX, the price the next order will carry.
             newX = bean.getPrice();
-            float temp = Float.parseFloat(newX);
-            if (temp >= lastCloseTag) {
+            float newPrice = Float.parseFloat(newX);
+            if (newPrice >= lastCloseTag) {
                 Arrow.setImageResource(R.mipmap.icon_game_shang);
                 CurrentPrice.setTextColor(Color.RED);
             } else {
                 Arrow.setImageResource(R.mipmap.icon_game_xia);
                 CurrentPrice.setTextColor(Color.GREEN);
             }
-            lastCloseTag = temp;
+            lastCloseTag = newPrice;
             if (holdFlag) {
-                float high = (Float.parseFloat(newX) - dealPrice) / dealPrice;
+                float changeRate = (Float.parseFloat(newX) - dealPrice) / dealPrice;
                 // Relative change times bet, multiplier and price_multi. For example, dealPrice
                 // 10, price 10.5, bet 100, multiplier 2 and price_multi 1 give 0.05 * 100 * 2 * 1
                 // = 10, with High at 5.00%.
-                float open = (Float.parseFloat(newX) - dealPrice) / dealPrice * bet_list.get(defaultNum) * (mul_list.get(multiplier_seq) * price_multi);
+                float floatingProfit = (Float.parseFloat(newX) - dealPrice) / dealPrice * bet_list.get(defaultNum) * (mul_list.get(multiplier_seq) * price_multi);
                 if (buysell == 1) {
-                    High.setText(df2.format(high * 100) + "%");
-                    Open.setText(df1.format(open));
-                    if (open >= 0) {
+                    High.setText(df2.format(changeRate * 100) + "%");
+                    Open.setText(df1.format(floatingProfit));
+                    if (floatingProfit >= 0) {
                         Open.setTextColor(Color.RED);
                         High.setTextColor(Color.RED);
                     } else {
@@ -991,7 +990,7 @@ public class GameMoniFragment extends BaseLazyFragment {
                     }
                     // When an up position has lost more than 90% of the bet (below -90 for a bet
                     // of 100), it is queried again and the forced-close notice is shown.
-                    if (open < -bet_list.get(defaultNum) * 0.9) {
+                    if (floatingProfit < -bet_list.get(defaultNum) * 0.9) {
                         holdFlag = false;
                         queryGameOrder(false);
                         overBooking();
@@ -999,16 +998,16 @@ public class GameMoniFragment extends BaseLazyFragment {
                 } else {
                     // For a down position both figures are negated, so red follows a falling
                     // price.
-                    High.setText(df2.format(-high * 100) + "%");
-                    Open.setText(df1.format(-open));
-                    if (open <= 0) {
+                    High.setText(df2.format(-changeRate * 100) + "%");
+                    Open.setText(df1.format(-floatingProfit));
+                    if (floatingProfit <= 0) {
                         Open.setTextColor(Color.RED);
                         High.setTextColor(Color.RED);
                     } else {
                         Open.setTextColor(Color.GREEN);
                         High.setTextColor(Color.GREEN);
                     }
-                    if (-open < -bet_list.get(defaultNum) * 0.9) {
+                    if (-floatingProfit < -bet_list.get(defaultNum) * 0.9) {
                         holdFlag = false;
                         queryGameOrder(false);
                         overBooking();

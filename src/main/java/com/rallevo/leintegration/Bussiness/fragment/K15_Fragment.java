@@ -349,7 +349,7 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
         final ArrayList<CandleEntry> candleEntries = new ArrayList<>();//k线的每一天的高低开收
         final ArrayList<Entry> line5Entries = new ArrayList<>();//5条前的平均收盘价
         ArrayList<Entry> line10Entries = new ArrayList<>();//10条前的平均收盘价
-        final ArrayList<Entry> line30Entries = new ArrayList<>();//20条前的平均收盘价
+        final ArrayList<Entry> line20Entries = new ArrayList<>();//20条前的平均收盘价
         //macd 数据集合
         final ArrayList<BarEntry> macdBarEnrtis = new ArrayList<>();//macd 红绿柱
         ArrayList<Entry> difLineEntry = new ArrayList<>();//dif
@@ -411,12 +411,12 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
                 line10Entries.add(new Entry(getSumK(i - 9, i) / 10, i));
             }
             if (i >= 19) {
-                line30Entries.add(new Entry(getSumK(i - 19, i) / 20, i));
+                line20Entries.add(new Entry(getSumK(i - 19, i) / 20, i));
             }
         }
         // All setters receive the same xVals. The same candleEntries list backs the candles on
         // both the main chart and the BOLL chart.
-        setKLineData(size, xVals, candleEntries, line5Entries, line10Entries, line30Entries);
+        setKLineData(size, xVals, candleEntries, line5Entries, line10Entries, line20Entries);
         setBarData(xVals, barEntries);
         setMacdData(colorList, xVals, macdBarEnrtis, difLineEntry, deaLineEntry);
         setKdjData(xVals, kEntry, dEntry, jEntry);
@@ -525,7 +525,7 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
                               ArrayList<CandleEntry> candleEntrys,
                               ArrayList<Entry> line5Entries,
                               ArrayList<Entry> line10Entries,
-                              ArrayList<Entry> line30Entries) {
+                              ArrayList<Entry> line20Entries) {
         //添加蜡烛图的数据
         CandleDataSet candleDataSet = new CandleDataSet(candleEntrys, "KLine");
         candleDataSet.setDrawHighlightIndicators(true);//创建highlight高亮线:竖线和横线 true
@@ -536,10 +536,10 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
         candleDataSet.setValueTextSize(10f);//创建在图表上绘制的每个Entry的值
         candleDataSet.setDrawValues(false);//不在图表上绘制Entry的值
         candleDataSet.setColor(0xffff0000);//创建蜡烛的颜色
-        List<Integer> list1 = new ArrayList<Integer>();
-        list1.add(0xffCC0001);
-        list1.add(0xff00A232);
-        candleDataSet.setColors(list1);
+        List<Integer> colors = new ArrayList<Integer>();
+        colors.add(0xffCC0001);
+        colors.add(0xff00A232);
+        candleDataSet.setColors(colors);
         candleDataSet.setIncreasingColor(0xffCC0001);
         candleDataSet.setDecreasingColor(0xff00A232);
         candleDataSet.setShadowWidth(1);//创建实体四周阴影的宽度
@@ -553,7 +553,7 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
         if (size >= 20) {
             sets.add(setMaLine(5, xVals, line5Entries));
             sets.add(setMaLine(10, xVals, line10Entries));
-            sets.add(setMaLine(20, xVals, line30Entries));
+            sets.add(setMaLine(20, xVals, line20Entries));
         } else if (size >= 10 && size < 20) {
             sets.add(setMaLine(5, xVals, line5Entries));
             sets.add(setMaLine(10, xVals, line10Entries));
@@ -620,10 +620,10 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
         macdLine.add(dea);
         macdLine.add(dif);
         BarData barDataMacd = new BarData(xVals, barDataSetMacd);
-        LineData lineData1 = new LineData(xVals, macdLine);
+        LineData lineDataMacd = new LineData(xVals, macdLine);
         // 设置Data 先添加bar
         combinedDataMacd.setData(barDataMacd);
-        combinedDataMacd.setData(lineData1);
+        combinedDataMacd.setData(lineDataMacd);
         macdChart.setData(combinedDataMacd);
     }
 
@@ -779,10 +779,10 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
         candleDataSet.setValueTextSize(10f);//创建在图表上绘制的每个Entry的值
         candleDataSet.setDrawValues(false);//不在图表上绘制Entry的值
         candleDataSet.setColor(0xffff0000);//创建蜡烛的颜色
-        List<Integer> list1 = new ArrayList<Integer>();
-        list1.add(0xffCC0001);
-        list1.add(0xff00A232);
-        candleDataSet.setColors(list1);
+        List<Integer> colors = new ArrayList<Integer>();
+        colors.add(0xffCC0001);
+        colors.add(0xff00A232);
+        candleDataSet.setColors(colors);
         candleDataSet.setIncreasingColor(0xffCC0001);
         candleDataSet.setDecreasingColor(0xff00A232);
         candleDataSet.setShadowWidth(1);//创建实体四周阴影的宽度
@@ -894,11 +894,9 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
      * @return 最大缩放因子
      */
     private float culcMaxscaleK(float count) {
-        float maxscalex;
         // For example, 600 bars gives 600 / 127 * 5 ≈ 23.6. At full zoom about 127 / 5 ≈ 25 bars
         // stay visible, whatever the count.
-        maxscalex = (count / (127f)) * 5f;
-        return maxscalex;
+        return (count / (127f)) * 5f;
     }
 
     /**
@@ -1245,21 +1243,21 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
      * dif already being set.
      */
     public void calcMACD() {
-        int fastPeriod = 26;
-        int slowPeriod = 12;
+        int slowPeriod = 26;
+        int fastPeriod = 12;
         int signalPeriod = 9;
         List<Float> closeList = new ArrayList<>();
         for (KLineBean item : kLineDatas)
             closeList.add(item.close);
-        //计算 fast EMA 周期 26
-        List<Float> fastArray = calcEMA(closeList, fastPeriod);
-        //计算 slow EMA 周期 12
+        //计算 slow EMA 周期 26
         List<Float> slowArray = calcEMA(closeList, slowPeriod);
-        for (int i = 0; i < fastArray.size(); i++) {
-            float fastEMA = fastArray.get(i);
+        //计算 fast EMA 周期 12
+        List<Float> fastArray = calcEMA(closeList, fastPeriod);
+        for (int i = 0; i < slowArray.size(); i++) {
             float slowEMA = slowArray.get(i);
+            float fastEMA = fastArray.get(i);
             // dif is the 12-period EMA minus the 26-period EMA.
-            float dif = slowEMA - fastEMA;
+            float dif = fastEMA - slowEMA;
             // calcEMA returns one element even for an empty list. Without this guard, get(0) on an
             // empty kLineDatas would throw.
             if (kLineDatas.size() > 0) {
@@ -1329,15 +1327,15 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
             // These steps must stay in this order for each bar. RSV feeds K, K feeds D, and K and
             // D feed J. K and D also read the previous bar's value, so bars must be processed from
             // index 0 upward.
-            float high1, low1;
+            float high, low;
             // 取最高价
-            high1 = getMax(i, numberOfDays);
+            high = getMax(i, numberOfDays);
 
             // 取最低价
-            low1 = getMin(i, numberOfDays);
+            low = getMin(i, numberOfDays);
 
             // 1,计算 RSV 值
-            calcRSV(i, high1, low1);
+            calcRSV(i, high, low);
 
             // 2,计算 K 值
             calcK(i, numberOfDays);
@@ -1526,23 +1524,23 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
         float mDev = maxDev / period;//平均上升额
         float aDev = absDev / period;
 
-        float temp;
+        float rsi;
         //计算当前的 RSI 第一条数据
         if ((mDev + aDev) != 0) {
             // Equal to mDev / (mDev + aDev), because both sums were divided by the same period.
             // For example, rises of 3 and falls of 1 give 75.
-            temp = maxDev / (maxDev + absDev) * 100;
+            rsi = maxDev / (maxDev + absDev) * 100;
         } else {
-            temp = 0;
+            rsi = 0;
         }
         // The first value goes on index period. Bars before it are not written here.
         kItem = kLineDatas.get(period);
         if (period == 6){
-            kItem.RSI1 = temp;
+            kItem.RSI1 = rsi;
         }else if (period == 12){
-            kItem.RSI2 = temp;
+            kItem.RSI2 = rsi;
         }else if (period == 24){
-            kItem.RSI3 = temp;
+            kItem.RSI3 = rsi;
         }
 
         // Each later bar keeps a smoothed average: (old * (period - 1) + today's move) / period.
@@ -1566,18 +1564,18 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
             aDev = aDev / period;
             //计算 RSI 的公式
             if ((mDev + aDev) != 0) {
-                temp = (mDev / (mDev + aDev)) * 100;
+                rsi = (mDev / (mDev + aDev)) * 100;
             } else {
                 // No movement at all yields 0 rather than a division by zero.
-                temp = 0;
+                rsi = 0;
             }
 
             if (period == 6){
-                kItem.RSI1 = temp;
+                kItem.RSI1 = rsi;
             }else if (period == 12){
-                kItem.RSI2 = temp;
+                kItem.RSI2 = rsi;
             }else if (period == 24){
-                kItem.RSI3 = temp;
+                kItem.RSI3 = rsi;
             }
         }
 
@@ -1608,14 +1606,12 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
             if ((high1 - low1) != 0) {
                 // For example, high 12, low 8 and close 11 give (12 - 11) * 100 / 4 = 25. A close
                 // at the high gives 0 and a close at the low gives 100.
-                float WR1 = (high1 - close) * 100 / (high1 - low1);
-                item.WR1 = WR1;
+                item.WR1 = (high1 - close) * 100 / (high1 - low1);
             }else {
                 item.WR1 = 0;
             }
             if ((high2 - low2) != 0) {
-                float WR2 = (high2 - close) * 100 / (high2 - low2);
-                item.WR2 = WR2;
+                item.WR2 = (high2 - close) * 100 / (high2 - low2);
             }else {
                 item.WR2 =0;
             }

@@ -387,7 +387,7 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         ArrayList<CandleEntry> candleEntries = new ArrayList<>();
         ArrayList<Entry> line5Entries = new ArrayList<>();
         ArrayList<Entry> line10Entries = new ArrayList<>();
-        ArrayList<Entry> line30Entries = new ArrayList<>();
+        ArrayList<Entry> line20Entries = new ArrayList<>();
         //macd线数据
         ArrayList<BarEntry> macdBarEnrtis = new ArrayList<>();
         ArrayList<Entry> difLineEntry = new ArrayList<>();
@@ -435,8 +435,8 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
             closeM.add(new Entry(kLineDatas.get(i).closeM, i));
             closeU.add(new Entry(kLineDatas.get(i).closeU, i));
             // Simple moving averages of close over windows ending at i. At i = 4 the first MA5
-            // point averages closes 0 to 4. MA10 starts at i = 9, and the third list, despite its
-            // name, is a 20-bar average starting at i = 19.
+            // point averages closes 0 to 4. MA10 starts at i = 9, and the third list is a 20-bar
+            // average starting at i = 19.
             if (i >= 4) {
                 line5Entries.add(new Entry(getSumK(i - 4, i) / (float) 5, i));
             }
@@ -444,12 +444,12 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
                 line10Entries.add(new Entry(getSumK(i - 9, i) / (float) 10, i));
             }
             if (i >= 19) {
-                line30Entries.add(new Entry(getSumK(i - 19, i) / (float) 20, i));
+                line20Entries.add(new Entry(getSumK(i - 19, i) / (float) 20, i));
             }
         }
         // Scale, offset and position are applied after all data is set, because they act on each
         // chart's view port for the new data.
-        setKLineData(size, xVals, candleEntries, line5Entries, line10Entries, line30Entries);
+        setKLineData(size, xVals, candleEntries, line5Entries, line10Entries, line20Entries);
         setBarData(xVals, barEntries);
         setMacdData(colorList, xVals, macdBarEnrtis, difLineEntry, deaLineEntry);
         setKdjData(xVals, kEntry, dEntry, jEntry);
@@ -546,7 +546,7 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
     /**
      * Main chart: candles plus the MA lines, all on the left axis.
      */
-    private void setKLineData(int size, ArrayList<String> xVals, ArrayList<CandleEntry> candleEntries, ArrayList<Entry> line5Entries, ArrayList<Entry> line10Entries, ArrayList<Entry> line30Entries) {
+    private void setKLineData(int size, ArrayList<String> xVals, ArrayList<CandleEntry> candleEntries, ArrayList<Entry> line5Entries, ArrayList<Entry> line10Entries, ArrayList<Entry> line20Entries) {
         CandleDataSet candleDataSet = new CandleDataSet(candleEntries, "KLine");
         //设置此属性Highlight为true
         candleDataSet.setDrawHighlightIndicators(true);
@@ -560,12 +560,12 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         candleDataSet.setDrawValues(false);
         //设置几天实体的颜色
         candleDataSet.setColor(Color.RED);
-        List<Integer> list1 = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
         //上涨的颜色
-        list1.add(0xffcc0001);
+        colors.add(0xffcc0001);
         //下跌的颜色
-        list1.add(0xff00A232);
-        candleDataSet.setColors(list1);
+        colors.add(0xff00A232);
+        candleDataSet.setColors(colors);
         candleDataSet.setShadowWidth(1f);
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         CandleData candleData = new CandleData(xVals, candleDataSet);
@@ -575,7 +575,7 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         if (size >= 20) {
             sets.add(setMaLine(5, xVals, line5Entries));
             sets.add(setMaLine(10, xVals, line10Entries));
-            sets.add(setMaLine(20, xVals, line30Entries));
+            sets.add(setMaLine(20, xVals, line20Entries));
         } else if (size >= 10 && size < 20) {
             sets.add(setMaLine(5, xVals, line5Entries));
             sets.add(setMaLine(10, xVals, line10Entries));
@@ -630,9 +630,9 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         macdLine.add(dif);
 
         BarData barDataMacd = new BarData(xVals, barDataSetMacd);
-        LineData lineData1 = new LineData(xVals, macdLine);
+        LineData lineDataMacd = new LineData(xVals, macdLine);
         combinedDataMacd.setData(barDataMacd);
-        combinedDataMacd.setData(lineData1);
+        combinedDataMacd.setData(lineDataMacd);
         macdChart.setData(combinedDataMacd);
     }
 
@@ -755,12 +755,12 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         candleDataSet.setDrawValues(false);
         //设置几天实体的颜色
         candleDataSet.setColor(Color.RED);
-        List<Integer> list1 = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
         //上涨的颜色
-        list1.add(0xffcc0001);
+        colors.add(0xffcc0001);
         //下跌的颜色
-        list1.add(0xff00A232);
-        candleDataSet.setColors(list1);
+        colors.add(0xff00A232);
+        candleDataSet.setColors(colors);
         candleDataSet.setIncreasingColor(0xffcc0001);
         candleDataSet.setDecreasingColor(0xff00A232);
         candleDataSet.setShadowWidth(1f);
@@ -841,10 +841,10 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
 
     private void setMarkerViewK(DataParseMoNi mDataK,String type) {
         // set the marker to the chart
-        MyLeftMarkerViewK mv = new MyLeftMarkerViewK(getActivity(), R.layout.mymarkerview_duobao);
-        MyRightMarkerViewK mv2 = new MyRightMarkerViewK(getActivity(), R.layout.mymarkerview_duobao);
-        MyBottomMarkerView mv3 = new MyBottomMarkerView(getActivity(), R.layout.mymarkerview_duobao);
-        combinedchart.setMarker(mv, mv2, mv3, mDataK, id);
+        MyLeftMarkerViewK leftMarkerView = new MyLeftMarkerViewK(getActivity(), R.layout.mymarkerview_duobao);
+        MyRightMarkerViewK rightMarkerView = new MyRightMarkerViewK(getActivity(), R.layout.mymarkerview_duobao);
+        MyBottomMarkerView bottomMarkerView = new MyBottomMarkerView(getActivity(), R.layout.mymarkerview_duobao);
+        combinedchart.setMarker(leftMarkerView, rightMarkerView, bottomMarkerView, mDataK, id);
     }
 
     @NonNull
@@ -877,8 +877,7 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
     private float culcMaxscaleK(float count) {
         // Maximum horizontal zoom grows with the bar count. 600 bars give 600 / 127 * 5 ≈ 23.6,
         // and 127 bars give 5.
-        float max = (count / (float) 127) * 5;
-        return max;
+        return (count / (float) 127) * 5;
     }
 
     private float getSumK(Integer start, Integer end) {
@@ -1244,25 +1243,25 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
      * Macd 计算
      **/
     public void calcMACD() {
-        // With these values dif = EMA(12) - EMA(26) of close, because slowArray uses 12 and
-        // fastArray uses 26. The signal line uses 9.
-        int fastPeriod = 26;
-        int slowPeriod = 12;
+        // With these values dif = EMA(12) - EMA(26) of close, because fastArray uses 12 and
+        // slowArray uses 26. The signal line uses 9.
+        int slowPeriod = 26;
+        int fastPeriod = 12;
         int signalPeriod = 9;
 
         List<Float> closeList = new ArrayList<Float>();
         for (KLineBean item : kLineDatas) {
             closeList.add(item.close);
         }
-        List<Float> fastArray = calcEMA(closeList, fastPeriod);
         List<Float> slowArray = calcEMA(closeList, slowPeriod);
+        List<Float> fastArray = calcEMA(closeList, fastPeriod);
         // calcEMA returns at least one value even for an empty list. The size check below keeps an
         // empty kLineDatas from being indexed.
-        for (int i = 0; i < fastArray.size(); i++) {
+        for (int i = 0; i < slowArray.size(); i++) {
 
-            float fastEMA = fastArray.get(i);
             float slowEMA = slowArray.get(i);
-            float dif = slowEMA - fastEMA;
+            float fastEMA = fastArray.get(i);
+            float dif = fastEMA - slowEMA;
             if (kLineDatas.size() > 0) {
                 KLineBean item = kLineDatas.get(i);
                 item.dif = dif;
@@ -1324,9 +1323,9 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         // D also read the previous bar's values.
         int range = 9;
         for (int i = 0; i < kLineDatas.size(); i++) {
-            float high1 = getMax(i, range);
-            float low1 = getMin(i, range);
-            calcRSV(i, high1, low1);
+            float high = getMax(i, range);
+            float low = getMin(i, range);
+            calcRSV(i, high, low);
             calcK(i, range);
             calcD(i, range);
             calcJ(i);
@@ -1495,21 +1494,21 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         }
         float mDev = maxDev / period;
         float aDev = absDev / period;
-        float temp;
+        float rsi;
         // If both averages are zero (no price change over the window), the result is 0 instead of
         // a division by zero.
         if (mDev + aDev != 0f) {
-            temp = (maxDev / (absDev + maxDev)) * 100;
+            rsi = (maxDev / (absDev + maxDev)) * 100;
         } else {
-            temp = 0f;
+            rsi = 0f;
         }
         KLineBean kItem = kLineDatas.get(period);
         if (period == 6) {
-            kItem.RSI1 = temp;
+            kItem.RSI1 = rsi;
         } else if (period == 12) {
-            kItem.RSI2 = temp;
+            kItem.RSI2 = rsi;
         } else if (period == 24) {
-            kItem.RSI3 = temp;
+            kItem.RSI3 = rsi;
         }
         for (int i = period + 1; i < kLineDatas.size(); i++) {
             kItem = kLineDatas.get(i);
@@ -1531,16 +1530,16 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
             }
             if (mDev + aDev != 0f) {
                 // Example: average gain 0.6 and average loss 0.4 give 60.
-                temp = (mDev / (mDev + aDev)) * 100;
+                rsi = (mDev / (mDev + aDev)) * 100;
             } else {
-                temp = 0f;
+                rsi = 0f;
             }
             if (period == 6) {
-                kItem.RSI1 = temp;
+                kItem.RSI1 = rsi;
             } else if (period == 12) {
-                kItem.RSI2 = temp;
+                kItem.RSI2 = rsi;
             } else if (period == 24) {
-                kItem.RSI3 = temp;
+                kItem.RSI3 = rsi;
             }
         }
     }
@@ -1563,15 +1562,13 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
             float close = item.close;
             // Example: high 15, low 10, close 12 gives (15 - 12) * 100 / 5 = 60.
             if (high1 - low1 != 0) {
-                float WR1 = (high1 - close) * 100 / (high1 - low1);
-                item.WR1 = WR1;
+                item.WR1 = (high1 - close) * 100 / (high1 - low1);
             } else {
                 item.WR1 = 0f;
             }
 
             if (high2 - low2 != 0) {
-                float WR2 = (high2 - close) * 100 / (high2 - low2);
-                item.WR2 = WR2;
+                item.WR2 = (high2 - close) * 100 / (high2 - low2);
             } else {
                 item.WR2 = 0f;
             }

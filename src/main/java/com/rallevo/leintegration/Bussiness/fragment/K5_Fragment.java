@@ -299,7 +299,7 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
                 colorList.add(-16735694);
             }
         }
-        // Volume axis divisor: 10^0 by default, 10^4 for the 万 unit and 10^8 for the 亿 unit. For
+        // Volume axis divisor: 10^1 by default, 10^4 for the 万 unit and 10^8 for the 亿 unit. For
         // example, u = 4 passes 10000 to VolFormatter.
         int u = 1;
         String unit = MyUtils.getVolUnit(mDataK.getVolmax());
@@ -316,7 +316,7 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         ArrayList<CandleEntry> candleEntries = new ArrayList<>();//保存CandleEntry
         ArrayList<Entry> line5Entries = new ArrayList<>();//保存5线
         ArrayList<Entry> line10Entries = new ArrayList<>();//保存10线
-        ArrayList<Entry> line30Entries = new ArrayList<>();//保存20线
+        ArrayList<Entry> line20Entries = new ArrayList<>();//保存20线
         ArrayList<BarEntry> macdBarEnrtis = new ArrayList<>();
         ArrayList<Entry> difLineEntry = new ArrayList<>();
         ArrayList<Entry> deaLineEntry = new ArrayList<>();
@@ -366,10 +366,10 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
                 line10Entries.add(new Entry(getSumK(i - 9, i) / 10, i));
             }
             if (i >= 19) {
-                line30Entries.add(new Entry(getSumK(i - 19, i) / 20, i));
+                line20Entries.add(new Entry(getSumK(i - 19, i) / 20, i));
             }
         }
-        setKLineData(size, xVals, candleEntries, line5Entries, line10Entries, line30Entries);
+        setKLineData(size, xVals, candleEntries, line5Entries, line10Entries, line20Entries);
         setBarData(xVals, barEntries);
         setMacdData(colorList, xVals, macdBarEnrtis, difLineEntry, deaLineEntry);
         setKdjData(xVals, kEntry, dEntry, jEntry);
@@ -465,7 +465,7 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         bollChart.setViewPortOffsets(0, 14, 0, 14);
     }
 
-    private void setKLineData(int size, ArrayList<String> xVals, ArrayList<CandleEntry> candleEntries, ArrayList<Entry> line5Entries, ArrayList<Entry> line10Entries, ArrayList<Entry> line30Entries) {
+    private void setKLineData(int size, ArrayList<String> xVals, ArrayList<CandleEntry> candleEntries, ArrayList<Entry> line5Entries, ArrayList<Entry> line10Entries, ArrayList<Entry> line20Entries) {
 
         CandleDataSet candleDataSet = new CandleDataSet(candleEntries, "KLine");
         candleDataSet.setDrawHighlightIndicators(true);
@@ -494,7 +494,7 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         if (size >= 20) {
             sets.add(setMaLine(5, xVals, line5Entries));
             sets.add(setMaLine(10, xVals, line10Entries));
-            sets.add(setMaLine(20, xVals, line30Entries));
+            sets.add(setMaLine(20, xVals, line20Entries));
         } else if (size >= 10 && size < 20) {
             sets.add(setMaLine(5, xVals, line5Entries));
             sets.add(setMaLine(10, xVals, line10Entries));
@@ -552,9 +552,9 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         macdLine.add(dif);
 
         BarData barDataMacd = new BarData(xVals, barDataSetMacd);
-        LineData lineData1 = new LineData(xVals, macdLine);
+        LineData lineDataMacd = new LineData(xVals, macdLine);
         combinedDataMacd.setData(barDataMacd);
-        combinedDataMacd.setData(lineData1);
+        combinedDataMacd.setData(lineDataMacd);
         macdChart.setData(combinedDataMacd);
     }
 
@@ -768,7 +768,7 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         if (ma == 5) {
             lineDataSetMa.setColor( -16735694);
         } else if (ma == 10) {
-            lineDataSetMa.setColor(-7829368);
+            lineDataSetMa.setColor(Color.GRAY);
         } else {
             lineDataSetMa.setColor(-2906880);
         }
@@ -783,8 +783,7 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
      * bars. For example, 600 bars allow up to 600 / 127 × 5 ≈ 23.6×.
      */
     private float culcMaxscaleK(float count) {
-        float a = count / 127;
-        return 5f * a;
+        return 5f * (count / 127);
     }
 
     /**
@@ -856,7 +855,7 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         xAxisK.setTextColor(getResources().getColor(R.color.minute_zhoutv));
         xAxisK.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxisK.setGridColor(getResources().getColor(R.color.minute_grayLine));
-        xAxisK.setGridColor(-7829368);
+        xAxisK.setGridColor(Color.GRAY);
         axisLeftK = combinedchart.getAxisLeft();
         axisLeftK.setDrawAxisLine(false);
         axisLeftK.setDrawLabels(true);
@@ -869,9 +868,9 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         axisRightK.setGridColor(getResources().getColor(R.color.minute_grayLine));
 
         axisLeftK.setDrawGridLines(true);
-        axisLeftK.setGridColor(-7829368);
+        axisLeftK.setGridColor(Color.GRAY);
         axisRightK.setDrawGridLines(true);
-        axisRightK.setGridColor(-7829368);
+        axisRightK.setGridColor(Color.GRAY);
 
         //设置网格线虚线
         axisLeftK.enableGridDashedLine(10F,10F,0F);
@@ -1134,12 +1133,11 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
     }
 
     /**
-     * The 26 and 12 periods are held in variables named fastPeriod and slowPeriod respectively.
-     * dif is always the 12-period EMA minus the 26-period one.
+     * dif is the fast (12-period) EMA minus the slow (26-period) one.
      */
     public void calcMACD() {
-        int fastPeriod = 26;
-        int slowPeriod = 12;
+        int slowPeriod = 26;
+        int fastPeriod = 12;
         int signalPeriod = 9;
 
         List<Float> closeList = new ArrayList<>();
@@ -1148,16 +1146,16 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         }
 
         // 计算移动平均线
-        List<Float> fastArray = calcEMA(closeList, fastPeriod);
         List<Float> slowArray = calcEMA(closeList, slowPeriod);
+        List<Float> fastArray = calcEMA(closeList, fastPeriod);
 
-        // fastArray holds the 26-period EMA and slowArray the 12-period one, so dif is EMA12 −
+        // slowArray holds the 26-period EMA and fastArray the 12-period one, so dif is EMA12 −
         // EMA26. On an empty list calcEMA still returns one element, and the size check below
         // keeps get(0) from throwing.
-        for (int i = 0; i < fastArray.size(); i++) {
-            float fastEMA = fastArray.get(i);
+        for (int i = 0; i < slowArray.size(); i++) {
             float slowEMA = slowArray.get(i);
-            float dif = slowEMA - fastEMA;
+            float fastEMA = fastArray.get(i);
+            float dif = fastEMA - slowEMA;
 
             if (kLineDatas.size() > 0) {
                 KLineBean item = kLineDatas.get(i);
@@ -1382,23 +1380,23 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         mDev = maxDev / period;
         aDev = absDev / period;
 
-        float temp;
+        float rsi;
         // The average and the sum are zero together, so checking the averages guards the sum-based
         // division. Bars with no price change give 0 instead of NaN.
         if ((mDev + aDev) != 0.0f) {
-            temp = maxDev / (maxDev + absDev) * 100;
+            rsi = maxDev / (maxDev + absDev) * 100;
         } else {
-            temp = 0.0f;
+            rsi = 0.0f;
         }
         KLineBean kItem = kLineDatas.get(period);
         // Only periods 6, 12 and 24 have a field to land in. Any other period is computed but
         // stored nowhere, so calcRSIMethod must keep passing exactly these three.
         if (period == 6) {
-            kItem.RSI1 = temp;
+            kItem.RSI1 = rsi;
         } else if (period == 12) {
-            kItem.RSI2 = temp;
+            kItem.RSI2 = rsi;
         } else if (period == 24) {
-            kItem.RSI3 = temp;
+            kItem.RSI3 = rsi;
         }
 
         // 计算以后的RS
@@ -1424,16 +1422,16 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
             mDev /= period;
             aDev /= period;
             if ((mDev + aDev) != 0.0f) {
-                temp = (mDev / (mDev + aDev)) * 100;
+                rsi = (mDev / (mDev + aDev)) * 100;
             } else {
-                temp = 0.0f;
+                rsi = 0.0f;
             }
             if (period == 6) {
-                kItem.RSI1 = temp;
+                kItem.RSI1 = rsi;
             } else if (period == 12) {
-                kItem.RSI2 = temp;
+                kItem.RSI2 = rsi;
             } else if (period == 24) {
-                kItem.RSI3 = temp;
+                kItem.RSI3 = rsi;
             }
         }
     }
@@ -1456,14 +1454,12 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
             if ((high1 - low1) != 0.0f) {
                 // For example, a window high of 12, low of 8 and close of 11 give 100 × (12 − 11)
                 // / (12 − 8) = 25.
-                float WR1 = 100.0f * (high1 - close) / (high1 - low1);   // WR周期为10，倍数为100
-                item.WR1 = WR1;
+                item.WR1 = 100.0f * (high1 - close) / (high1 - low1);   // WR周期为10，倍数为100
             } else {
                 item.WR1 = 0.0f;
             }
             if ((high2 - low2) != 0.0f) {
-                float WR2 = 100.0f * (high2 - close) / (high2 - low2);
-                item.WR2 = WR2;
+                item.WR2 = 100.0f * (high2 - close) / (high2 - low2);
             } else {
                 item.WR2 = 0.0f;
             }

@@ -63,8 +63,8 @@ public class M1_Fragment extends BaseLazyFragment {
     private MyXAxis xAxisBar;
 
     private DataParse mData;
-    private LineDataSet d1;
-    private LineDataSet d2;
+    private LineDataSet priceDataSet;
+    private LineDataSet avgPriceDataSet;
     private BarDataSet barDataSet;
 
     private ArrayList<String> timeList;
@@ -176,8 +176,7 @@ public class M1_Fragment extends BaseLazyFragment {
                             // otherwise the previous value is sent again.
                             if (exchQueryHQFSResponseBeans != null && exchQueryHQFSResponseBeans.size() >= 2) {
                                 DateBeen.ExchQueryHQFSResponseBean exchQueryHQFSResponseBean = exchQueryHQFSResponseBeans.get(exchQueryHQFSResponseBeans.size() - 1);
-                                String time = exchQueryHQFSResponseBean.getTime();
-                                timeLog = time;
+                                timeLog = exchQueryHQFSResponseBean.getTime();
                             }
                         }
                         // timeLog was taken from the data before this response is parsed, so the
@@ -341,12 +340,12 @@ public class M1_Fragment extends BaseLazyFragment {
 
         axisRightBar.setAxisMaxValue(mDatas.getVolmaxF());
         // Dashed line at 0 on the percent axis.
-        LimitLine ll = new LimitLine(0f);
-        ll.setLineWidth(1f);
-        ll.setLineColor(getResources().getColor((R.color.minute_jizhun)));
-        ll.enableDashedLine(10f, 10f, 0f);
-        ll.setLineWidth(1f);
-        axisRightLine.addLimitLine(ll);
+        LimitLine zeroLine = new LimitLine(0f);
+        zeroLine.setLineWidth(1f);
+        zeroLine.setLineColor(getResources().getColor((R.color.minute_jizhun)));
+        zeroLine.enableDashedLine(10f, 10f, 0f);
+        zeroLine.setLineWidth(1f);
+        axisRightLine.addLimitLine(zeroLine);
         axisRightLine.setBaseValue(0f);
 
         ArrayList<Entry> lineCJEntries = new ArrayList<Entry>();
@@ -359,8 +358,8 @@ public class M1_Fragment extends BaseLazyFragment {
         // picks the item tested for null, so after a skip i runs one ahead of j for the rest of
         // the loop.
         for (int i=0; i < mDatas.getDatas().size(); i++, j++) {
-            MinutesBean t = (MinutesBean) mDatas.getDatas().get(j);
-            if(t== null){
+            MinutesBean minutesBean = mDatas.getDatas().get(j);
+            if(minutesBean== null){
                 // A null minute still gets a NaN entry at its index in all three series, so later
                 // points keep their own x index and bars stay under their prices.
                 lineCJEntries.add(new Entry(Float.NaN, i));
@@ -376,27 +375,27 @@ public class M1_Fragment extends BaseLazyFragment {
                         i++;
                     }
                 }
-                lineCJEntries.add(new Entry(((MinutesBean) mDatas.getDatas().get(i)).cjprice, i));
-                lineJJEntries.add(new Entry(((MinutesBean) mDatas.getDatas().get(i)).avprice, i));
-                barEntries.add(new BarEntry(((MinutesBean) mDatas.getDatas().get(i)).cjnum, i));
+                lineCJEntries.add(new Entry(mDatas.getDatas().get(i).cjprice, i));
+                lineJJEntries.add(new Entry(mDatas.getDatas().get(i).avprice, i));
+                barEntries.add(new BarEntry(mDatas.getDatas().get(i).cjnum, i));
             }
         }
 
-        d1 = new LineDataSet(lineCJEntries, "成交价");
-        d2 = new LineDataSet(lineJJEntries, "均价");
-        d1.setDrawValues(false);
-        d2.setDrawValues(false);
-        d1.setLineWidth(0.5f);
+        priceDataSet = new LineDataSet(lineCJEntries, "成交价");
+        avgPriceDataSet = new LineDataSet(lineJJEntries, "均价");
+        priceDataSet.setDrawValues(false);
+        avgPriceDataSet.setDrawValues(false);
+        priceDataSet.setLineWidth(0.5f);
 
         barDataSet = new BarDataSet(barEntries, "成交量");
 
-        d1.setCircleRadius(0f);
-        d2.setCircleRadius(0f);
-        d1.setColor(getResources().getColor((R.color.minute_blue)));
-        d2.setColor(getResources().getColor((R.color.minute_yellow)));
-        d1.setHighLightColor(Color.WHITE);
-        d2.setHighlightEnabled(false);
-        d1.setDrawFilled(true); //开启范围背景填充
+        priceDataSet.setCircleRadius(0f);
+        avgPriceDataSet.setCircleRadius(0f);
+        priceDataSet.setColor(getResources().getColor((R.color.minute_blue)));
+        avgPriceDataSet.setColor(getResources().getColor((R.color.minute_yellow)));
+        priceDataSet.setHighLightColor(Color.WHITE);
+        avgPriceDataSet.setHighlightEnabled(false);
+        priceDataSet.setDrawFilled(true); //开启范围背景填充
 
         barDataSet.setBarSpacePercent(50f);
         barDataSet.setHighLightColor(Color.WHITE);
@@ -409,14 +408,14 @@ public class M1_Fragment extends BaseLazyFragment {
         barUpDownColor.add(0xffcc0001);
         barUpDownColor.add(0xff00a232);
         barDataSet.setColors(barUpDownColor);
-        d1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        priceDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         ArrayList<ILineDataSet> sets = new ArrayList<ILineDataSet>();
-        sets.add(d1);
+        sets.add(priceDataSet);
         // The x-value array has maxValue empty slots, so the x axis spans every slot of the
         // trading day however many minutes have arrived.
-        LineData cd = new LineData(getMinutesCount(), sets);
-        lineChart.setData(cd);
+        LineData lineData = new LineData(getMinutesCount(), sets);
+        lineChart.setData(lineData);
         BarData barData = new BarData(getMinutesCount(), barDataSet);
         barChart.setData(barData);
         setOffset();
@@ -431,11 +430,11 @@ public class M1_Fragment extends BaseLazyFragment {
         handler.sendEmptyMessageDelayed(2,60000);
     }
 
-    private void setMarkerView(DataParse mData, String s) {
+    private void setMarkerView(DataParse mData, String type) {
         MyLeftMarkerView leftMarkerView = new MyLeftMarkerView(getActivity(), R.layout.mymarkerview_duobao);
         MyRightMarkerView rightMarkerView = new MyRightMarkerView(getActivity(), R.layout.mymarkerview_duobao);
         MyBottomMarkerView bottomMarkerView = new MyBottomMarkerView(getActivity(), R.layout.mymarkerview_duobao);
-        lineChart.setMarker(leftMarkerView, rightMarkerView, bottomMarkerView, mData, s);
+        lineChart.setMarker(leftMarkerView, rightMarkerView, bottomMarkerView, mData, type);
     }
 
 
@@ -445,8 +444,8 @@ public class M1_Fragment extends BaseLazyFragment {
         lineChart.setBorderWidth(0.5f);
         lineChart.setBorderColor(getResources().getColor((R.color.minute_grayLine)));
         lineChart.setDescription("");
-        Legend l = lineChart.getLegend();
-        l.setEnabled(false);
+        Legend lineLegend = lineChart.getLegend();
+        lineLegend.setEnabled(false);
 
         // bar chart
         barChart.setScaleEnabled(false);

@@ -63,7 +63,7 @@ public class ShineFragment extends BaseLazyFragment {
     private String position;
     private String gameId;
     private ArrayList<Entry> lineCJEntries;
-    private LineDataSet d1;
+    private LineDataSet priceDataSet;
     private DataParseMoNi mData;
     private ImageView gif;
     private long timeTag;
@@ -133,8 +133,7 @@ public class ShineFragment extends BaseLazyFragment {
                                 // records.
                                 if(exchQueryHQFSResponse.size()>=2){
                                     DateBeen.ExchQueryHQFSResponseBean exchQueryHQFSResponseBean = exchQueryHQFSResponse.get(exchQueryHQFSResponse.size() - 1);
-                                    String time = exchQueryHQFSResponseBean.getTime();
-                                    timeLog = time;
+                                    timeLog = exchQueryHQFSResponseBean.getTime();
                                 }
                             }
                         }
@@ -198,17 +197,17 @@ public class ShineFragment extends BaseLazyFragment {
         } else {
             lineCJEntries.clear();
             for (int i = 0; i < mData.getDatas().size(); i++) {
-                MinutesBean t = (MinutesBean) mData.getDatas().get(i);
+                MinutesBean minutesBean = mData.getDatas().get(i);
                 // A null record becomes a NaN point at x = i, a list index rather than seconds.
-                if (t == null) {
+                if (minutesBean == null) {
                     lineCJEntries.add(new Entry(Float.NaN, i));
                 } else {
                     String time = mData.getDatas().get(i).time;
                     long timeFormatLong = Long.parseLong(time);
-                    long tt = timeFormatLong * 1000;
+                    long timeMillis = timeFormatLong * 1000;
                     // location is whole seconds since initTime; time is parsed as epoch seconds,
                     // scaled to ms and back. A record 90 s after initTime gets x = 90.
-                    location = (int)((tt - initTime)/1000);
+                    location = (int)((timeMillis - initTime)/1000);
                     // The x axis holds 301 slots (0..300 s). A point past 300 restarts the
                     // five-minute window from now, requests again and drops the pending poll,
                     // because the new request schedules its own. Entries built so far are not
@@ -232,18 +231,18 @@ public class ShineFragment extends BaseLazyFragment {
                 }
             }
             setMarkerView(mData.getDatas().get(tempLast).cjprice, position);
-            d1 = new LineDataSet(lineCJEntries, "成交价");
-            d1.setDrawValues(false);
-            d1.setCircleRadius(0f);
-            d1.setColor(Color.parseColor("#00D0FC"));
-            d1.setHighLightColor(Color.WHITE);
-            d1.setDrawFilled(true);
-            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
-            d1.setDrawVerticalHighlightIndicator(false);//垂直高亮线
+            priceDataSet = new LineDataSet(lineCJEntries, "成交价");
+            priceDataSet.setDrawValues(false);
+            priceDataSet.setCircleRadius(0f);
+            priceDataSet.setColor(Color.parseColor("#00D0FC"));
+            priceDataSet.setHighLightColor(Color.WHITE);
+            priceDataSet.setDrawFilled(true);
+            priceDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            priceDataSet.setDrawVerticalHighlightIndicator(false);//垂直高亮线
             ArrayList<ILineDataSet> sets = new ArrayList<>();
-            sets.add(d1);
-            LineData cd = new LineData(getMinutesCount(), sets);
-            lineChart.setData(cd);
+            sets.add(priceDataSet);
+            LineData lineData = new LineData(getMinutesCount(), sets);
+            lineChart.setData(lineData);
             // Highlights the newest point so the markers show the latest price. Touch is off, so
             // this is the only highlight source.
             lineChart.highlightValue(new Highlight(location,0));
@@ -261,8 +260,7 @@ public class ShineFragment extends BaseLazyFragment {
      * One empty label per second over five minutes: indices 0..300.
      */
     public String[] getMinutesCount() {
-        String[] cc = new String[301];
-        return cc;
+        return new String[301];
     }
 
     /**
@@ -270,25 +268,25 @@ public class ShineFragment extends BaseLazyFragment {
      * gives 10:07, 10:08 … 10:12 at 0, 60 … 300.
      */
     private SparseArray<String> setXLabels(){
-        SparseArray<String> xLabelss = new SparseArray<>();
+        SparseArray<String> xLabels = new SparseArray<>();
         initTime = System.currentTimeMillis();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         String first = simpleDateFormat.format(new Date(initTime));
         String second = simpleDateFormat.format(new Date(initTime + 1 * 60 * 1000));
 
-        String second1 = simpleDateFormat.format(new Date(initTime + 2 * 60 * 1000));
-        String second2 = simpleDateFormat.format(new Date(initTime + 3 * 60 * 1000));
-        String second3 = simpleDateFormat.format(new Date(initTime + 4 * 60 * 1000));
-        String second4 = simpleDateFormat.format(new Date(initTime + 5 * 60 * 1000));
+        String third = simpleDateFormat.format(new Date(initTime + 2 * 60 * 1000));
+        String fourth = simpleDateFormat.format(new Date(initTime + 3 * 60 * 1000));
+        String fifth = simpleDateFormat.format(new Date(initTime + 4 * 60 * 1000));
+        String sixth = simpleDateFormat.format(new Date(initTime + 5 * 60 * 1000));
 
-        xLabelss.put(0,first);
-        xLabelss.put(60,second);
+        xLabels.put(0,first);
+        xLabels.put(60,second);
 
-        xLabelss.put(120,second1);
-        xLabelss.put(180,second2);
-        xLabelss.put(240,second3);
-        xLabelss.put(300,second4);
-        return xLabelss;
+        xLabels.put(120,third);
+        xLabels.put(180,fourth);
+        xLabels.put(240,fifth);
+        xLabels.put(300,sixth);
+        return xLabels;
     }
 
     private void setMarkerView(float value, String position) {

@@ -362,9 +362,9 @@ public class BusinessBuyDownDialog extends Dialog implements
 				@Override
 				public void onResponse(Response response) throws IOException {
 
-					String result1 = response.body().string();
-					System.out.println(result1);
-					BigBean bigBean = gson.fromJson(result1, BigBean.class);
+					String json = response.body().string();
+					System.out.println(json);
+					BigBean bigBean = gson.fromJson(json, BigBean.class);
 					if (bigBean.getMessage().equals("非交易时间段")) {
 						handler.sendEmptyMessage(7);
 					} else {
@@ -422,9 +422,9 @@ public class BusinessBuyDownDialog extends Dialog implements
 				@Override
 				public void onResponse(Response response) throws IOException {
 
-					String result1 = response.body().string();
-					System.out.println(result1);
-					successBeen = gson.fromJson(result1,
+					String json = response.body().string();
+					System.out.println(json);
+					successBeen = gson.fromJson(json,
 							ContractsSuccessBeen.class);
 					if (successBeen.getResultCode() == 0) {
 						handler.sendEmptyMessage(3);
@@ -473,9 +473,9 @@ public class BusinessBuyDownDialog extends Dialog implements
 			@Override
 			public void onResponse(Response response) throws IOException {
 
-				String result1 = response.body().string();
-				System.out.println("持仓查询" + result1);
-				PrimaryOpenChildLiseBeen holderBean = gson.fromJson(result1,
+				String json = response.body().string();
+				System.out.println("持仓查询" + json);
+				PrimaryOpenChildLiseBeen holderBean = gson.fromJson(json,
 						PrimaryOpenChildLiseBeen.class);
 				PrimaryOpenChildLiseBeen.CategoryListBean categoryListBean = holderBean.getCategoryList().get(0);
 				orderList = categoryListBean.getOrderList();

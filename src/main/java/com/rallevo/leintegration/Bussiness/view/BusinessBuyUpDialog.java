@@ -338,8 +338,7 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
         String payload = gson.toJson(linkedHashMap);
         // The signature covers token, action, payload, timestamp and secret key in this order. The
         // same timestamp value must also go into the form.
-        String string = accessToken + actionName + payload + timestamp + secretKey;
-        String sign = StringUtils.encryptToSHA(string);
+        String sign = StringUtils.encryptToSHA(accessToken + actionName + payload + timestamp + secretKey);
         OkHttpClient client = new OkHttpClient();
         RequestBody body = new FormEncodingBuilder()
                 .add("payload",payload)
@@ -362,9 +361,9 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String string= response.body().string();
-                System.out.println(string);
-                final BigBean bigBean = gson.fromJson(string,BigBean.class);
+                String json = response.body().string();
+                System.out.println(json);
+                final BigBean bigBean = gson.fromJson(json,BigBean.class);
                 // The non-trading-time message is checked before the result code and leaves
                 // quantity unset.
                 if (bigBean.getMessage().equals("非交易时间段")){
@@ -405,8 +404,7 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
         linkedHashMap.put("buySellFlag","1");
         linkedHashMap.put("openCloseFlag","1");
         String payload = gson.toJson(linkedHashMap);
-        String string = accessToken + actionName + payload + timestamp + key;
-        String sign = StringUtils.encryptToSHA(string);
+        String sign = StringUtils.encryptToSHA(accessToken + actionName + payload + timestamp + key);
         OkHttpClient client = new OkHttpClient();
         RequestBody body = new FormEncodingBuilder()
                 .add("payload",payload)
@@ -428,9 +426,9 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String string= response.body().string();
-                System.out.println(string);
-                 successBeen = gson.fromJson(string,ContractsSuccessBeen.class);
+                String json = response.body().string();
+                System.out.println(json);
+                 successBeen = gson.fromJson(json,ContractsSuccessBeen.class);
                 // Here resultCode is compared as an int. Code 0 leads to the success path, -4
                 // shows the server's own message, and any other code shows an order failure.
                 if (successBeen.getResultCode() == 0) {
@@ -463,8 +461,7 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
         linkedHashMap.put("targetID","");
         linkedHashMap.put("fetchSize","20");
         String payload = gson.toJson(linkedHashMap);
-        String string = accessToken + actionName + payload + timestamp + key;
-        String sign = StringUtils.encryptToSHA(string);
+        String sign = StringUtils.encryptToSHA(accessToken + actionName + payload + timestamp + key);
         OkHttpClient client = new OkHttpClient();
         RequestBody body = new FormEncodingBuilder()
                 .add("payload",payload)
@@ -487,9 +484,9 @@ public class BusinessBuyUpDialog extends Dialog implements View.OnClickListener 
             private PrimaryOpenChildLiseBeen.CategoryListBean categoryListBean;
             @Override
             public void onResponse(Response response) throws IOException {
-                String string= response.body().string();
-                System.out.println("持仓查询"+string);
-                PrimaryOpenChildLiseBeen holderBean=gson.fromJson(string,PrimaryOpenChildLiseBeen.class);
+                String json = response.body().string();
+                System.out.println("持仓查询"+json);
+                PrimaryOpenChildLiseBeen holderBean=gson.fromJson(json,PrimaryOpenChildLiseBeen.class);
 
                 // Only the first category of the reply is used.
                 categoryListBean=holderBean.getCategoryList().get(0);

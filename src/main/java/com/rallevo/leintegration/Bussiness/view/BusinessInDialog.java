@@ -55,7 +55,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 	private TextView editInMoney;
 	private EditText password;
 	private LoginBean loginBean;
-	private LoginBean loginBean1;
+	private LoginBean userInfoBean;
 	private String price;
 	private infoBeen infoBeen;
 	private int limitedPoint;
@@ -67,10 +67,10 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 2) {
-				loginBean1 = (LoginBean) msg.obj;
-				price = new BigDecimal(loginBean1.getTotalJfAmount()).toPlainString();
+				userInfoBean = (LoginBean) msg.obj;
+				price = new BigDecimal(userInfoBean.getTotalJfAmount()).toPlainString();
 				totalJfAmount.setText(""
-						+ (new BigDecimal("" + loginBean1.getTotalJfAmount())
+						+ (new BigDecimal("" + userInfoBean.getTotalJfAmount())
 								.toPlainString()));
 			}
 			switch (msg.what) {
@@ -192,7 +192,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 				if (TextUtils.isEmpty(s.toString())) {
 					editInMoney.setText("");
 				} else {
-					if (loginBean1 != null && Long.parseLong(s.toString()) > loginBean1
+					if (userInfoBean != null && Long.parseLong(s.toString()) > userInfoBean
 							.getTotalJfAmount()) {
 						Toast.makeText(context, "已超过可转积分，请重新输入",
 								Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 				if (TextUtils.isEmpty(s.toString())) {
 					editInMoney.setText("");
 				} else {
-					if (loginBean1 != null && Long.parseLong(s.toString()) > loginBean1
+					if (userInfoBean != null && Long.parseLong(s.toString()) > userInfoBean
 							.getTotalJfAmount()) {
 						Toast.makeText(context, "已超过可转积分，请重新输入",
 								Toast.LENGTH_SHORT).show();
@@ -279,8 +279,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 		map.put("currencyCode", currencyCode);
 		map.put("tradePassword", password.getText().toString());
 		String payload = gson.toJson(map);
-		String string = accessToken + actionName + payload + time + key;
-		String encryptToSHA = StringUtils.encryptToSHA(string);
+		String encryptToSHA = StringUtils.encryptToSHA(accessToken + actionName + payload + time + key);
 		OkHttpClient mOkHttpClient = new OkHttpClient();
 		RequestBody body = new FormEncodingBuilder()
 				.add("payload", payload)
@@ -298,15 +297,15 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 		call.enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				System.out.println("兑入失败");
 				handler.sendEmptyMessage(3);
 			}
 
 			@Override
-			public void onResponse(Response arg0) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				// 回调结果
-				String json = arg0.body().string();
+				String json = response.body().string();
 				Gson gson = new Gson();
 				Inbeen inbeen = gson.fromJson(json, Inbeen.class);
 				if (inbeen.getResultCode() == 0) {
@@ -339,8 +338,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 		map.put("gameId", gameId);
 
 		String payload = gson.toJson(map);
-		String string = accessToken + actionName + payload + time + key;
-		String encryptToSHA = StringUtils.encryptToSHA(string);
+		String encryptToSHA = StringUtils.encryptToSHA(accessToken + actionName + payload + time + key);
 		OkHttpClient mOkHttpClient = new OkHttpClient();
 		RequestBody body = new FormEncodingBuilder()
 				.add("payload", payload)
@@ -358,15 +356,15 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 		call.enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				System.out.println("信息查询失败");
 			}
 
 			@Override
-			public void onResponse(Response arg0) throws IOException {
+			public void onResponse(Response response) throws IOException {
 
 				// 回调结果
-				String json = arg0.body().string();
+				String json = response.body().string();
 
 				System.out.println(json);
 				// 解析json
@@ -387,8 +385,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 		String actionName = "QueryUserInfo";
 		Gson gson = new Gson();
 		String payload = "{}";
-		String string = accessToken + actionName + payload + time + key;
-		String encryptToSHA = StringUtils.encryptToSHA(string);
+		String encryptToSHA = StringUtils.encryptToSHA(accessToken + actionName + payload + time + key);
 		OkHttpClient mOkHttpClient = new OkHttpClient();
 		RequestBody body = new FormEncodingBuilder()
 				.add("payload", payload)
@@ -406,14 +403,14 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 		call.enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				System.out.println("资产查询失败");
 			}
 
 			@Override
-			public void onResponse(Response arg0) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				// 回调结果
-				String json = arg0.body().string();
+				String json = response.body().string();
 				System.out.println("对话框账户信息" + json);
 				// 解析json
 				Gson gson = new Gson();

@@ -109,8 +109,7 @@ public class BusinessNegotiateDialog extends Dialog implements View.OnClickListe
 		map.put("gameId", gameId);
 		map.put("declarationVer", "1.1.0");
 		String payload = gson.toJson(map);
-		String string = accessToken + actionName + payload + time + key;
-		String encryptToSHA = StringUtils.encryptToSHA(string);
+		String encryptToSHA = StringUtils.encryptToSHA(accessToken + actionName + payload + time + key);
 		OkHttpClient mOkHttpClient = new OkHttpClient();
 		RequestBody body = new FormEncodingBuilder()
 				.add("payload", payload)
@@ -128,16 +127,16 @@ public class BusinessNegotiateDialog extends Dialog implements View.OnClickListe
 		call.enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 
 				handler.sendEmptyMessage(1);
 
 			}
 
 			@Override
-			public void onResponse(Response arg0) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				// 回调结果
-				String json = arg0.body().string();
+				String json = response.body().string();
 				System.out.println(json);
 				Gson gson = new Gson();
 				try {

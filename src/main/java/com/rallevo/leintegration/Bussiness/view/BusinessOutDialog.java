@@ -97,8 +97,7 @@ public class BusinessOutDialog extends Dialog implements View.OnClickListener {
                         }
                         // toPlainString avoids exponent notation, so the later Double.parseDouble
                         // in onClick gets a plain number. price is the upper bound used there.
-                        BigDecimal bigDecimal = new BigDecimal(infoBeen.getTotalAccount());
-                        price = bigDecimal.toPlainString();
+                        price = new BigDecimal(infoBeen.getTotalAccount()).toPlainString();
 
                     } else {
                         Toast.makeText(context, "服务器出错", Toast.LENGTH_SHORT).show();

@@ -147,12 +147,12 @@ public class SellAllDialog extends Dialog implements View.OnClickListener {
     private void initNetWorkSell() {
         // Contract.get(0) below needs at least one cached contract whose code matches the selected
         // order. Without one, nothing is sent.
-        ContractBeen getContract = gson.fromJson(SpUtils.getString(context, "Contract", "Contract" + gameId), ContractBeen.class);
-        if (getContract == null || getContract.getContracts() == null) {
+        ContractBeen cachedContracts = gson.fromJson(SpUtils.getString(context, "Contract", "Contract" + gameId), ContractBeen.class);
+        if (cachedContracts == null || cachedContracts.getContracts() == null) {
             return;
         }
         List<ContractBeen.ContractsBean> Contract = new ArrayList<>();
-        for (ContractBeen.ContractsBean bean : getContract.getContracts()) {
+        for (ContractBeen.ContractsBean bean : cachedContracts.getContracts()) {
             if (bean.getCode().equals(childBeenList.get(clickPosition).getCode())) {
                 Contract.add(bean);
             }
@@ -184,7 +184,7 @@ public class SellAllDialog extends Dialog implements View.OnClickListener {
         String payload = gson.toJson(map);
         // Sign is the SHA of token, action, payload, timestamp and key in that order. The same
         // timestamp and payload must be sent, or the sign will not match.
-        String s = StringUtils.encryptToSHA(accessToken + actionName + payload + timestamp + secretKey);
+        String sign = StringUtils.encryptToSHA(accessToken + actionName + payload + timestamp + secretKey);
 
         OkHttpClient client = new OkHttpClient();
 
@@ -193,7 +193,7 @@ public class SellAllDialog extends Dialog implements View.OnClickListener {
                 .add("timestamp", timestamp + "")
                 .add("accessToken", accessToken)
                 .add("actionName", actionName)
-                .add("sign", s)
+                .add("sign", sign)
                 .build();
 
         Request request = new Request.Builder()
@@ -244,7 +244,7 @@ public class SellAllDialog extends Dialog implements View.OnClickListener {
         map.put("fetchSize", "20");
 
         String payload = gson.toJson(map);
-        String s = StringUtils.encryptToSHA(accessToken + actionName + payload + timestamp + secretKey);
+        String sign = StringUtils.encryptToSHA(accessToken + actionName + payload + timestamp + secretKey);
 
         OkHttpClient client = new OkHttpClient();
 
@@ -253,7 +253,7 @@ public class SellAllDialog extends Dialog implements View.OnClickListener {
                 .add("timestamp", timestamp + "")
                 .add("accessToken", accessToken)
                 .add("actionName", actionName)
-                .add("sign", s)
+                .add("sign", sign)
                 .build();
 
         Request request = new Request.Builder()

@@ -68,28 +68,28 @@ public class DataParse {
         if (exchQueryHQFSResponse.size() > 0) {
             // The first entry serves only as a key. It is removed before the rest is buffered.
             String time = exchQueryHQFSResponse.get(0).getTime();
-            long timeTemp = Long.parseLong(time);
-            if (timeLog == timeTemp) {
+            long keyTime = Long.parseLong(time);
+            if (timeLog == keyTime) {
                 int size = exchQueryHQFSResponse.size();
-                int size1 = tempResponse.size();
+                int bufferedSize = tempResponse.size();
                 // With the same key and fewer than two entries on either side, the buffer is left
                 // unchanged.
-                if (size >= 2 && size1 >= 2) {
+                if (size >= 2 && bufferedSize >= 2) {
 
-                    String time1 = exchQueryHQFSResponse.get(1).getTime();
-                    String time2 = tempResponse.get(0).getTime();
+                    String firstNewTime = exchQueryHQFSResponse.get(1).getTime();
+                    String firstBufferedTime = tempResponse.get(0).getTime();
 
                     // A different second time means the response is a newer window. It is trimmed
                     // to start after the last buffered time and then appended. Otherwise the buffer
                     // is replaced.
-                    if (!TextUtils.equals(time1, time2)) {
+                    if (!TextUtils.equals(firstNewTime, firstBufferedTime)) {
 
                         exchQueryHQFSResponse.remove(0);
 
                         DateBeen.ExchQueryHQFSResponseBean exchQueryHQFSResponseBean = tempResponse.get(tempResponse.size() - 1);
-                        String time3 = exchQueryHQFSResponseBean.getTime();
+                        String lastBufferedTime = exchQueryHQFSResponseBean.getTime();
                         for (int j = 0; j < exchQueryHQFSResponse.size(); j++) {
-                            if (exchQueryHQFSResponse.get(j).getTime().equals(time3)) {
+                            if (exchQueryHQFSResponse.get(j).getTime().equals(lastBufferedTime)) {
                                 // If no entry matches, the whole list is kept. The public field
                                 // now holds a view of the parsed list.
                                 exchQueryHQFSResponse = exchQueryHQFSResponse.subList(j + 1, exchQueryHQFSResponse.size());
@@ -108,7 +108,7 @@ public class DataParse {
             } else {
                 // A new key starts a new series, so these entries replace whatever is already
                 // buffered.
-                timeLog = timeTemp;
+                timeLog = keyTime;
                 tempResponse.clear();
                 exchQueryHQFSResponse.remove(0);
                 tempResponse.addAll(exchQueryHQFSResponse);
@@ -123,8 +123,8 @@ public class DataParse {
                 int count = tempResponse.size();
                 for (int i = 1; i <count; i++) {
                     MinutesBean minutesData = new MinutesBean();
-                    String time1 = tempResponse.get(i).getTime();
-                    minutesData.time = simpleDate(Long.parseLong(time1));
+                    String entryTime = tempResponse.get(i).getTime();
+                    minutesData.time = simpleDate(Long.parseLong(entryTime));
                     if (tempResponse.get(i) != null) {
                         minutesData.cjprice = Float.parseFloat(tempResponse.get(i).getPrice());
                     }
@@ -167,7 +167,7 @@ public class DataParse {
                     datasTemp.add(minutesData);
                 }
                 // Fallback for a flat series: a base of 10 gives a range of 9.8 to 10.2.
-                if (permaxmin == 0f) permaxmin = (float) (baseValue * 0.02f);
+                if (permaxmin == 0f) permaxmin = baseValue * 0.02f;
             } catch (Exception e) {
                 System.out.println("数据异常");
             }
@@ -214,7 +214,7 @@ public class DataParse {
 
         // This is the hour in the default time zone, which simpleDate sets to Asia/Shanghai once
         // it has run.
-        int time = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
         String currentTime = TimeUtils.getCurrentTime();
 
@@ -230,7 +230,7 @@ public class DataParse {
         // products stay in range.
         if (TextUtils.equals(gameId,"3")) {
             if (i >= 5) {
-                if (time >= 5) {
+                if (hour >= 5) {
                     if (mybeen != null) {
                         if (i == 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / 1000 + ""));
@@ -254,13 +254,13 @@ public class DataParse {
             } else {
                 if (mybeen != null) {
                     if (i == 1) {
-                        if (time >= 5) {
+                        if (hour >= 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / 1000 + ""));
                         } else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - (60 * 60 * 1000 * 24 * 3)) / 1000 + ""));
                         }
                     } else {
-                        if (time >= 5) {
+                        if (hour >= 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / 1000 + ""));
                         } else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - (60 * 60 * 1000 * 24)) / 1000 + ""));
@@ -270,7 +270,7 @@ public class DataParse {
             }
         }else if (Category.equals("DC") || Category.equals("SC")){
             if (i >= 5) {
-                if (time >= 21) {
+                if (hour >= 21) {
                     if (mybeen != null) {
                         if (i == 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24 * 3)) / 1000 + ""));
@@ -293,7 +293,7 @@ public class DataParse {
                 }
             }else {
                 if (mybeen != null){
-                    if (time >= 21){
+                    if (hour >= 21){
                         kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60*60*1000*24))/1000 + ""));
                     }else {
                         kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis()/1000 + ""));
@@ -302,7 +302,7 @@ public class DataParse {
             }
         }else if (Category.equals("SG")){
             if (i >= 5) {
-                if (time >= 20) {
+                if (hour >= 20) {
                     if (mybeen != null) {
                         if (i == 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24 * 3)) / 1000 + ""));
@@ -325,7 +325,7 @@ public class DataParse {
                 }
             }else {
                 if (mybeen != null){
-                    if (time >= 20){
+                    if (hour >= 20){
                         kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60*60*1000*24))/1000 + ""));
                     }else {
                         kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis()/1000 + ""));
@@ -424,8 +424,7 @@ public class DataParse {
         TimeZone.setDefault(tz);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         // The argument is in seconds.
-        String times = format.format(new Date(time * 1000L));
-        return times;
+        return format.format(new Date(time * 1000L));
     }
 
 
@@ -436,8 +435,7 @@ public class DataParse {
         // toString can use exponent form: "0.0000001" gives "1E-7". Non-numeric input throws
         // NumberFormatException.
         BigDecimal bigDecimal = new BigDecimal(num);
-        String s = bigDecimal.toString();
-        return s;
+        return bigDecimal.toString();
     }
 
 

@@ -21,7 +21,7 @@ public class MyLeftMarkerViewK extends MarkerView {
     }
 
     public void setData(float num, String id) {
-        DecimalFormat mFormat = Integer.parseInt(id) >= 8 ? new DecimalFormat("#0.0000") : new DecimalFormat("#0.00");
-        markerTv.setText(mFormat.format(num));
+        DecimalFormat format = Integer.parseInt(id) >= 8 ? new DecimalFormat("#0.0000") : new DecimalFormat("#0.00");
+        markerTv.setText(format.format(num));
     }
 }
