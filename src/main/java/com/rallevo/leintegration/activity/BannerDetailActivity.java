@@ -163,14 +163,14 @@ public class BannerDetailActivity extends BaseActivity {
                 jsDuoBaoBean.setJfAmount(loginBean.getJfAmount());
             }
 
-            final String s = gson.toJson(jsDuoBaoBean);
+            final String appDataJson = gson.toJson(jsDuoBaoBean);
             if (jsBackBean != null) {
                 String backKey = jsBackBean.getKey();
                 if (TextUtils.equals(backKey, "deviceInfo")) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String call = "javascript:" + jsBackBean.getCallbackFuncName() + "(" + s + ")";
+                            String call = "javascript:" + jsBackBean.getCallbackFuncName() + "(" + appDataJson + ")";
                             web_banner.loadUrl(call);
                         }
                     });
@@ -192,7 +192,7 @@ public class BannerDetailActivity extends BaseActivity {
                     String urlTag = proxyBean.getUrlTag();
 
                     String accessToken = SpUtils.getString(BannerDetailActivity.this, "token", "accessToken");
-                    String key2 = SpUtils.getString(BannerDetailActivity.this, "token", "secretKey");
+                    String secretKey = SpUtils.getString(BannerDetailActivity.this, "token", "secretKey");
                     long time = System.currentTimeMillis();
                     String sign;
                     if (TextUtils.equals(actionName, "UploadShare")) {
@@ -200,7 +200,7 @@ public class BannerDetailActivity extends BaseActivity {
                         if (payLoadBean != null) {
                             final long timeStamp = payLoadBean.getTimeStamp();
                             final String payload1 = payLoadBean.getPayload();
-                            sign = StringUtils.encryptToSHA(accessToken + actionName + payload1 + timeStamp + key2);
+                            sign = StringUtils.encryptToSHA(accessToken + actionName + payload1 + timeStamp + secretKey);
                             OrderShare orderShare = new OrderShare();
                             orderShare.setSign(sign);
                             orderShare.setAccessToken(accessToken);
@@ -218,7 +218,7 @@ public class BannerDetailActivity extends BaseActivity {
                             return;
                         }
                     }
-                    sign = StringUtils.encryptToSHA(accessToken + actionName + payload + time + key2);
+                    sign = StringUtils.encryptToSHA(accessToken + actionName + payload + time + secretKey);
 
                     OkHttpClient okHttpClient = new OkHttpClient();
                     RequestBody requestBody = new FormEncodingBuilder()

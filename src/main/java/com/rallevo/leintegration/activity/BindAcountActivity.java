@@ -113,7 +113,7 @@ public class BindAcountActivity extends BaseActivity implements View.OnClickList
     }
 
     // 数据格式检测
-    private boolean checkInfo(boolean info) {
+    private boolean checkInfo(boolean requireCode) {
         boolean result;
         if (StringUtils.isEmpty(phone.getText().toString())) {
             ToastUtil.showShort(this, "请输入预留手机号");
@@ -124,7 +124,7 @@ public class BindAcountActivity extends BaseActivity implements View.OnClickList
         } else if (StringUtils.isEmpty(account.getText().toString())) {
             ToastUtil.showShort(this, "请输入账号");
             result = false;
-        } else if (info && StringUtils.isEmpty(code.getText().toString())) {
+        } else if (requireCode && StringUtils.isEmpty(code.getText().toString())) {
             ToastUtil.showShort(this, "请输入验证码");
             result = false;
         } else {

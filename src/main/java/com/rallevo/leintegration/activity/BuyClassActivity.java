@@ -492,15 +492,15 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
      * Adds nothing to the shared lists itself; callers put the course into MyApplication.select
      * and idSelect before calling this.
      */
-    public void add(CourseGroupChild.KnowledgeGroupListBean log, boolean refreshGoodList) {
+    public void add(CourseGroupChild.KnowledgeGroupListBean course, boolean refreshGoodList) {
         update(refreshGoodList);
     }
 
-    public void remove(CourseGroupChild.KnowledgeGroupListBean log, boolean refreshGoodList) {
+    public void remove(CourseGroupChild.KnowledgeGroupListBean course, boolean refreshGoodList) {
         // Removes by object equality from select and by id from stateAll; the caller clears
         // idSelect.
-        MyApplication.select.remove(log);
-        MyApplication.stateAll.remove(log.getId());
+        MyApplication.select.remove(course);
+        MyApplication.stateAll.remove(course.getId());
         update(refreshGoodList);
         if (bottomSheetLayout.isSheetShowing()) {
             // Closes the sheet once its last course is gone rather than leaving an empty sheet
@@ -675,7 +675,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
 
 
         @Override
-        public void convert(ViewHolder holder, final CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, final int option) {
+        public void convert(ViewHolder holder, final CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, final int rowPosition) {
             ImageView delete = holder.getView(R.id.iv_course_buy_delete);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -683,7 +683,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
                     String id = knowledgeGroupListBean.getId();
                     // The row is removed by its position in select, the id list by the bound
                     // item's id; the CourseBuyEvent lets the course page uncheck the same course.
-                    activity.remove(MyApplication.select.get(option), true);
+                    activity.remove(MyApplication.select.get(rowPosition), true);
                     MyApplication.idSelect.remove(id);
                     EventBus.getDefault().post(new CourseBuyEvent(knowledgeGroupListBean));
                 }
@@ -760,10 +760,10 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void NotifyCar(CourseDetailBuyEvent event) {
         // flag true means the course was ticked on a course page, false that it was unticked.
-        boolean b = event.flag;
+        boolean checked = event.flag;
         CourseGroupChild.KnowledgeGroupListBean data = event.data;
         String id = data.getId();
-        if (b) {
+        if (checked) {
 
             MyApplication.stateAll.put(id, true);
             // idSelect guards select against holding the same course twice when a tick event

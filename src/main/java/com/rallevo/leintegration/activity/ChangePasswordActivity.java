@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			public void onClick(View v) {
 
 				if (checkInfo()) {
-					changePayPwd(old_pwd.getText().toString(), new_pwd
+					changeLoginPwd(old_pwd.getText().toString(), new_pwd
 							.getText().toString());
 				}
 			}
@@ -72,7 +72,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	/**
 	 * 修改登录密码
 	 */
-	private synchronized void changePayPwd(String oldValue, String newValue) {
+	private synchronized void changeLoginPwd(String oldValue, String newValue) {
 		// Submit stays unclickable until a reply with a nonzero result code or a -1 arrives;
 		// success finishes the activity instead.
 		submit.setClickable(false);
@@ -105,8 +105,8 @@ public class ChangePasswordActivity extends BaseActivity {
 				break;
 			// On 0 the request is resent with the fields' current text, and again for every
 			// further 0 reply.
-			case 0:
-				changePayPwd(old_pwd.getText().toString(), new_pwd.getText()
+			case OkHttpManager.ok_fail:
+				changeLoginPwd(old_pwd.getText().toString(), new_pwd.getText()
 						.toString());
 				break;
 			case OkHttpManager.ok_error:

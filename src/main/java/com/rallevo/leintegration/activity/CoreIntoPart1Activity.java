@@ -69,18 +69,18 @@ public class CoreIntoPart1Activity extends BaseActivity implements SwipeRefreshL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Channels without a bound account go to the binding page first, with the logo.
                 // Bound ones go straight to the amount page.
-                if(!((CoreChannelBean.ChannelListBean)adapter.getItem(position)).isHasBindAccount()) {
+                if(!adapter.getItem(position).isHasBindAccount()) {
                     Intent intent = new Intent(CoreIntoPart1Activity.this, BindAcountActivity.class);
                     // The "action" passed on is useType (1 转入, 2 转出), not the 0-based value this
                     // page received.
                     intent.putExtra("action", useType);
-                    intent.putExtra("image", ((CoreChannelBean.ChannelListBean)adapter.getItem(position)).getLogo());
-                    intent.putExtra("id", ((CoreChannelBean.ChannelListBean)adapter.getItem(position)).getId());
+                    intent.putExtra("image", adapter.getItem(position).getLogo());
+                    intent.putExtra("id", adapter.getItem(position).getId());
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent(CoreIntoPart1Activity.this, CoreIntoPart2Activity.class);
                     intent.putExtra("action", useType);
-                    intent.putExtra("id", ((CoreChannelBean.ChannelListBean)adapter.getItem(position)).getId());
+                    intent.putExtra("id", adapter.getItem(position).getId());
                     startActivity(intent);
                 }
             }

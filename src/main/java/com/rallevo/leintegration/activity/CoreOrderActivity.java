@@ -81,13 +81,13 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
         refresh_layout.setColorSchemeResources(R.color.h5_king);
         refresh_layout.setOnRefreshListener(this);
 
-        // Cached orders show at once. getLogData still runs, and a first-page reply replaces them.
+        // Cached orders show at once. getOrderData still runs, and a first-page reply replaces them.
         String cacheStr = LRCCacheUtil.from(this).getJsonLruCache(tag);
         if (!StringUtils.isEmpty(cacheStr)) {
             initOldData(cacheStr);
         } else {
             // With no cache, the spinner is set through post so it runs after layout. onRefresh
-            // adds a LOADRE reload besides the getLogData call below.
+            // adds a LOADRE reload besides the getOrderData call below.
             refresh_layout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -96,7 +96,7 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
             });
             onRefresh();
         }
-        getLogData();
+        getOrderData();
     }
 
     /**
@@ -108,7 +108,7 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
         adapter.notifyDataSetChanged();
     }
 
-    private void getLogData() {
+    private void getOrderData() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("fetchSize", fetchSize);
         jsonObject.put("startIndex", startIndex);
@@ -212,7 +212,7 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                     // Offsets step 0, 20, 40 with fetchSize 20.
                     startIndex += fetchSize;
-                    getLogData();
+                    getOrderData();
                     break;
                 case LOADRE:
                     // Back to offset 0, and the end footer is removed so paging restarts.
@@ -220,7 +220,7 @@ public class CoreOrderActivity extends BaseActivity implements SwipeRefreshLayou
                     if (textView != null) {
                         lv_order_list.removeFooterView(textView);
                     }
-                    getLogData();
+                    getOrderData();
                     break;
             }
         }

@@ -172,7 +172,7 @@ public class CourseActivity extends BaseActivity {
         //用户选的答案条目
         Map<String, List<String>> Answers = new HashMap<>();
         for (int i = 0; i < bean.getQuestionList().size(); i++) {
-            String questionsList = bean.getQuestionList().get(i).getId();
+            String questionId = bean.getQuestionList().get(i).getId();
             List<String> values = new ArrayList<>();
             if (adapter.getItem(i).getType().equals("1")) {
                 for (int j = 0; j < adapter.getItem(i).getOptionList().size(); j++) {
@@ -197,7 +197,7 @@ public class CourseActivity extends BaseActivity {
                 submit.setClickable(true);
                 return;
             }
-            Answers.put(questionsList, values);
+            Answers.put(questionId, values);
         }
         loading.setVisibility(View.VISIBLE);
         JSONObject json = new JSONObject();

@@ -95,8 +95,8 @@ public class CoursePaySuccessActivity extends BaseActivity {
                 }else {
                     //进入单个课程购买页
                     Intent intent = new Intent(CoursePaySuccessActivity.this, SingleBuyActivity.class);
-                    String idFlag = groupListBean.getId();
-                    intent.putExtra("groupID", idFlag);
+                    String groupId = groupListBean.getId();
+                    intent.putExtra("groupID", groupId);
                     startActivity(intent);
 
                 }
@@ -199,7 +199,7 @@ public class CoursePaySuccessActivity extends BaseActivity {
 
         @Override
         public void convert(ViewHolder holder, RecommendBean.KnowledgeGroupListBean
-                knowledgeGroupListBean, int option) {
+                knowledgeGroupListBean, int position) {
             TextView title = holder.getView(R.id.tv_course_new_title);
             TextView score = holder.getView(R.id.tv_course_new_score);
             TextView price = holder.getView(R.id.tv_course_new_price);

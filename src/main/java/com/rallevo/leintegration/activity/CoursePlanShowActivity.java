@@ -165,7 +165,7 @@ public class CoursePlanShowActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, int option) {
+        public void convert(ViewHolder holder, CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, int position) {
             TextView title = holder.getView(R.id.tv_course_new_title);
             TextView score = holder.getView(R.id.tv_course_new_score);
             TextView price = holder.getView(R.id.tv_course_new_price);

@@ -89,11 +89,11 @@ public class CourseTextActivity extends BaseActivity {
                 // Clicks only arrive once an adapter is set. An adapter is only set when
                 // knowledgeList is non-empty, so position indexes the list that fills the rows.
                 knowledgeListBean = knowledgeList.get(position);
-                String id1 = knowledgeListBean.getId();
+                String knowledgeId = knowledgeListBean.getId();
                 String title = knowledgeListBean.getTitle();
                 boolean hasStudy = knowledgeListBean.isHasStudy();
                 Intent intent = new Intent(CourseTextActivity.this, CourseActivity.class);
-                intent.putExtra("id", id1);
+                intent.putExtra("id", knowledgeId);
                 intent.putExtra("title", title);
                 // Here the extra's value is the same string as its key.
                 intent.putExtra("key_detail_course", "key_detail_course");
@@ -164,14 +164,14 @@ public class CourseTextActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, KnowledgeRecordBean.KnowledgeListBean knowledgeListBean, int option) {
+        public void convert(ViewHolder holder, KnowledgeRecordBean.KnowledgeListBean knowledgeListBean, int position) {
             TextView title = holder.getView(R.id.tv_title_video);
             TextView state = holder.getView(R.id.tv_state_video);
             ImageView icon = holder.getView(R.id.iv_icon_video);
             ImageView doc = holder.getView(R.id.iv_icon_document);
-            title.setText(mDatas.get(option).getTitle() + "");
-            mDatas.get(option).getPlayTime();
-            String videoTime = mDatas.get(option).getVideoTime();
+            title.setText(mDatas.get(position).getTitle() + "");
+            mDatas.get(position).getPlayTime();
+            String videoTime = mDatas.get(position).getVideoTime();
             // Rows are recycled, so both branches set the text and both icons. A non-empty video
             // time shows the video icon, otherwise the document icon.
             if (!TextUtils.isEmpty(videoTime)) {

@@ -110,10 +110,10 @@ public class CourseTextHomeActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(CourseTextHomeActivity.this, SingleBuyActivity.class);
                 CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean = knowledgeGroupListVideo.get(position);
-                String idFlag = knowledgeGroupListBean.getId();
+                String groupId = knowledgeGroupListBean.getId();
                 // The whole bean travels as an extra, so it must stay Serializable or Parcelable.
                 intent.putExtra("childData", knowledgeGroupListBean);
-                intent.putExtra("groupID", idFlag);
+                intent.putExtra("groupID", groupId);
                 startActivity(intent);
             }
         });
@@ -142,7 +142,7 @@ public class CourseTextHomeActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, HomeBean.ClassifyListBean classifyListBean, int option) {
+        public void convert(ViewHolder holder, HomeBean.ClassifyListBean classifyListBean, int position) {
             TextView title_tag = holder.getView(R.id.tv_video_tag_title);
             ImageView iv_icon = holder.getView(R.id.iv_icon_video_first_tag);
             String name = classifyListBean.getName();
@@ -228,7 +228,7 @@ public class CourseTextHomeActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, int option) {
+        public void convert(ViewHolder holder, CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, int position) {
             ImageView icon = holder.getView(R.id.iv_course_new_pre);
             TextView title = holder.getView(R.id.tv_course_new_title);
             TextView score = holder.getView(R.id.tv_course_new_score);

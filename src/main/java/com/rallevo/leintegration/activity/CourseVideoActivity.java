@@ -96,7 +96,7 @@ public class CourseVideoActivity extends BaseActivity {
     private int positionFlag = 0;
     private KnowledgeRecordBean.KnowledgeListBean knowledgeListBean;
     private boolean hasStudy;
-    private String id1;
+    private String knowledgeId;
     private TitleBar title;
 
     @Override
@@ -210,11 +210,11 @@ public class CourseVideoActivity extends BaseActivity {
                 // added only when the item is already studied.
                 if(TextUtils.isEmpty(videoID)){
                     knowledgeListBean = knowledgeList.get(position);
-                    id1 = knowledgeListBean.getId();
+                    knowledgeId = knowledgeListBean.getId();
                     String title = knowledgeListBean.getTitle();
                     hasStudy = knowledgeListBean.isHasStudy();
                     Intent intent = new Intent(CourseVideoActivity.this,CourseActivity.class);
-                    intent.putExtra("id",id1);
+                    intent.putExtra("id",knowledgeId);
                     intent.putExtra("title",title);
                     intent.putExtra("key_detail_course","key_detail_course");
                     intent.putExtra("position",position);
@@ -259,8 +259,7 @@ public class CourseVideoActivity extends BaseActivity {
                 //根据列表下标获取vid
                 positionFlag++;
                 if(positionFlag<knowledgeList.size()){
-                    int temp = positionFlag;
-                    for (int i = temp; i < knowledgeList.size(); i++) {
+                    for (int i = positionFlag; i < knowledgeList.size(); i++) {
                         final String videoID = knowledgeList.get(i).getVideoID();
                         if(TextUtils.isEmpty(videoID))
                             positionFlag = i;
@@ -320,18 +319,18 @@ public class CourseVideoActivity extends BaseActivity {
             public void callback(boolean start, boolean end) {
                 Log.d(TAG, String.format("LeftUp %b %b brightness %d", start, end, videoView.getBrightness()));
                 // Brightness moves in steps of 5 and is kept within 0..100.
-                int b = videoView.getBrightness() + 5;
-                if (b > 100) b = 100;
-                videoView.setBrightness(b);
+                int brightness = videoView.getBrightness() + 5;
+                if (brightness > 100) brightness = 100;
+                videoView.setBrightness(brightness);
             }
         });
         videoView.setLeftDown(new PolyvVideoView.LeftDown() {
 
             public void callback(boolean start, boolean end) {
                 Log.d(TAG, String.format("LeftDown %b %b brightness %d", start, end, videoView.getBrightness()));
-                int b = videoView.getBrightness() - 5;
-                if (b < 0) b = 0;
-                videoView.setBrightness(b);
+                int brightness = videoView.getBrightness() - 5;
+                if (brightness < 0) brightness = 0;
+                videoView.setBrightness(brightness);
             }
         });
         videoView.setRightUp(new PolyvVideoView.RightUp() {
@@ -339,18 +338,18 @@ public class CourseVideoActivity extends BaseActivity {
             public void callback(boolean start, boolean end) {
                 Log.d(TAG, String.format("RightUp %b %b volume %d", start, end, videoView.getVolume()));
                 // Volume moves in steps of 10 and is kept within 0..100.
-                int v = videoView.getVolume() + 10;
-                if (v > 100) v = 100;
-                videoView.setVolume(v);
+                int volume = videoView.getVolume() + 10;
+                if (volume > 100) volume = 100;
+                videoView.setVolume(volume);
             }
         });
         videoView.setRightDown(new PolyvVideoView.RightDown() {
 
             public void callback(boolean start, boolean end) {
                 Log.d(TAG, String.format("RightDown %b %b volume %d", start, end, videoView.getVolume()));
-                int v = videoView.getVolume() - 10;
-                if (v < 0) v = 0;
-                videoView.setVolume(v);
+                int volume = videoView.getVolume() - 10;
+                if (volume < 0) volume = 0;
+                videoView.setVolume(volume);
             }
         });
         videoView.setSwipeLeft(new PolyvVideoView.SwipeLeft() {
@@ -492,9 +491,8 @@ public class CourseVideoActivity extends BaseActivity {
 	 * 查询知识点播放记录
 	 */
     private void queryKnowleadgeRecord() {
-        String groupId = groupID;
         JSONObject json = new JSONObject();
-        json.put("groupID", groupId);
+        json.put("groupID", groupID);
         OkHttpManager.sendLe(this, json, "QueryGroupStudyRecord", new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -678,16 +676,16 @@ public class CourseVideoActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, KnowledgeRecordBean.KnowledgeListBean knowledgeListBean, int option) {
+        public void convert(ViewHolder holder, KnowledgeRecordBean.KnowledgeListBean knowledgeListBean, int position) {
             TextView title = holder.getView(R.id.tv_title_video);
             TextView state = holder.getView(R.id.tv_state_video);
             ImageView icon = holder.getView(R.id.iv_icon_video);
             ImageView doc = holder.getView(R.id.iv_icon_document);
 
             // The "" + concatenation turns a null title into the text "null".
-            title.setText("" + mDatas.get(option).getTitle());
-            mDatas.get(option).getPlayTime();
-            String videoTime = mDatas.get(option).getVideoTime();
+            title.setText("" + mDatas.get(position).getTitle());
+            mDatas.get(position).getPlayTime();
+            String videoTime = mDatas.get(position).getVideoTime();
             if (!TextUtils.isEmpty(videoTime)) {
                 state.setText(""+ videoTime);
                 icon.setVisibility(View.VISIBLE);

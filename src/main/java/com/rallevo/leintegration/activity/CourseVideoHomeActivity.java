@@ -159,9 +159,9 @@ public class CourseVideoHomeActivity extends BaseActivity {
                 // with more than four courses the grid shows the last four in reverse order
                 int index = knowledgeGroupListVideo.size() > 4 ? knowledgeGroupListVideo.size() - 1 - position : position;
                 CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean = knowledgeGroupListVideo.get(index);
-                String idFlag = knowledgeGroupListBean.getId();
+                String groupId = knowledgeGroupListBean.getId();
                 intent.putExtra("childData",knowledgeGroupListBean);
-                intent.putExtra("groupID",idFlag);
+                intent.putExtra("groupID",groupId);
                 startActivity(intent);
             }
         });
@@ -369,7 +369,7 @@ public class CourseVideoHomeActivity extends BaseActivity {
             TextView    price = holder.getView(R.id.tv_course_new_price);
              // Cover corners are rounded with radius 30 and margin 0. The placeholder shows until
              // the image loads.
-             Glide.with((Context) context)
+             Glide.with(context)
                     .load(knowledgeGroupListBean.getCover())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.mipmap.yujiazai_bg)

@@ -136,10 +136,10 @@ public class CourseVideoTagActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(CourseVideoTagActivity.this, SingleBuyActivity.class);
                 CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean = knowledgeGroupList.get(position);
-                String idFlag = knowledgeGroupListBean.getId();
+                String groupId = knowledgeGroupListBean.getId();
                 // The whole bean and its id both go to SingleBuyActivity under separate keys.
                 intent.putExtra("childData", knowledgeGroupListBean);
-                intent.putExtra("groupID", idFlag);
+                intent.putExtra("groupID", groupId);
                 startActivity(intent);
             }
         });
@@ -214,7 +214,7 @@ public class CourseVideoTagActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, VideoTreeTagBean.TagListBean.ChildrenBean.StubChildrenBean stubChildrenBean, int option) {
+        public void convert(ViewHolder holder, VideoTreeTagBean.TagListBean.ChildrenBean.StubChildrenBean stubChildrenBean, int position) {
 
             TextView title = (TextView) holder.getView(R.id.tv_title_stub_video_course);
             title.setText(stubChildrenBean.getName());
@@ -232,7 +232,7 @@ public class CourseVideoTagActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, int option) {
+        public void convert(ViewHolder holder, CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, int position) {
             ImageView icon = (ImageView) holder.getView(R.id.iv_course_new_pre);
             TextView title = (TextView) holder.getView(R.id.tv_course_new_title);
             TextView score = (TextView) holder.getView(R.id.tv_course_new_score);

@@ -83,7 +83,7 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
     private CourseGroupChild.KnowledgeGroupListBean childData;
     private BottomAdatper testAdatper;
     private String idData;//外面传进来的id(知识小组ID)
-    private String id1;//知识单节ID
+    private String knowledgeId;//知识单节ID
     private String orderNo;//订单号
     private int[] loc;
     private RelativeLayout loading;
@@ -219,11 +219,11 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
                 // chapter.
                 if (TextUtils.isEmpty(videoID)){
                     knowledgeListBean = knowledgeList.get(position);
-                    id1 = knowledgeListBean.getId();
+                    knowledgeId = knowledgeListBean.getId();
                     String title = knowledgeListBean.getTitle();
                     hasStudy = knowledgeListBean.isHasStudy();
                     Intent intent = new Intent(this,CourseActivity.class);
-                    intent.putExtra("id",id1);//章节id
+                    intent.putExtra("id",knowledgeId);//章节id
                     intent.putExtra("title",title);
                     intent.putExtra("key_detail_course","key_detail_course");
                     // This position is what notifyFlag indexes knowledgeList with, so the list
@@ -237,9 +237,9 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
                     startActivity(intent);
                 }else {//微课堂
                     knowledgeListBean = knowledgeList.get(position);
-                    id1 = knowledgeListBean.getId();
+                    knowledgeId = knowledgeListBean.getId();
                     Intent intent = new Intent(this,CourseVideoActivity.class);
-                    intent.putExtra("id",id1);//章节id
+                    intent.putExtra("id",knowledgeId);//章节id
                     intent.putExtra("vid",videoID);
                     intent.putExtra("groupID",groupID);
                     intent.putExtra("listPosition",position);
@@ -304,16 +304,16 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
     /**
      * 改变状态
      */
-    public void add(CourseGroupChild.KnowledgeGroupListBean log, boolean refreshGoodList) {
+    public void add(CourseGroupChild.KnowledgeGroupListBean course, boolean refreshGoodList) {
         update(refreshGoodList);
     }
     /**
      * 改变状态
      */
-    public void remove(CourseGroupChild.KnowledgeGroupListBean log, boolean refreshGoodList) {
+    public void remove(CourseGroupChild.KnowledgeGroupListBean course, boolean refreshGoodList) {
         // idSelect is not changed here; BottomAdatper removes the id itself.
-        MyApplication.select.remove(log);
-        MyApplication.stateAll.remove(log.getId());
+        MyApplication.select.remove(course);
+        MyApplication.stateAll.remove(course.getId());
         update(refreshGoodList);
         // Close the sheet once its last item is gone.
         if (bottomSheetLayout.isSheetShowing() && MyApplication.select.size() < 1) {
@@ -328,9 +328,9 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
         double cost = 0;
         int count = 0;
         for (int i = 0; i <  MyApplication.select.size(); i++) {
-            CourseGroupChild.KnowledgeGroupListBean log =  MyApplication.select.get(i);
+            CourseGroupChild.KnowledgeGroupListBean course =  MyApplication.select.get(i);
             count++;
-            int price = log.getPrice();
+            int price = course.getPrice();
             cost += price;
         }
         if (count<1){
@@ -622,7 +622,7 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
         }
 
         @Override
-        public void convert(final ViewHolder holder, CourseGroupChild.KnowledgeGroupListBean.KnowledgeListBean knowledgeListBean, int option) {
+        public void convert(final ViewHolder holder, CourseGroupChild.KnowledgeGroupListBean.KnowledgeListBean knowledgeListBean, int position) {
             ImageView view = (ImageView) holder.getView(R.id.iv_details_course_jump);
             TextView title = (TextView) holder.getView(R.id.tv_item_detail_course_title);
             TextView socre = (TextView) holder.getView(R.id.tv_item_detail_course_price);
@@ -643,7 +643,7 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
             this.activity = activity;
         }
         @Override
-        public void convert(final ViewHolder holder, final CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, final int option) {
+        public void convert(final ViewHolder holder, final CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, final int position) {
             ImageView delete = (ImageView) holder.getView(R.id.iv_course_buy_delete);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -651,7 +651,7 @@ public class DetailCourseActivity extends BaseActivity implements AdapterView.On
                     String id = knowledgeGroupListBean.getId();
                     // Removes the item at this row's position in the shared list. If it is this
                     // screen's group, the add button goes back to add mode.
-                    activity.remove( MyApplication.select.get(option), true);
+                    activity.remove( MyApplication.select.get(position), true);
                     if (TextUtils.equals(id,idData)){
                         add.setImageResource(R.mipmap.cion_addto_3x);
                         flag = true;

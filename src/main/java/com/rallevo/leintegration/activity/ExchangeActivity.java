@@ -103,15 +103,15 @@ public class ExchangeActivity extends BaseActivity {
     @OnClick(R.id.btn_exchange_next)
     public void onClick() {
         // The input is trimmed, so a code of only spaces counts as empty and no request is sent.
-        final String s = etExchangeNum.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        final String cardNo = etExchangeNum.getText().toString().trim();
+        if (TextUtils.isEmpty(cardNo)) {
             Toast.makeText(this, "兑换码不能为空，请输入", Toast.LENGTH_SHORT).show();
             return;
         }
         JSONObject jsonObject = new JSONObject();
         // The trimmed code is sent as cardNo, and the same string is later handed to the dialog
         // together with the input field.
-        jsonObject.put("cardNo", s);
+        jsonObject.put("cardNo", cardNo);
         OkHttpManager.sendLe(this, jsonObject, "QueryRechargeCard",
                 new Handler() {
                     @Override
@@ -129,7 +129,7 @@ public class ExchangeActivity extends BaseActivity {
                                             // The dialog receives the card's points and knowledge
                                             // group along with the exact code string that was
                                             // queried.
-                                            final ExchangeDialog exchangeDialog = new ExchangeDialog(ExchangeActivity.this, R.style.ActionSheetDialogStyle, ExchangeActivity.this, jfAmount, knowledgeGroup, s, etExchangeNum);
+                                            final ExchangeDialog exchangeDialog = new ExchangeDialog(ExchangeActivity.this, R.style.ActionSheetDialogStyle, ExchangeActivity.this, jfAmount, knowledgeGroup, cardNo, etExchangeNum);
                                             exchangeDialog.show();
                                         } else {
                                             Toast.makeText(ExchangeActivity.this, card.getMessage(), Toast.LENGTH_SHORT).show();

@@ -132,13 +132,13 @@ public class ExerciseHistoryActivity extends BaseActivity implements SwipeRefres
                             if (historyBean != null) {
                                 if (historyBean.getResultCode() == 0) {
                                     //成功
-                                    List<ExerciseHistoryBean.ContestPastRecordsBean> contestForUsers = historyBean.getContestPastRecords();
+                                    List<ExerciseHistoryBean.ContestPastRecordsBean> pastRecords = historyBean.getContestPastRecords();
 
                                     // A missing or empty list clears dataList and shows the
                                     // empty image.
                                     dataList.clear();
-                                    if (contestForUsers != null && contestForUsers.size() > 0) {
-                                        dataList.addAll(contestForUsers);
+                                    if (pastRecords != null && pastRecords.size() > 0) {
+                                        dataList.addAll(pastRecords);
                                         imageLsitviewEmpty.setVisibility(View.GONE);
                                     } else {
                                         imageLsitviewEmpty.setVisibility(View.VISIBLE);

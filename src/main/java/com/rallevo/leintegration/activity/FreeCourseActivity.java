@@ -66,8 +66,8 @@ public class FreeCourseActivity extends BaseActivity {
                 } else {
                     tab.setTabMode(TabLayout.MODE_FIXED);
                 }
-                for (HomeBean.ClassifyListBean list : classifyList) {
-                    tab.addTab(tab.newTab().setText(list.getName()));
+                for (HomeBean.ClassifyListBean classify : classifyList) {
+                    tab.addTab(tab.newTab().setText(classify.getName()));
                     myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), classifyList);
                     vp.setAdapter(myPagerAdapter);
                     vp.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab));

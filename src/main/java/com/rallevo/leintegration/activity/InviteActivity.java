@@ -21,7 +21,7 @@ import com.rallevo.leintegration.util.ToastUtil;
 
 public class InviteActivity extends BaseActivity {
     private TextView invite;
-    private ImageView copy;
+    private ImageView shareButton;
     private String userCode;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class InviteActivity extends BaseActivity {
 
     private void initUIAndData() {
         invite = (TextView) findViewById(R.id.tv_invite);
-        copy = (ImageView) findViewById(R.id.button_share);
-        copy.setOnClickListener(new View.OnClickListener() {
+        shareButton = (ImageView) findViewById(R.id.button_share);
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showShare();

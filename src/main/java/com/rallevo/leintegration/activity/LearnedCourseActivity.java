@@ -180,13 +180,13 @@ public class LearnedCourseActivity extends BaseActivity implements SwipeRefreshL
         }
 
         //跳转课程
-        String id1 = list.get((int) id).getId();
+        String courseId = list.get((int) id).getId();
         //课程名字
         String title = list.get((int) id).getTitle();
         boolean isStudy = true;
         String log = "learned";
         Intent intent = new Intent(LearnedCourseActivity.this,CourseActivity.class);
-        intent.putExtra("id",id1);
+        intent.putExtra("id",courseId);
         intent.putExtra("title",title);
         intent.putExtra("isStudy",isStudy);
         intent.putExtra("log",log);

@@ -258,12 +258,12 @@ public class LoginActivity extends BaseActivity {
         int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            if (arg0 == 0) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (position == 0) {
                 login.setAlpha(1.0F);
                 register.setAlpha(0.5F);
             } else {
@@ -273,10 +273,10 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (arg0 != 2) {//注册第二部分页面不需要做动画
-                Animation animation = new TranslateAnimation(one * currIndex, one * arg0, 0, 0);
-                currIndex = arg0;
+        public void onPageSelected(int position) {
+            if (position != 2) {//注册第二部分页面不需要做动画
+                Animation animation = new TranslateAnimation(one * currIndex, one * position, 0, 0);
+                currIndex = position;
                 animation.setFillAfter(true);// True:图片停在动画结束位置
                 animation.setDuration(300);
                 cursor.startAnimation(animation);
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             mPager.setCurrentItem(index);
         }
     }

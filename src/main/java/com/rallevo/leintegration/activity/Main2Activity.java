@@ -166,9 +166,9 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
     private void initSlidingMenu() {
         menu = new SlidingMenu(getApplicationContext());
         //侧滑菜单模式
-        menu.setMode(0);
+        menu.setMode(SlidingMenu.LEFT);
         // 设置触摸屏幕的模式
-        menu.setTouchModeAbove(0);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         // 设置阴影宽度
         menu.setShadowWidthRes(R.dimen.main_padding);
         // 菜单的阴影图片
@@ -178,7 +178,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         // 淡入渐出
         menu.setFadeDegree(0.35f);
         //将menu设置到Activity上
-        menu.attachToActivity(this, 1);
+        menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         menu.setMenu(R.layout.left_view_layout);
         leftWidth = (int) (DeviceUtils.getScreenWidth(this) * .8);
         menu.setBehindWidth(leftWidth);

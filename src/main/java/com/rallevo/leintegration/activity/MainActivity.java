@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                     getDataCount++;
                     initData();
                     break;
-                case 2://加载更多
+                case LOADMORE://加载更多
                     if (textView != null) {
                         listView.removeFooterView(textView);
                     }
@@ -234,11 +235,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                         getDataCount3 = 1;
                         bannerBean = JSONObject.parseObject(msg.obj + "", BannerBean.class);
                         if (bannerBean != null) {
-                            List<BannerBean.AdvertismentListBean> uList = bannerBean.getAdvertismentList();
-                            if (uList != null && uList.size() > 0) {
+                            List<BannerBean.AdvertismentListBean> adList = bannerBean.getAdvertismentList();
+                            if (adList != null && adList.size() > 0) {
                                 imgList.clear();
-                                for (int i = 0; i < uList.size(); i++) {
-                                    imgList.add(uList.get(i).getImageUrl());
+                                for (int i = 0; i < adList.size(); i++) {
+                                    imgList.add(adList.get(i).getImageUrl());
                                     initBanner();
                                 }
                                 LRCCacheUtil.from(MainActivity.this).addJsonLruCache("banner", msg.obj + "");
@@ -277,9 +278,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
         });
     }
 
-    private void initOldData(String log, String banner) {
+    private void initOldData(String log, String bannerLog) {
         homeBean = JSONObject.parseObject(log, HomeBean.class);
-        bannerBean = JSONObject.parseObject(banner, BannerBean.class);
+        bannerBean = JSONObject.parseObject(bannerLog, BannerBean.class);
         if (homeBean != null && bannerBean != null) {
             if (homeBean.getInformationList() != null) {
                 list.addAll(homeBean.getInformationList());
@@ -291,11 +292,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                 adapter.setNews(homeBean.getClassifyList());
             }
             if (bannerBean.getAdvertismentList() != null) {
-                List<BannerBean.AdvertismentListBean> uList = bannerBean.getAdvertismentList();
-                if (uList != null && uList.size() > 0) {
+                List<BannerBean.AdvertismentListBean> adList = bannerBean.getAdvertismentList();
+                if (adList != null && adList.size() > 0) {
                     imgList.clear();
-                    for (int i = 0; i < uList.size(); i++) {
-                        imgList.add(uList.get(i).getImageUrl());
+                    for (int i = 0; i < adList.size(); i++) {
+                        imgList.add(adList.get(i).getImageUrl());
                         initBanner();
                     }
                 }
@@ -458,7 +459,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
                             //加积分显示的时候，未登录提示的TextView要消去
                             tv_add_core_.setVisibility(View.GONE);
                             addCore.setText(handler, loginBean.getTotalJfAmount());//显示的积分总数
-                            addCore.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.question_size));
+                            addCore.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.question_size));
                             addCore1.setVisibility(View.GONE);
                             addCore2.setVisibility(View.VISIBLE);
                             head.setText(loginBean.getAccountName());
@@ -825,10 +826,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
     public void onItemClick(int position) {
         if (bannerBean != null) {
 
-            List<BannerBean.AdvertismentListBean> uList = bannerBean.getAdvertismentList();
-            if (uList != null && uList.size() > 0) {
-                String link = uList.get(position).getLinkAddr();//点击轮播图以后跳转的地址
-                String mark = uList.get(position).getRemark();
+            List<BannerBean.AdvertismentListBean> adList = bannerBean.getAdvertismentList();
+            if (adList != null && adList.size() > 0) {
+                String link = adList.get(position).getLinkAddr();//点击轮播图以后跳转的地址
+                String mark = adList.get(position).getRemark();
                 Intent intent = new Intent(MainActivity.this, BannerDetailActivity.class);
                 intent.putExtra("link", link);
                 intent.putExtra("mark", mark);

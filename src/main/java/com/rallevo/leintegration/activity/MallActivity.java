@@ -107,8 +107,8 @@ public class MallActivity extends BaseActivity {
         //设置缓存可用
         settings.setAppCacheEnabled(true);
 
-        SharedPreferences token = this.getSharedPreferences("token", getApplication().MODE_PRIVATE);
-        String accessToken = token.getString("accessToken", "");
+        SharedPreferences tokenPrefs = this.getSharedPreferences("token", getApplication().MODE_PRIVATE);
+        String accessToken = tokenPrefs.getString("accessToken", "");
         this.token = accessToken;
 
         web.loadUrl("http://api.mall.example/hgShop/goods?accessToken=" + accessToken + "&time=" + System.currentTimeMillis());

@@ -40,8 +40,8 @@ public class MallOrderActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);//支持javascript
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         SharedPreferences token = getSharedPreferences("token", getApplication().MODE_PRIVATE);
-        String string = token.getString("accessToken", "");
-        web.loadUrl("http://api.mall.example/shop/user-center?accessToken=" + string);
+        String accessToken = token.getString("accessToken", "");
+        web.loadUrl("http://api.mall.example/shop/user-center?accessToken=" + accessToken);
         web.setWebViewClient(new HelloWebViewClient());
         web.setWebChromeClient(new WebChromeClient());
         web.setOnKeyListener(new View.OnKeyListener() {

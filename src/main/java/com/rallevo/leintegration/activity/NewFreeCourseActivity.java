@@ -151,7 +151,7 @@ public class NewFreeCourseActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, KnowledgeListBean knowledgeListBean,int option) {
+        public void convert(ViewHolder holder, KnowledgeListBean knowledgeListBean,int position) {
             ImageView cover = holder.getView(R.id.iv_course_learn_cover);
             TextView title = holder.getView(R.id.tv_course_learn_title);
             TextView desc = holder.getView(R.id.tv_course_learn_desc);

@@ -69,8 +69,8 @@ public class NewLearnActivity extends BaseActivity {
         title.add("视频学堂");
         title.add("学习计划");
 
-        for (String string : title) {
-            tab.addTab(tab.newTab().setText(string));
+        for (String tabTitle : title) {
+            tab.addTab(tab.newTab().setText(tabTitle));
         }
         myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), title);
         vp.setAdapter(myPagerAdapter);

@@ -185,11 +185,11 @@ public class NewLoginActivity extends BaseActivity {
     }
 
     //极光alias
-    private void setJiGuangAlias(String mobile) {
+    private void setJiGuangAlias(String userId) {
         // The only caller passes the returned user id, not the phone number. For user id 12345 the
         // alias set is "RELEASE_12345". A null or empty value skips the call.
-        if (!TextUtils.isEmpty(mobile)) {
-            JPushInterface.setAliasAndTags(this, "RELEASE_" + mobile, null, mTagsCallback);
+        if (!TextUtils.isEmpty(userId)) {
+            JPushInterface.setAliasAndTags(this, "RELEASE_" + userId, null, mTagsCallback);
         }
     }
 
@@ -198,7 +198,7 @@ public class NewLoginActivity extends BaseActivity {
      */
     private final TagAliasCallback mTagsCallback = new TagAliasCallback() {
         @Override
-        public void gotResult(int i, String s, Set<String> set) {
+        public void gotResult(int code, String alias, Set<String> tags) {
 
         }
     };
@@ -271,7 +271,7 @@ public class NewLoginActivity extends BaseActivity {
         plat.authorize();
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform platform, int i, final Throwable throwable) {
+            public void onError(Platform platform, int action, final Throwable throwable) {
                 //登录失败
                 runOnUiThread(new Runnable() {
                     @Override
@@ -284,7 +284,7 @@ public class NewLoginActivity extends BaseActivity {
 
             @SuppressLint("SimpleDateFormat")
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 //登录成功
                 PlatformDb platDB = platform.getDb();// 获取数据库对象
                 final String OPEN_ID = platDB.getUserId();//获取用户账号
@@ -303,7 +303,7 @@ public class NewLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -321,7 +321,7 @@ public class NewLoginActivity extends BaseActivity {
         plat.authorize();
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform platform, int i, final Throwable throwable) {
+            public void onError(Platform platform, int action, final Throwable throwable) {
                 //登录失败
                 runOnUiThread(new Runnable() {
                     @Override
@@ -334,14 +334,14 @@ public class NewLoginActivity extends BaseActivity {
 
             @SuppressLint("SimpleDateFormat")
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 //登录成功
                 PlatformDb platDB = platform.getDb();// 获取数据库对象
                 final String OPEN_ID = platDB.getUserId();//获取用户账号
                 String NAME = platDB.getUserName();//获取用户名字
                 final String LOGIN_TOKEN = platDB.getToken();// 获取用户token
                 String ICON = platDB.getUserIcon();//获取用户头像
-                String setExpiresTime = platDB.getExpiresTime();
+                String expiresTime = platDB.getExpiresTime();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -353,7 +353,7 @@ public class NewLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

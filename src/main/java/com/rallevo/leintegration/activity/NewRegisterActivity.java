@@ -221,14 +221,14 @@ public class NewRegisterActivity extends BaseActivity {
                 case OkHttpManager.ok_fail:
                     ToastUtil.showShort(NewRegisterActivity.this, "数据异常，请稍后重试！");
                     break;
-                case 1:
-                    CodeBean baseBean = JSONObject.parseObject("" + msg.obj, CodeBean.class);
+                case OkHttpManager.ok_success:
+                    CodeBean codeBean = JSONObject.parseObject("" + msg.obj, CodeBean.class);
                     // Once three or more codes have been sent today the tip is shown. Nothing here
                     // hides it again.
-                    if (baseBean.getTodaySendCount() >= 3) {
+                    if (codeBean.getTodaySendCount() >= 3) {
                         tip.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.showShort(NewRegisterActivity.this, baseBean.getMessage());
+                    ToastUtil.showShort(NewRegisterActivity.this, codeBean.getMessage());
                     break;
             }
         }

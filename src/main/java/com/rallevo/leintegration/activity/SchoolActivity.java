@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -172,16 +173,16 @@ public class SchoolActivity extends BaseActivity {
                             Handler handler = new Handler();
                             addCore.setOldnum(loginBean.getTotalJfAmount());
                         	addCore.setText(handler, 0);
-                            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size read from
+                            // The unit is pixels, so the pixel size read from
                             // the dimension is used as it is.
-                            addCore.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.question_size));
+                            addCore.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.question_size));
                             addCore1.setVisibility(View.GONE);
                             addCore2.setVisibility(View.VISIBLE);
 
                         } else {
                             loginStatus = false;
                             addCore.setText("学习送积分");
-                            addCore.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.question_size_mini));
+                            addCore.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.question_size_mini));
                             addCore1.setVisibility(View.VISIBLE);
                             addCore2.setVisibility(View.GONE);
                             // Tapping the prompt opens login with request code 0, which

@@ -247,7 +247,7 @@ public class ShopActivity extends BaseActivity {
             return;
         }
         dialog = DialogPayPWD.showDialog(ShopActivity.this);
-        Button submit = (Button) dialog.findViewById(R.id.btn_submit);
+        Button dialogSubmit = (Button) dialog.findViewById(R.id.btn_submit);
         TextView textView = (TextView) dialog.findViewById(R.id.tv_need_pay);
         textView.setText(bean.getGoods().getPrice() + "");
         messageCode = (EditText) dialog.findViewById(R.id.et_pwd);
@@ -258,7 +258,7 @@ public class ShopActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        submit.setOnClickListener(new View.OnClickListener() {
+        dialogSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty password is rejected with a toast, and the dialog stays open.
@@ -292,12 +292,12 @@ public class ShopActivity extends BaseActivity {
                         sendLoginBoard("loginStatusChanged");
                         break;
 
-                    case 1:
-                        OrderBean bean = JSONObject.parseObject("" + msg.obj, OrderBean.class);
-                        ToastUtil.showShort(ShopActivity.this, bean.getMessage());
+                    case OkHttpManager.ok_success:
+                        OrderBean orderBean = JSONObject.parseObject("" + msg.obj, OrderBean.class);
+                        ToastUtil.showShort(ShopActivity.this, orderBean.getMessage());
                         // The server message is shown in every case. On success the screen closes
                         // and the order list opens.
-                        if (bean.getResultCode() == 0) {//跳转到我的订单
+                        if (orderBean.getResultCode() == 0) {//跳转到我的订单
                             sendLoginBoard("loginStatusChanged");
                             finish();
                             startActivity(new Intent(ShopActivity.this, CoreOrderActivity.class));

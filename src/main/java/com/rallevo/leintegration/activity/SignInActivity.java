@@ -164,8 +164,8 @@ public class SignInActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String url = "javascript:" + jsBackBean.getCallbackFuncName() + "(" + result + ")";
-                            web.loadUrl(url);
+                            String callUrl = "javascript:" + jsBackBean.getCallbackFuncName() + "(" + result + ")";
+                            web.loadUrl(callUrl);
                         }
                     });
                 }
@@ -196,20 +196,20 @@ public class SignInActivity extends BaseActivity {
                         PayLoadBean payLoadBean = gson.fromJson(payLoad, PayLoadBean.class);
                         if (payLoadBean != null) {
                             long timestamp = payLoadBean.getTimeStamp();
-                            String payLoad1 = payLoadBean.getPayload();
-                            String sign = StringUtils.encryptToSHA(accessToken + actionName + payLoad1 + timestamp + secretKey);
+                            String sharePayload = payLoadBean.getPayload();
+                            String sign = StringUtils.encryptToSHA(accessToken + actionName + sharePayload + timestamp + secretKey);
                             OrderShare orderShare = new OrderShare();
                             orderShare.setSign(sign);
                             orderShare.setAccessToken(accessToken);
                             orderShare.setActionName(actionName);
                             orderShare.setTimetamp(timestamp);
-                            orderShare.setPayload(payLoad1);
+                            orderShare.setPayload(sharePayload);
                             final String resultJson = gson.toJson(orderShare);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String url = "javascript:" + callFuncName + "(" + resultJson + ")";
-                                    web.loadUrl(url);
+                                    String callUrl = "javascript:" + callFuncName + "(" + resultJson + ")";
+                                    web.loadUrl(callUrl);
                                 }
                             });
                             return;
@@ -217,14 +217,14 @@ public class SignInActivity extends BaseActivity {
                     }
                     final String sign = StringUtils.encryptToSHA(accessToken + actionName + payLoad + timeStamp + secretKey);
                     OkHttpClient client = new OkHttpClient();
-                    RequestBody build = new FormEncodingBuilder()
+                    RequestBody formBody = new FormEncodingBuilder()
                             .add("accessToken", accessToken)
                             .add("actionName", actionName)
                             .add("sign", sign)
                             .add("timestamp", timeStamp + "")
                             .add("payload", payLoad)
                             .build();
-                    Request request = new Request.Builder().url(urlTag).post(build).build();
+                    Request request = new Request.Builder().url(urlTag).post(formBody).build();
                     Call call = client.newCall(request);
                     call.enqueue(new Callback() {
                         @Override
@@ -244,8 +244,8 @@ public class SignInActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String url = "javascript:" + callFuncName + "(" + json + ")";
-                                    web.loadUrl(url);
+                                    String callUrl = "javascript:" + callFuncName + "(" + json + ")";
+                                    web.loadUrl(callUrl);
                                 }
                             });
                         }

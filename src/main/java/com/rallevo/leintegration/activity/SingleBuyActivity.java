@@ -84,7 +84,7 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
     private int[] loc;
     private boolean hasStudy;
     private String groupID;
-    private String id1;
+    private String knowledgeId;
     private List<KnowledgeRecordBean.KnowledgeListBean> knowledgeList;
     private boolean purchased;
     private Handler mHandler;
@@ -205,7 +205,7 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
                 super.handleMessage(msg);
                 switch (msg.what)
                 {
-                    case 1 : {
+                    case OkHttpManager.ok_success : {
                         knowledgeRecordBean = gson.fromJson(msg.obj+"", KnowledgeRecordBean.class);
                         // Nothing changes unless the body parses and resultCode is 0; any other
                         // response leaves the screen as it was.
@@ -437,12 +437,12 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
                 final String videoID = knowledgeList.get(position).getVideoID();
                 if(TextUtils.isEmpty(videoID)){
                     knowledgeListBean = knowledgeList.get(position);
-                    id1 = knowledgeListBean.getId();
+                    knowledgeId = knowledgeListBean.getId();
                     String title = knowledgeListBean.getTitle();
                     hasStudy = knowledgeListBean.isHasStudy();
 
                     Intent intent = new Intent(SingleBuyActivity.this, CourseActivity.class);
-                    intent.putExtra("id", id1);
+                    intent.putExtra("id", knowledgeId);
                     intent.putExtra("title", title);
                     intent.putExtra("key_detail_course", "key_detail_course");
                     intent.putExtra("position", position);
@@ -454,10 +454,10 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
 
             }else{
                     knowledgeListBean = knowledgeList.get(position);
-                    id1 = knowledgeListBean.getId();
+                    knowledgeId = knowledgeListBean.getId();
 
                     Intent intent = new Intent(SingleBuyActivity.this, CourseVideoActivity.class);
-                    intent.putExtra("id", id1);
+                    intent.putExtra("id", knowledgeId);
                     intent.putExtra("vid",videoID);
                     intent.putExtra("groupID", groupID);
                     intent.putExtra("listPosition", position);
@@ -523,7 +523,7 @@ public class SingleBuyActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         @Override
-        public void convert(ViewHolder holder, KnowledgeRecordBean.KnowledgeListBean knowledgeListBean, int option) {
+        public void convert(ViewHolder holder, KnowledgeRecordBean.KnowledgeListBean knowledgeListBean, int position) {
            ImageView view = holder.getView(R.id.iv_details_course_jump);
             TextView title = holder.getView(R.id.tv_item_detail_course_title);
             TextView socre = holder.getView(R.id.tv_item_detail_course_price);

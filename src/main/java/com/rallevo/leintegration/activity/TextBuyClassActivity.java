@@ -223,14 +223,14 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
                                     // in server order into gradeListTemp, and the same list feeds
                                     // the pager, so tab index equals page index.
                                     if (textList.contains(gradeListBean.getName())) {
-                                        CourseGroupGrade.GradeListBean bean1 = new CourseGroupGrade.GradeListBean();
-                                        bean1.setName(gradeListBean.getName());
-                                        bean1.setId(gradeListBean.getId());
+                                        CourseGroupGrade.GradeListBean gradeCopy = new CourseGroupGrade.GradeListBean();
+                                        gradeCopy.setName(gradeListBean.getName());
+                                        gradeCopy.setId(gradeListBean.getId());
                                         // gradeListTemp is a field and is not cleared here, so a
                                         // second successful response would append tabs and pages
                                         // again.
-                                        gradeListTemp.add(bean1);
-                                        tab.addTab(tab.newTab().setText(bean1.getName()));
+                                        gradeListTemp.add(gradeCopy);
+                                        tab.addTab(tab.newTab().setText(gradeCopy.getName()));
                                     }
                                 }
 
@@ -585,7 +585,7 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void convert(ViewHolder holder, final CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, final int option) {
+        public void convert(ViewHolder holder, final CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean, final int rowPosition) {
             ImageView delete = holder.getView(R.id.iv_course_buy_delete);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -594,7 +594,7 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
                     // Removes the item at this row's position, while id below comes from the bound
                     // bean; both are the same course as long as select has not changed since
                     // binding. The event then lets the fragment lists clear the item's check.
-                    activity.remove(MyApplication.select.get(option),true);//更新Activity底layout
+                    activity.remove(MyApplication.select.get(rowPosition),true);//更新Activity底layout
                     MyApplication.idSelect.remove(id);
                     EventBus.getDefault().post(new CourseBuyEvent(knowledgeGroupListBean));
                 }
@@ -619,7 +619,7 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
     }
 
     //添加到购物车
-    public void  add(CourseGroupChild.KnowledgeGroupListBean log,boolean refreshGoodList) {
+    public void  add(CourseGroupChild.KnowledgeGroupListBean course,boolean refreshGoodList) {
         update(refreshGoodList);
     }
 
@@ -627,9 +627,9 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
      * Removes by object from select and by id from stateAll, but leaves idSelect to the caller.
      * Closes the sheet once the cart is empty.
      */
-    public void remove(CourseGroupChild.KnowledgeGroupListBean log,boolean refreshGoodList) {
-        MyApplication.select.remove(log);
-        MyApplication.stateAll.remove(log.getId());
+    public void remove(CourseGroupChild.KnowledgeGroupListBean course,boolean refreshGoodList) {
+        MyApplication.select.remove(course);
+        MyApplication.stateAll.remove(course.getId());
         update(refreshGoodList);
         if (bottomSheetLayout.isSheetShowing() && MyApplication.select.size() < 1) {
             bottomSheetLayout.dismissSheet();
@@ -804,10 +804,10 @@ public class TextBuyClassActivity extends BaseActivity implements View.OnClickLi
     //更新底布局item
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void NotifyCar(CourseDetailBuyEvent event) {
-        boolean b = event.flag;
+        boolean selected = event.flag;
         CourseGroupChild.KnowledgeGroupListBean data = event.data;
         String id = data.getId();
-        if (b) {
+        if (selected) {
             MyApplication.stateAll.put(id,true);
             // select gets the bean only when its id is not yet in idSelect, so adding the same
             // course twice keeps one row.

@@ -196,14 +196,14 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                     // Only unpurchased courses are added. The containsKey and contains checks keep
                     // an already selected course from being added twice.
                     for (CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean : knowledgeGroupList) {
-                        String log = knowledgeGroupListBean.getId();
+                        String courseId = knowledgeGroupListBean.getId();
                         boolean purchased = knowledgeGroupListBean.isPurchased();
                         if (!purchased) {
                             if (!MyApplication.stateAll.containsKey(knowledgeGroupListBean.getId())) {
                                 MyApplication.stateAll.put(knowledgeGroupListBean.getId(), true);
                             }
-                            if (!MyApplication.idSelect.contains(log)) {
-                                MyApplication.idSelect.add(log);
+                            if (!MyApplication.idSelect.contains(courseId)) {
+                                MyApplication.idSelect.add(courseId);
                                 MyApplication.select.add(knowledgeGroupListBean);
                             }
                             // add() only recomputes the totals and the cart, so the collections
@@ -218,9 +218,9 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                     lvAdapter.notifyDataSetChanged();
                 } else {
                     for (CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean : knowledgeGroupList) {
-                        String log = knowledgeGroupListBean.getId();
+                        String courseId = knowledgeGroupListBean.getId();
                         MyApplication.stateAll.remove(knowledgeGroupListBean.getId());
-                        MyApplication.idSelect.remove(log);
+                        MyApplication.idSelect.remove(courseId);
                         // The loop breaks right after removing. Continuing to iterate an ArrayList
                         // after remove would throw ConcurrentModificationException. The same
                         // pattern appears in the row click, changeCB and NotifyCar.
@@ -538,7 +538,7 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
      * This does not touch the selection. The caller must already have added the course to select,
      * idSelect and stateAll.
      */
-    public void add(KnowledgeGroupListBean log, boolean refreshGoodList) {
+    public void add(KnowledgeGroupListBean course, boolean refreshGoodList) {
         update(refreshGoodList);
     }
 
@@ -546,9 +546,9 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
      * select.remove uses equals, so callers that may hold a different instance with the same id
      * remove it by id first. The sheet closes once the cart is empty.
      */
-    public void remove(KnowledgeGroupListBean log, boolean refreshGoodList) {
-        MyApplication.select.remove(log);
-        MyApplication.stateAll.remove(log.getId());
+    public void remove(KnowledgeGroupListBean course, boolean refreshGoodList) {
+        MyApplication.select.remove(course);
+        MyApplication.stateAll.remove(course.getId());
         update(refreshGoodList);
         if (bottomSheetLayout.isSheetShowing()) {
             if (MyApplication.select.size() < 1) bottomSheetLayout.dismissSheet();
@@ -726,10 +726,10 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void convert(ViewHolder holder, final KnowledgeGroupListBean knowledgeGroupListBean, final int option) {
+        public void convert(ViewHolder holder, final KnowledgeGroupListBean knowledgeGroupListBean, final int position) {
 
             boolean purchased = knowledgeGroupListBean.isPurchased();
-            final String log = knowledgeGroupListBean.getId();
+            final String courseId = knowledgeGroupListBean.getId();
             ImageView icon = holder.getView(R.id.iv_course_buy_couver);
             TextView title = holder.getView(R.id.tv_course_buy_title);
             TextView desc = holder.getView(R.id.tv_course_buy_desc);
@@ -751,22 +751,22 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                     // Only true is ever stored in stateAll, so a present key means the course is
                     // selected.
                     if (MyApplication.stateAll != null) {
-                        if (MyApplication.stateAll.containsKey(log)) {
-                            flag = MyApplication.stateAll.get(log);
+                        if (MyApplication.stateAll.containsKey(courseId)) {
+                            flag = MyApplication.stateAll.get(courseId);
                         }
                     }
                     if (flag) {
                         if (MyApplication.select != null && MyApplication.select.size() > 0) {
                             for (KnowledgeGroupListBean listBean : MyApplication.select) {
-                                if (TextUtils.equals(listBean.getId(), log)) {
+                                if (TextUtils.equals(listBean.getId(), courseId)) {
                                     MyApplication.select.remove(listBean);
                                     break;
                                 }
                             }
                         }
                         VideoCourseBuyActivity.this.remove(knowledgeGroupListBean, true);
-                        MyApplication.stateAll.remove(log);
-                        MyApplication.idSelect.remove(log);
+                        MyApplication.stateAll.remove(courseId);
+                        MyApplication.idSelect.remove(courseId);
                         if (checked) {
                             check_all.setChecked(false);
                         }
@@ -776,9 +776,9 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
 
                     } else {
                         MyApplication.select.add(knowledgeGroupListBean);
-                        MyApplication.idSelect.add(log);
+                        MyApplication.idSelect.add(courseId);
                         VideoCourseBuyActivity.this.add(knowledgeGroupListBean, true);
-                        MyApplication.stateAll.put(log, true);
+                        MyApplication.stateAll.put(courseId, true);
                         purchasedListTemp = new ArrayList<>();
                         unpurchasedListTemp.add(knowledgeGroupListBean);
                         for (KnowledgeGroupListBean mData : mDatas) {
@@ -794,13 +794,13 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
                     }
                     // The icon is updated immediately for the tapped view. The full list refresh
                     // comes later through update().
-                    check.setImageResource(MyApplication.stateAll.get(log) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
+                    check.setImageResource(MyApplication.stateAll.get(courseId) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
                 }
             });
 
             // Rows are recycled, so the icon and colours must be set on every bind, not only on
             // click.
-            check.setImageResource(MyApplication.stateAll.get(log) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
+            check.setImageResource(MyApplication.stateAll.get(courseId) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
             if (purchased) {
                 title.setTextColor(Color.GRAY);
                 desc.setTextColor(Color.GRAY);
@@ -863,12 +863,12 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
     //从购物车删除后取消全选按钮
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void changeCB(CourseBuyEvent event) {
-        KnowledgeGroupListBean id = event.id;
-        String idId = id.getId();
+        KnowledgeGroupListBean course = event.course;
+        String courseId = course.getId();
         if (knowledgeGroupList != null && knowledgeGroupList.size() > 0) {
             for (KnowledgeGroupListBean bean : knowledgeGroupList) {
-                String log = bean.getId();
-                if (TextUtils.equals(log, idId)) {
+                String beanId = bean.getId();
+                if (TextUtils.equals(beanId, courseId)) {
                     check_all.setChecked(false);
                     break;
                 }
@@ -876,8 +876,8 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
         }
         if (unpurchasedListTemp != null && unpurchasedListTemp.size() > 0) {
             for (KnowledgeGroupListBean bean : unpurchasedListTemp) {
-                String log = bean.getId();
-                if (TextUtils.equals(idId, log)) {
+                String beanId = bean.getId();
+                if (TextUtils.equals(courseId, beanId)) {
                     unpurchasedListTemp.remove(bean);
                     break;
                 }
@@ -930,16 +930,16 @@ public class VideoCourseBuyActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void convert(ViewHolder holder, final KnowledgeGroupListBean knowledgeGroupListBean, final int option) {
+        public void convert(ViewHolder holder, final KnowledgeGroupListBean knowledgeGroupListBean, final int position) {
             ImageView delete = holder.getView(R.id.iv_course_buy_delete);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String id = knowledgeGroupListBean.getId();
-                    // option indexes MyApplication.select, since that list backs this adapter. The
+                    // position indexes MyApplication.select, since that list backs this adapter. The
                     // id is read first so it can also be removed from idSelect. The posted event
                     // lets changeCB uncheck select-all.
-                    activity.remove(MyApplication.select.get(option), true);
+                    activity.remove(MyApplication.select.get(position), true);
                     MyApplication.idSelect.remove(id);
                     //点击删除后通知列表，刷新状态
                     EventBus.getDefault().post(new CourseBuyEvent(knowledgeGroupListBean));

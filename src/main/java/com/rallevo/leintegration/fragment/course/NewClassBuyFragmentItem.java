@@ -279,11 +279,11 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
 
                                 for (CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean : knowledgeGroupList) {
 
-                                    String id = knowledgeGroupListBean.getGradeId();
+                                    String itemGradeId = knowledgeGroupListBean.getGradeId();
                                     Boolean purchased = knowledgeGroupListBean.isPurchased();
                                     // Only entries of this fragment's grade are kept. The check
                                     // uses the bean's gradeId, not its own id.
-                                    if (TextUtils.equals(gradeId, id)) {
+                                    if (TextUtils.equals(gradeId, itemGradeId)) {
                                         tempList.add(knowledgeGroupListBean);
                                     }
                                 }
@@ -327,9 +327,9 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
 
                                     for (CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean : allList) {
 
-                                        String id1 = knowledgeGroupListBean.getId();
+                                        String itemId = knowledgeGroupListBean.getId();
 
-                                        if (TextUtils.equals(id1,idFlag)) {
+                                        if (TextUtils.equals(itemId,idFlag)) {
                                             EventBus.getDefault().post(new NotifyCourseDetailEvent("notifyCourseDetail",knowledgeGroupListBean));
                                             // The return leaves handleMessage, so the rl_all and
                                             // loading visibility changes below are skipped
@@ -433,15 +433,15 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void changeCB(CourseBuyEvent courseBuyEvent) {
         // The event's id field holds a whole bean, not a string.
-        CourseGroupChild.KnowledgeGroupListBean id = courseBuyEvent.id;
-        String id1 = id.getId();
+        CourseGroupChild.KnowledgeGroupListBean changedBean = courseBuyEvent.course;
+        String changedId = changedBean.getId();
 
 
         // Deselecting any item that belongs to this list unchecks select-all.
         if (knowledgeGroupList != null && knowledgeGroupList.size() > 0) {
             for (CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean : knowledgeGroupList) {
-                String id2 = knowledgeGroupListBean.getId();
-                if (TextUtils.equals(id2, id1)) {
+                String itemId = knowledgeGroupListBean.getId();
+                if (TextUtils.equals(itemId, changedId)) {
                     check_all.setChecked(false);
                     break;
                 }
@@ -450,8 +450,8 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
 
         if (unpurchasedListTemp != null && unpurchasedListTemp.size() > 0) {
             for (CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean : unpurchasedListTemp) {
-                String id2 = knowledgeGroupListBean.getId();
-                if (TextUtils.equals(id1, id2)) {
+                String itemId = knowledgeGroupListBean.getId();
+                if (TextUtils.equals(changedId, itemId)) {
                     // Same rule: the break must follow the remove, or iterating on would throw
                     // ConcurrentModificationException.
                     unpurchasedListTemp.remove(knowledgeGroupListBean);
@@ -481,14 +481,14 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
         public void convert(ViewHolder viewHolder, final CourseGroupChild.KnowledgeGroupListBean bean, int position) {
 
             Boolean isPurchased = bean.isPurchased();
-            final String log = bean.getId();
+            final String courseId = bean.getId();
 
             ImageView image = (ImageView) viewHolder.getView(R.id.iv_course_buy_couver);
             TextView title = (TextView) viewHolder.getView(R.id.tv_course_buy_title);
             TextView desc = (TextView) viewHolder.getView(R.id.tv_course_buy_desc);
             TextView price = (TextView) viewHolder.getView(R.id.tv_course_buy_price);
             final ImageView check = (ImageView) viewHolder.getView(R.id.iv_course_buy_check);
-            final ImageView log2 = (ImageView) viewHolder.getView(R.id.iv_coursr_buy_log);
+            final ImageView buyLog = (ImageView) viewHolder.getView(R.id.iv_coursr_buy_log);
 
             Glide.with(activity).load(bean.getCover()).placeholder(R.mipmap.yujiazai_bg).diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
             title.setText(bean.getTitle());
@@ -503,14 +503,14 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
             check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean flag2 = check_all.isChecked();
+                    boolean allChecked = check_all.isChecked();
 
                     boolean state = false;
 
                     // A missing key means the item is not selected. In the code shown, stored
                     // values are only ever true.
-                    if (MyApplication.stateAll!=null && MyApplication.stateAll.containsKey(log)) {
-                        state = MyApplication.stateAll.get(log);
+                    if (MyApplication.stateAll!=null && MyApplication.stateAll.containsKey(courseId)) {
+                        state = MyApplication.stateAll.get(courseId);
                     }
 
 
@@ -518,9 +518,9 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
 
                         if (MyApplication.select != null && MyApplication.select.size() > 0) {
                             for (CourseGroupChild.KnowledgeGroupListBean courseGroupChild : MyApplication.select) {
-                                String log1 = courseGroupChild.getId();
+                                String selectedId = courseGroupChild.getId();
 
-                                if (TextUtils.equals(log1, log)) {
+                                if (TextUtils.equals(selectedId, courseId)) {
                                     // Remove-then-break is required here too: continuing the
                                     // for-each after remove would make the iterator throw
                                     // ConcurrentModificationException.
@@ -532,11 +532,11 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
 
                         activity.remove(bean, true);
 
-                        MyApplication.stateAll.remove(log);
-                        MyApplication.idSelect.remove(log);
+                        MyApplication.stateAll.remove(courseId);
+                        MyApplication.idSelect.remove(courseId);
 
 
-                        if (flag2) {
+                        if (allChecked) {
                             check_all.setChecked(false);
                         }
 
@@ -555,7 +555,7 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
                         MyApplication.idSelect.add(bean.getId());
                         activity.add(bean, true);
 
-                        MyApplication.stateAll.put(log, true);
+                        MyApplication.stateAll.put(courseId, true);
                         // After each selection, positionList holds at most this adapter's
                         // position.
                         activity.positionList.clear();
@@ -588,25 +588,25 @@ public class NewClassBuyFragmentItem extends BaseLazyFragment {
                     }
                     // The icon is updated at once, without notifyDataSetChanged. A null entry in
                     // stateAll means the row is not selected.
-                    check.setImageResource(MyApplication.stateAll.get(log) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
+                    check.setImageResource(MyApplication.stateAll.get(courseId) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
                 }
             });
 
             // Rows are recycled, so the icon has to be set from stateAll every time a row is
             // bound.
-            check.setImageResource(MyApplication.stateAll.get(log) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
+            check.setImageResource(MyApplication.stateAll.get(courseId) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
 
 
             // Purchased rows hide the check button, so they cannot be selected.
             if (isPurchased) {
                 title.setTextColor(Color.GRAY);
                 desc.setTextColor(Color.GRAY);
-                log2.setVisibility(View.VISIBLE);
+                buyLog.setVisibility(View.VISIBLE);
                 check.setVisibility(View.GONE);
             } else {
                 title.setTextColor(Color.BLACK);
                 desc.setTextColor(Color.BLACK);
-                log2.setVisibility(View.GONE);
+                buyLog.setVisibility(View.GONE);
                 check.setVisibility(View.VISIBLE);
             }
 
