@@ -122,9 +122,9 @@ public class CourseBuyAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         ViewHolderChild child;
-        final CourseGroupChild.KnowledgeGroupListBean logBean = childData.get(groupPosition).get(childPosition);
+        final CourseGroupChild.KnowledgeGroupListBean courseBean = childData.get(groupPosition).get(childPosition);
         // The course id is the key for the shared selection state held in MyApplication.
-        final String log = logBean.getId();
+        final String courseId = courseBean.getId();
         if (convertView == null) {
             convertView = View.inflate(mcontext, R.layout.item_course_buy, null);
             child = new ViewHolderChild();
@@ -139,36 +139,36 @@ public class CourseBuyAdapter extends BaseExpandableListAdapter {
             child = (ViewHolderChild) convertView.getTag();
         }
         Glide.with(mcontext)
-                .load(logBean.getCover())
+                .load(courseBean.getCover())
                 .placeholder(R.mipmap.yujiazai_bg)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(child.cover);
-        child.title.setText(logBean.getTitle());
-        child.desc.setText(logBean.getIntro());
+        child.title.setText(courseBean.getTitle());
+        child.desc.setText(courseBean.getIntro());
         // Price is stored in hundredths, so 1990 is formatted as 19.90 in the locale's currency.
-        child.price.setText(nf.format(logBean.getPrice() / 100.0));
+        child.price.setText(nf.format(courseBean.getPrice() / 100.0));
         // Final copy so the click listener can reach this row's views.
         final ViewHolderChild child1 = child;
         child.check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean flag=false;
+                boolean selected=false;
                 // A null map or a missing id counts as not selected.
-                if (MyApplication.stateAll != null&&MyApplication.stateAll.containsKey(log)) flag = MyApplication.stateAll.get(log);
-                if (flag) {
+                if (MyApplication.stateAll != null&&MyApplication.stateAll.containsKey(courseId)) selected = MyApplication.stateAll.get(courseId);
+                if (selected) {
                     // Deselecting must undo all four records (select, activity, stateAll,
                     // idSelect) so they stay in step.
-                    MyApplication.select.remove(logBean);//移除一项
-                    activity.remove(logBean,true);
+                    MyApplication.select.remove(courseBean);//移除一项
+                    activity.remove(courseBean,true);
                     // The id is removed rather than set to false, because the icon checks only for
                     // null.
-                    MyApplication.stateAll.remove(log);
-                    MyApplication.idSelect.remove(log);
+                    MyApplication.stateAll.remove(courseId);
+                    MyApplication.idSelect.remove(courseId);
                 } else {
-                    MyApplication.select.add(logBean);
-                    MyApplication.idSelect.add(log);
-                    activity.add(logBean,true);
-                    MyApplication.stateAll.put(log, true);
+                    MyApplication.select.add(courseBean);
+                    MyApplication.idSelect.add(courseId);
+                    activity.add(courseBean,true);
+                    MyApplication.stateAll.put(courseId, true);
                     // positionList is reset to hold only this adapter's position, and only when
                     // one was given.
                     activity.positionList.clear();
@@ -182,12 +182,12 @@ public class CourseBuyAdapter extends BaseExpandableListAdapter {
                     v.getLocationInWindow(loc);
                     activity.playAnimation(loc);
                 }
-                child1.check.setImageResource(MyApplication.stateAll.get(log) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
+                child1.check.setImageResource(MyApplication.stateAll.get(courseId) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
             }
         });
         // Set on every bind because convertView may come from another course.
-        child.check.setImageResource(MyApplication.stateAll.get(log) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
-        boolean purchased = logBean.isPurchased();
+        child.check.setImageResource(MyApplication.stateAll.get(courseId) == null ? R.mipmap.cion_addto_3x : R.mipmap.cion_chosen_3x);
+        boolean purchased = courseBean.isPurchased();
         // Both branches set every view so a recycled row drops the previous course's look. A
         // purchased course hides the check icon, so it cannot be added.
         if (purchased) {

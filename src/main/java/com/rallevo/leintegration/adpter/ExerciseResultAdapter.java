@@ -24,13 +24,13 @@ public class ExerciseResultAdapter extends CommonAdapter<ExerciseRankBean.Rankin
     }
 
     @Override
-    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ExerciseRankBean.RankingListBean s, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ExerciseRankBean.RankingListBean bean, int position) {
         ImageView iv_position = holder.getView(R.id.iv_exercise_result_list_position);
         TextView tv_position = holder.getView(R.id.tv_exercise_result_list_position);
         // Masks the middle four digits. For example, "12345678901" becomes "123****8901". Strings
         // shorter than 7 throw here and are shown unmasked, which includes a null mobile turned
         // into "null".
-        String mobile = "" + s.getMobile();
+        String mobile = "" + bean.getMobile();
         String newMobile = null;
         try {
             newMobile=mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
@@ -38,8 +38,8 @@ public class ExerciseResultAdapter extends CommonAdapter<ExerciseRankBean.Rankin
             newMobile=mobile;
         }
         holder.setText(R.id.tv_exercise_result_list_nickname, newMobile);
-        holder.setText(R.id.tv_exercise_result_list_profit, s.getProfit() + "积分");
-        holder.setText(R.id.tv_exercise_result_list_reward, s.getGameCount() + "次");
+        holder.setText(R.id.tv_exercise_result_list_profit, bean.getProfit() + "积分");
+        holder.setText(R.id.tv_exercise_result_list_reward, bean.getGameCount() + "次");
         // Both views are set in every branch, because recycled rows may carry the other branch's
         // visibility.
         switch (position) {

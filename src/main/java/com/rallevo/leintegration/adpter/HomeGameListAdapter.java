@@ -17,8 +17,8 @@ public class HomeGameListAdapter extends CommonAdapter<String> {
     }
 
     @Override
-    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String s, int position) {
-        holder.setText(R.id.tv_home_game_list_title,s);
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String title, int position) {
+        holder.setText(R.id.tv_home_game_list_title,title);
         switch (position){
             case 0:
                 holder.setImageResource(R.id.iv_home_game_list_icon,R.mipmap.icon_five_k_line);

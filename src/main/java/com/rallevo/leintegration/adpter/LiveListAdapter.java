@@ -25,21 +25,21 @@ public class LiveListAdapter extends CommonAdapter<LiveListBean.LiveBroadecastsB
 
 
     @Override
-    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, LiveListBean.LiveBroadecastsBean channelListBean, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, LiveListBean.LiveBroadecastsBean liveBroadecastsBean, int position) {
         // Any binding error is swallowed, so fields after the failing call are left as they were.
         try {
 
             // Only state "0" shows the tag icon. Null or any other state hides it.
-            if(TextUtils.equals(channelListBean.getState(),"0")){
+            if(TextUtils.equals(liveBroadecastsBean.getState(),"0")){
                 holder.setVisible(R.id.icon_live_list_tag,true);
             }else {
                 holder.setVisible(R.id.icon_live_list_tag,false);
             }
-        holder.setText(R.id.tv_title_live_list, channelListBean.getChannelName());
-        long beginTime = channelListBean.getBeginTime();
+        holder.setText(R.id.tv_title_live_list, liveBroadecastsBean.getChannelName());
+        long beginTime = liveBroadecastsBean.getBeginTime();
         holder.setText(R.id.tv_time_live_list, "开始时间：" + TimeUtils.convertDate(beginTime, TimeUtils.DATE_FORMAT));
         ImageView cover = holder.getView(R.id.cover_live_list);
-        Glide.with(context).load(channelListBean.getCoverUrl())
+        Glide.with(context).load(liveBroadecastsBean.getCoverUrl())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .crossFade()
                 .into(cover);

@@ -48,16 +48,16 @@ public class QuestionAdapter extends CommAdapter<SchoolDetailBean.QuestionListBe
         group.setClickable(true);
         // The four icons are loaded fresh on every bind. setCompoundDrawables draws only within
         // explicit bounds, which is why each icon gets a bounds call below.
-        final Drawable drawable1 = context.getResources().getDrawable(R.drawable.schoolselect);
-        final Drawable drawable2 = context.getResources().getDrawable(R.drawable.schoolselect_push);
-        final Drawable drawable3 = context.getResources().getDrawable(R.drawable.schoolselect_right);
-        final Drawable drawable4 = context.getResources().getDrawable(R.drawable.schoolselect_wrong);
+        final Drawable drawableDefault = context.getResources().getDrawable(R.drawable.schoolselect);
+        final Drawable drawablePushed = context.getResources().getDrawable(R.drawable.schoolselect_push);
+        final Drawable drawableRight = context.getResources().getDrawable(R.drawable.schoolselect_right);
+        final Drawable drawableWrong = context.getResources().getDrawable(R.drawable.schoolselect_wrong);
 
         // Each icon is a square from 1 to title_height pixels on both axes.
-        drawable1.setBounds(1, 1, context.getResources().getDimensionPixelSize(R.dimen.title_height), context.getResources().getDimensionPixelSize(R.dimen.title_height));
-        drawable2.setBounds(1, 1, context.getResources().getDimensionPixelSize(R.dimen.title_height), context.getResources().getDimensionPixelSize(R.dimen.title_height));
-        drawable3.setBounds(1, 1, context.getResources().getDimensionPixelSize(R.dimen.title_height), context.getResources().getDimensionPixelSize(R.dimen.title_height));
-        drawable4.setBounds(1, 1, context.getResources().getDimensionPixelSize(R.dimen.title_height), context.getResources().getDimensionPixelSize(R.dimen.title_height));
+        drawableDefault.setBounds(1, 1, context.getResources().getDimensionPixelSize(R.dimen.title_height), context.getResources().getDimensionPixelSize(R.dimen.title_height));
+        drawablePushed.setBounds(1, 1, context.getResources().getDimensionPixelSize(R.dimen.title_height), context.getResources().getDimensionPixelSize(R.dimen.title_height));
+        drawableRight.setBounds(1, 1, context.getResources().getDimensionPixelSize(R.dimen.title_height), context.getResources().getDimensionPixelSize(R.dimen.title_height));
+        drawableWrong.setBounds(1, 1, context.getResources().getDimensionPixelSize(R.dimen.title_height), context.getResources().getDimensionPixelSize(R.dimen.title_height));
 
         // A type of "1" means single choice with RadioButtons. Any other value means multiple
         // choice with CheckBoxes.
@@ -69,7 +69,7 @@ public class QuestionAdapter extends CommAdapter<SchoolDetailBean.QuestionListBe
                 // size-1.
                 tempButton.setId(i);
                 tempButton.setButtonDrawable(context.getResources().getDrawable(android.R.color.transparent));
-                tempButton.setCompoundDrawables(drawable1, null, null, null);
+                tempButton.setCompoundDrawables(drawableDefault, null, null, null);
 
                 // When answers are shown, every correct option gets the right icon whether or not
                 // it was picked. A wrong option the user picked gets the wrong icon, and all other
@@ -77,9 +77,9 @@ public class QuestionAdapter extends CommAdapter<SchoolDetailBean.QuestionListBe
                 // stay fixed.
                 if (answerStatus) {//答题显示对错
                     if (questionListBean.getOptionList().get(i).isRight()) {
-                        tempButton.setCompoundDrawables(drawable3, null, null, null);
+                        tempButton.setCompoundDrawables(drawableRight, null, null, null);
                     } else if (questionListBean.getOptionList().get(i).isUserChecked()) {
-                        tempButton.setCompoundDrawables(drawable4, null, null, null);
+                        tempButton.setCompoundDrawables(drawableWrong, null, null, null);
                     }
                 } else {
                     // While answering, the icon follows the checked state: pushed when checked,
@@ -88,9 +88,9 @@ public class QuestionAdapter extends CommAdapter<SchoolDetailBean.QuestionListBe
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (isChecked) {
-                                tempButton.setCompoundDrawables(drawable2, null, null, null);
+                                tempButton.setCompoundDrawables(drawablePushed, null, null, null);
                             } else {
-                                tempButton.setCompoundDrawables(drawable1, null, null, null);
+                                tempButton.setCompoundDrawables(drawableDefault, null, null, null);
                             }
                         }
                     });
@@ -111,22 +111,22 @@ public class QuestionAdapter extends CommAdapter<SchoolDetailBean.QuestionListBe
             for (int i = 0; i < questionListBean.getOptionList().size(); i++) {
                 final CheckBox tempButton = new CheckBox(context);
                 tempButton.setButtonDrawable(context.getResources().getDrawable(android.R.color.transparent));
-                tempButton.setCompoundDrawables(drawable1, null, null, null);
+                tempButton.setCompoundDrawables(drawableDefault, null, null, null);
 
                 if (answerStatus) {//答题显示对错
                     if (questionListBean.getOptionList().get(i).isRight()) {
-                        tempButton.setCompoundDrawables(drawable3, null, null, null);
+                        tempButton.setCompoundDrawables(drawableRight, null, null, null);
                     } else if (questionListBean.getOptionList().get(i).isUserChecked()) {
-                        tempButton.setCompoundDrawables(drawable4, null, null, null);
+                        tempButton.setCompoundDrawables(drawableWrong, null, null, null);
                     }
                 } else {
                     tempButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (isChecked) {
-                                tempButton.setCompoundDrawables(drawable2, null, null, null);
+                                tempButton.setCompoundDrawables(drawablePushed, null, null, null);
                             } else {
-                                tempButton.setCompoundDrawables(drawable1, null, null, null);
+                                tempButton.setCompoundDrawables(drawableDefault, null, null, null);
                             }
                         }
                     });

@@ -166,7 +166,7 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     private final TagAliasCallback mTagsCallback = new TagAliasCallback() {
 
         @Override
-        public void gotResult(int i, String s, Set<String> set) {
+        public void gotResult(int code, String alias, Set<String> tags) {
 
         }
     };
@@ -267,9 +267,9 @@ public class LoginFragment extends Fragment implements View.OnFocusChangeListene
     /**
      * Broadcasts the given action with no extras; the handler passes loginStatusChanged.
      */
-    private void sendLoginBoard(String loginStatus) {//发送登录状态广播
+    private void sendLoginBoard(String action) {//发送登录状态广播
         Intent intent = new Intent();
-        intent.setAction(loginStatus);
+        intent.setAction(action);
         getActivity().sendBroadcast(intent,null);
     }
 }

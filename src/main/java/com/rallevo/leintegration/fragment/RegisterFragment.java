@@ -178,9 +178,8 @@ public class RegisterFragment extends Fragment implements View.OnFocusChangeList
     private Handler handler =new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int what=msg.what;
-            switch (what){
-                case 0:
+            switch (msg.what){
+                case OkHttpManager.ok_fail:
                     ToastUtil.showShort(getActivity(),"数据异常，请稍后重试！");
                     break;
                 case OkHttpManager.ok_success:

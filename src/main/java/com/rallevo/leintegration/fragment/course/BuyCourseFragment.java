@@ -137,13 +137,13 @@ public class BuyCourseFragment extends BaseFragment {
     private List<CourseGroupChild.KnowledgeGroupListBean> purchasedList;
     private List<CourseGroupChild.KnowledgeGroupListBean> unpurchasedList;
     private List<CourseGroupChild.KnowledgeGroupListBean> allList;
-    private void initOldData(String grade, String cache) {
-        CourseGroupGrade courseGroupGrade = JSONObject.parseObject(grade, CourseGroupGrade.class);
+    private void initOldData(String gradeJson, String childJson) {
+        CourseGroupGrade courseGroupGrade = JSONObject.parseObject(gradeJson, CourseGroupGrade.class);
         if (courseGroupGrade != null) {
             List<CourseGroupGrade.GradeListBean> gradeList = courseGroupGrade.getGradeList();
             childData = new ArrayList<>();
             if (gradeList != null && gradeList.size() > 0) {
-                CourseGroupChild courseGroupChild = JSONObject.parseObject(cache, CourseGroupChild.class);
+                CourseGroupChild courseGroupChild = JSONObject.parseObject(childJson, CourseGroupChild.class);
                 if (courseGroupChild != null) {
                     List<CourseGroupChild.KnowledgeGroupListBean> knowledgeGroupList = courseGroupChild.getKnowledgeGroupList();
                     if (knowledgeGroupList != null && knowledgeGroupList.size() > 0) {
@@ -156,11 +156,11 @@ public class BuyCourseFragment extends BaseFragment {
                             unpurchasedList = new ArrayList<>();
                             allList = new ArrayList<>();
                             for (CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean : knowledgeGroupList) {
-                                String gradeId1 = knowledgeGroupListBean.getGradeId();
+                                String itemGradeId = knowledgeGroupListBean.getGradeId();
                                 knowledgeGroupListBean.isPurchased();
                                 // TextUtils.equals treats two nulls as equal, so an item with no
                                 // gradeId lands only under a grade whose id is also null.
-                                if (TextUtils.equals(gradeId, gradeId1)) {
+                                if (TextUtils.equals(gradeId, itemGradeId)) {
                                     tempList.add(knowledgeGroupListBean);
                                 }
                             }
@@ -269,9 +269,9 @@ public class BuyCourseFragment extends BaseFragment {
                                     unpurchasedList = new ArrayList<>();
                                     allList = new ArrayList<>();
                                     for (CourseGroupChild.KnowledgeGroupListBean knowledgeGroupListBean : knowledgeGroupList) {
-                                        String gradeId1 = knowledgeGroupListBean.getGradeId();
+                                        String itemGradeId = knowledgeGroupListBean.getGradeId();
                                         knowledgeGroupListBean.isPurchased();
-                                        if (TextUtils.equals(gradeId, gradeId1)) {
+                                        if (TextUtils.equals(gradeId, itemGradeId)) {
                                             tempList.add(knowledgeGroupListBean);
                                         }
                                     }
@@ -335,9 +335,9 @@ public class BuyCourseFragment extends BaseFragment {
 
                 HashMap<Integer, Boolean> expand = courseBuyAdapter.expand;
                 // A group with no entry in the expand map leaves the flag image unchanged.
-                Boolean aBoolean = expand.get(firstVisibleGroupPos);
-                if (aBoolean != null) {
-                    if (aBoolean) {
+                Boolean expanded = expand.get(firstVisibleGroupPos);
+                if (expanded != null) {
+                    if (expanded) {
                         iv_flag.setImageResource(R.mipmap.cion_up_3x);
                     } else {
                         iv_flag.setImageResource(R.mipmap.cion_down_3x);

@@ -118,9 +118,9 @@ public class FreeCourseFragment extends BaseFragment {
                 Intent intent = new Intent(activity, CourseActivity.class);
                 // Items are read from the adapter currently set; it is replaced on every load, so
                 // positions always match the visible rows.
-                intent.putExtra("id", ((CourseClassify.KnowledgeListBean) freeCourseAdapter.getItem(position)).getId());
-                intent.putExtra("title", ((CourseClassify.KnowledgeListBean) freeCourseAdapter.getItem(position)).getTitle());
-                intent.putExtra("isStudy", ((CourseClassify.KnowledgeListBean) freeCourseAdapter.getItem(position)).isHasStudy());
+                intent.putExtra("id", freeCourseAdapter.getItem(position).getId());
+                intent.putExtra("title", freeCourseAdapter.getItem(position).getTitle());
+                intent.putExtra("isStudy", freeCourseAdapter.getItem(position).isHasStudy());
                 startActivity(intent);
             }
         });

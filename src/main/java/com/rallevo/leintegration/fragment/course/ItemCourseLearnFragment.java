@@ -258,7 +258,7 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
                     errorNet = true;
 
                     break;
-                case 3:
+                case LOADRE:
                     // The spinner stops at once. The reset to offset 0 makes the reply replace the
                     // list.
                     refreshLayout.setRefreshing(false);
@@ -269,7 +269,7 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
                     queryLearned();
 
                     break;
-                case 4:
+                case LOADMORE:
                     if (!errorNet) {
                         if (textView != null) {
                             listview.removeFooterView(textView);
@@ -332,8 +332,8 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Position indexes the adapter directly. Footers sit after every row and
                     // cannot be clicked, so the position stays within list.
-                    String itemId = ((LearnedBean.AnswerListBean) adapter.getItem(position)).getId();
-                    String title = ((LearnedBean.AnswerListBean) adapter.getItem(position)).getTitle();
+                    String itemId = adapter.getItem(position).getId();
+                    String title = adapter.getItem(position).getTitle();
                     Intent intent = new Intent(activity, CourseActivity.class);
                     intent.putExtra("log", "learned");
                     intent.putExtra("id", itemId);
@@ -346,9 +346,9 @@ public class ItemCourseLearnFragment extends BaseFragment implements SwipeRefres
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String itemId = ((CourseClassify.KnowledgeListBean) unLeanredAdapter.getItem(position)).getId();
-                    String title = ((CourseClassify.KnowledgeListBean) unLeanredAdapter.getItem(position)).getTitle();
-                    boolean hasStudy = ((CourseClassify.KnowledgeListBean) unLeanredAdapter.getItem(position)).isHasStudy();
+                    String itemId = unLeanredAdapter.getItem(position).getId();
+                    String title = unLeanredAdapter.getItem(position).getTitle();
+                    boolean hasStudy = unLeanredAdapter.getItem(position).isHasStudy();
                     Intent intent = new Intent(activity, CourseActivity.class);
                     intent.putExtra("unlearn", "unlearn");
                     intent.putExtra("classify", classifyId);

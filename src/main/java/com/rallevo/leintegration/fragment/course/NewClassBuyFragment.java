@@ -171,18 +171,18 @@ public class NewClassBuyFragment extends BaseLazyFragment {
      */
     class FirstAdapter extends CommAdapter<CourseGroupGrade.GradeListBean> {
 
-        public FirstAdapter(Context application, List<CourseGroupGrade.GradeListBean> mDatas, int layoutId) {
-            super(application, mDatas, layoutId);
+        public FirstAdapter(Context context, List<CourseGroupGrade.GradeListBean> mDatas, int layoutId) {
+            super(context, mDatas, layoutId);
         }
 
         @Override
-        public void convert(ViewHolder holder, CourseGroupGrade.GradeListBean bean, int option) {
+        public void convert(ViewHolder holder, CourseGroupGrade.GradeListBean bean, int position) {
             TextView view = (TextView) holder.getView(R.id.item_tv_new_class_left_title);
             ImageView icon = (ImageView) holder.getView(R.id.item_iv_new_class_left_icon);
             view.setText(bean.getName());
             // The icon is chosen by row index, not by grade, so `img` must have at least as many
             // entries as there are rows. It has six, so a seventh row would throw.
-            icon.setImageResource(img[option]);
+            icon.setImageResource(img[position]);
         }
     }
 

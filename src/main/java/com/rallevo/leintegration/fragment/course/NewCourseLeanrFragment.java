@@ -264,20 +264,20 @@ public class NewCourseLeanrFragment extends BaseLazyFragment {
 
             //进度的改变
             List<LearnKnowledgeBean.KnowledgeGroupListBean.KnowledgeListBean> knowledgeList =  knowledgeGroupListBean.getKnowledgeList();
-            // temp counts the studied items. For example, 3 studied out of 8 shows "已学习3/8课", and
+            // This counts the studied items. For example, 3 studied out of 8 shows "已学习3/8课", and
             // 0 studied shows "从未开始学习". When the list is null or empty, the percent text is
             // cleared.
-            int temp = 0;
+            int studiedCount = 0;
             if (knowledgeList != null&&knowledgeList.size()>0){
                 for (LearnKnowledgeBean.KnowledgeGroupListBean.KnowledgeListBean listBean : knowledgeList) {
                     boolean hasStudy = listBean.isHasStudy();
                     if (hasStudy){
-                        temp++;
+                        studiedCount++;
                     }
                 }
 
-                if (temp != 0){
-                    percent.setText("已学习"+temp+"/"+knowledgeList.size()+"课");
+                if (studiedCount != 0){
+                    percent.setText("已学习"+studiedCount+"/"+knowledgeList.size()+"课");
                 }else {
                     percent.setText("从未开始学习");
                 }

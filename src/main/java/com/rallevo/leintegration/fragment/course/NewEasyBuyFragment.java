@@ -74,7 +74,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
      * 1-based page number sent as pageNo. Every full reload resets it to 1 and clears dataList at
      * the same time.
      */
-    private int startIndex = 1;
+    private int pageNo = 1;
     private boolean isLoading;
     private String lastPageLastId;
 
@@ -149,7 +149,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
             public void onRefresh() {
                 // Go back to page 1 and empty the list before querying, or the first page would be
                 // appended after the old items.
-                startIndex = 1;
+                pageNo = 1;
                 dataList.clear();
                 if (courseAdapter != null) {
                     courseAdapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // 判断是否到底
                     if (!isLoading && view.getLastVisiblePosition() == (gridview.getCount() - 1)) {
-                        startIndex += 1;
+                        pageNo += 1;
                         queryData();
                     }
                 }
@@ -190,7 +190,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
             json.put("haveVideo", "");
             json.put("tagIds", "SPXT");
         }
-        json.put("pageNo", startIndex);
+        json.put("pageNo", pageNo);
         json.put("pageSize", 8);
         json.put("haveBuy", false);
         isLoading = true;
@@ -401,7 +401,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only for result code 0; Activity.RESULT_CANCELED also has the value 0.
         if (requestCode == 202 && resultCode == 0) {
-            startIndex = 1;
+            pageNo = 1;
             dataList.clear();
             if (courseAdapter != null) {
                 courseAdapter.notifyDataSetChanged();
@@ -418,7 +418,7 @@ public class NewEasyBuyFragment extends BaseLazyFragment {
         String id = event.id;
         // Only this id triggers a reload; TextUtils.equals also tolerates a null id.
         if(TextUtils.equals("NOTIFYCOURSEBUYACTIVITY",id)) {
-            startIndex = 1;
+            pageNo = 1;
             dataList.clear();
             if (courseAdapter != null) {
                 courseAdapter.notifyDataSetChanged();

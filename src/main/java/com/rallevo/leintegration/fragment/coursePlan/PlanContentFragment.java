@@ -115,7 +115,7 @@ public class PlanContentFragment extends com.rallevo.leintegration.basic.BaseFra
             List<CourseGroupChild.KnowledgeGroupListBean.KnowledgeListBean> lessons = knowledgeGroupListBean.getKnowledgeList();
             if(lessons!=null&&lessons.size()>0){
                 knowledgeList = lessons;
-                com.rallevo.leintegration.fragment.coursePlan.PlanContentFragment.ContentAdapter contentAdapter = new com.rallevo.leintegration.fragment.coursePlan.PlanContentFragment.ContentAdapter(getActivity(),knowledgeList,R.layout.item_video_list);
+                ContentAdapter contentAdapter = new ContentAdapter(getActivity(),knowledgeList,R.layout.item_video_list);
                 lv.setAdapter(contentAdapter);
                 // Single-choice mode from initView makes this highlight the current lesson, and
                 // setSelection scrolls it into view.
@@ -141,11 +141,11 @@ public class PlanContentFragment extends com.rallevo.leintegration.basic.BaseFra
                     // id.
                     if (TextUtils.isEmpty(videoID)) {
                         knowledgeListBean = knowledgeList.get(position);
-                        final String id1 = knowledgeListBean.getId();
+                        final String lessonId = knowledgeListBean.getId();
                         final String title = knowledgeListBean.getTitle();
                         final boolean hasStudy = knowledgeListBean.isHasStudy();
                         Intent intent = new Intent(getActivity(), CourseActivity.class);
-                        intent.putExtra("id", id1);
+                        intent.putExtra("id", lessonId);
                         intent.putExtra("title", title);
                         intent.putExtra("key_detail_course", "key_detail_course");
                         intent.putExtra("position",position);
@@ -216,17 +216,17 @@ public class PlanContentFragment extends com.rallevo.leintegration.basic.BaseFra
         }
 
         @Override
-        public void convert(ViewHolder holder, CourseGroupChild.KnowledgeGroupListBean.KnowledgeListBean knowledgeListBean, int option) {
+        public void convert(ViewHolder holder, CourseGroupChild.KnowledgeGroupListBean.KnowledgeListBean knowledgeListBean, int position) {
             TextView title = (TextView) holder.getView(R.id.tv_title_video);
             TextView state = (TextView) holder.getView(R.id.tv_state_video);
             ImageView icon = (ImageView) holder.getView(R.id.iv_icon_video);
             ImageView doc = (ImageView) holder.getView(R.id.iv_icon_document);
 
-            title.setText(mDatas.get(option).getTitle() + "");
+            title.setText(mDatas.get(position).getTitle() + "");
 
 
-            String playtime = mDatas.get(option).getPlaytime();
-            String videoTime = mDatas.get(option).getVideoTime();
+            String playtime = mDatas.get(position).getPlaytime();
+            String videoTime = mDatas.get(position).getVideoTime();
             // Both branches set all three views, so a reused row never keeps the other kind's
             // icon.
             if(!TextUtils.isEmpty(videoTime)) {

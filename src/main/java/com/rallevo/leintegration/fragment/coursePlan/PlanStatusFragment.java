@@ -70,15 +70,15 @@ public class PlanStatusFragment extends BaseLazyFragment {
                 // Max is the lesson count, so progress counts lessons directly: 3 studied out of 8
                 // fills 3/8 of the bar.
                 pbCourseStatus.setMax(knowledgeList.size());
-                int temp=0;
+                int studiedCount=0;
                 for (CourseGroupChild.KnowledgeGroupListBean.KnowledgeListBean bean : knowledgeList) {
                     boolean hasStudy = bean.isHasStudy();
                     if(hasStudy){
-                        temp++;
+                        studiedCount++;
                     }
                 }
-                pbCourseStatus.setProgress(temp);
-                tvCoursePlanCourseLeanrned.setText("已学习"+temp+"节");
+                pbCourseStatus.setProgress(studiedCount);
+                tvCoursePlanCourseLeanrned.setText("已学习"+studiedCount+"节");
             }
         }
     }

@@ -117,11 +117,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     /**
      * This is the page number sent as pageNo. Refresh sets it back to 1.
      */
-    private int startIndex = 1;
+    private int pageNo = 1;
     private int fetchSize = 4;
-    private int getDataCount = 1;
-    private int getDataCount2 = 1;
-    private int getDataCount3 = 1;
+    private int homeRetryCount = 1;
+    private int userInfoRetryCount = 1;
+    private int bannerRetryCount = 1;
     private LoginModifyDynamic loginModifyDynamic;
 
     /**
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     public void initFunction() {
         activity = (Main3Activity) getActivity();
         gson = new Gson();
-        startIndex = 1;
+        pageNo = 1;
         // The order of these labels is the position order used by the switch in initHeadView, from
         // 0 to 5. Reordering or inserting a label needs the same change there.
         gamelist.add("五人练K");
@@ -165,9 +165,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
         // Cached banner JSON is shown immediately, and initOldData also requests fresh banners.
         // Without a cache, the network request is the only source.
-        String bannerLog = LRCCacheUtil.from(MyApplication.getContext()).getJsonLruCache("banner");
-        if (!StringUtils.isEmpty(bannerLog)) {
-            initOldData(bannerLog);
+        String bannerJson = LRCCacheUtil.from(MyApplication.getContext()).getJsonLruCache("banner");
+        if (!StringUtils.isEmpty(bannerJson)) {
+            initOldData(bannerJson);
         } else {
             initBannerData();
         }
@@ -549,11 +549,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                         // The counter starts at 1, so a 0 result retries at 1 and at 2. When it
                         // reaches 3, a toast is shown instead. Only increments appear here, so the
                         // limit of two retries covers the fragment's whole lifetime.
-                        if (getDataCount3 > 2) {
+                        if (bannerRetryCount > 2) {
                             ToastUtil.showShort(getActivity(), "数据异常，请稍后重试！");
                             return;
                         }
-                        getDataCount3++;
+                        bannerRetryCount++;
                         initBannerData();
                         break;
                     case OkHttpManager.ok_success:
@@ -583,8 +583,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         });
     }
 
-    private void initOldData(String bannerlog) {
-        bannerBean = JSONObject.parseObject(bannerlog, BannerBean.class);
+    private void initOldData(String bannerJson) {
+        bannerBean = JSONObject.parseObject(bannerJson, BannerBean.class);
         if (bannerBean != null) {
             if (bannerBean.getAdvertismentList() != null) {
                 List<BannerBean.AdvertismentListBean> advertismentList = bannerBean.getAdvertismentList();
@@ -621,11 +621,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                     // Retries follow the same rule as the banner counter: at most two. Each retry
                     // reruns all of initData, which clears the course list and requests the
                     // products again.
-                    if (getDataCount > 2) {
+                    if (homeRetryCount > 2) {
                         ToastUtil.showShort(getActivity(), "数据异常，请稍后重试！");
                         return;
                     }
-                    getDataCount++;
+                    homeRetryCount++;
                     initData();
                     break;
                 case OkHttpManager.ok_success:
@@ -642,7 +642,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 // It also reloads user info, the home data and the banners.
                 case LOADRE:
                     // 刷新数据
-                    startIndex = 1;
+                    pageNo = 1;
                     classList.clear();
                     isLogining();
                     initData();
@@ -658,14 +658,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
      * 查询课程组信息
      */
     public void queryVideoData() {
-        // Requests one page of 16 course groups, with pageNo taken from startIndex.
+        // Requests page pageNo of 16 course groups.
         JSONObject json = new JSONObject();
         json.put("knowledgeGroupId", "");
         json.put("classifyId", "");
         json.put("gradeId", "");
         json.put("haveVideo", "true");
         json.put("tagIds", "SPXT");
-        json.put("pageNo", startIndex);
+        json.put("pageNo", pageNo);
         json.put("pageSize", 16);
         json.put("haveBuy", false);
         OkHttpManager.sendLe(activity, json, "QueryKnowledgeGroup", new Handler() {
@@ -717,11 +717,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                     case OkHttpManager.ok_fail:
                         // Same two-retry limit. The toast uses the application context, so it does
                         // not depend on the fragment still having an activity.
-                        if (getDataCount2 > 2) {
+                        if (userInfoRetryCount > 2) {
                             ToastUtil.showShort(MyApplication.getContext(), "数据异常，请稍后重试！");
                             return;
                         }
-                        getDataCount2++;
+                        userInfoRetryCount++;
                         isLogining();
                         break;
                     case OkHttpManager.ok_success:

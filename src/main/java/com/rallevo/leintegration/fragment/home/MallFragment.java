@@ -74,17 +74,17 @@ public class MallFragment extends BaseFragment {
         web.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean b = false;
+                boolean handled = false;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     //表示按返回键 时的操作
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (web.canGoBack()) {
                             web.goBack();
-                            b = true;
+                            handled = true;
                         }
                     }
                 }
-                return b;
+                return handled;
             }
         });
     }

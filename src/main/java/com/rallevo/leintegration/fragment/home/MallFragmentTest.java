@@ -96,17 +96,17 @@ public class MallFragmentTest extends LazyFragment {
         web.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean b = false;
+                boolean handled = false;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     //表示按返回键 时的操作
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (web.canGoBack()) {
                             web.goBack();
-                            b = true;
+                            handled = true;
                         }
                     }
                 }
-                return b;
+                return handled;
             }
         });
     }
@@ -183,8 +183,7 @@ public class MallFragmentTest extends LazyFragment {
                 } else if (loginSuccessAfter == 2) {
                     web.loadUrl(redirectUrl);
                 } else if (loginSuccessAfter == 3) {
-                    String call = "javascript:" + callbackFuncName + "()";
-                    web.loadUrl(call);
+                    web.loadUrl("javascript:" + callbackFuncName + "()");
                 }
 
             } else {
@@ -193,8 +192,7 @@ public class MallFragmentTest extends LazyFragment {
                 } else if (loginSuccessAfter == 2) {
                     web.loadUrl(redirectUrl);
                 } else if (loginSuccessAfter == 3) {
-                    String call = "javascript:" + callbackFuncName + "()";
-                    web.loadUrl(call);
+                    web.loadUrl("javascript:" + callbackFuncName + "()");
                 }
 
             }
@@ -205,8 +203,7 @@ public class MallFragmentTest extends LazyFragment {
                 } else if (loginSuccessAfter == 2) {
                     web.loadUrl(redirectUrl);
                 } else if (loginSuccessAfter == 3) {
-                    String call = "javascript:" + callbackFuncName + "()";
-                    web.loadUrl(call);
+                    web.loadUrl("javascript:" + callbackFuncName + "()");
                 }
 
             }

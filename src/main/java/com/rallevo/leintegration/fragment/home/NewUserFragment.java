@@ -51,7 +51,7 @@ public class NewUserFragment extends BaseFragment {
 
     private ArrayList<UserGridBean> list;
 
-    private int getDataCount2  = 0;
+    private int userInfoRetryCount  = 0;
 
     private LoginBean loginBean;
 
@@ -274,11 +274,11 @@ public class NewUserFragment extends BaseFragment {
                 switch (msg.what) {
                     case OkHttpManager.ok_fail:
 
-                        if (getDataCount2 > 2) {
+                        if (userInfoRetryCount > 2) {
                             ToastUtil.showShort(activity,"数据异常，请稍后重试！");
                             break;
                         }
-                        getDataCount2++;
+                        userInfoRetryCount++;
                         isLogining();
                         break;
                     case OkHttpManager.ok_success:

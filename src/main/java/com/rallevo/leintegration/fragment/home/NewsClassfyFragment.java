@@ -55,16 +55,16 @@ public class NewsClassfyFragment extends BaseLazyFragment {
         activity= (Main3Activity) getActivity();
         // Must run before initOldData, which adds tabs and sets the adapter on these views.
         initView();
-        String log = LRCCacheUtil.from(activity).getJsonLruCache(tag);
-        if (!StringUtils.isEmpty(log)){
-            initOldData(log);
+        String cachedJson = LRCCacheUtil.from(activity).getJsonLruCache(tag);
+        if (!StringUtils.isEmpty(cachedJson)){
+            initOldData(cachedJson);
         }
         // Requested even when cached tabs were shown; a non-empty reply rebuilds them.
         getNetData();
     }
 
-    private void initOldData(String log) {
-        QueryClassifyInfoBean queryClassifyInfoBean = JSONObject.parseObject(log, QueryClassifyInfoBean.class);
+    private void initOldData(String cachedJson) {
+        QueryClassifyInfoBean queryClassifyInfoBean = JSONObject.parseObject(cachedJson, QueryClassifyInfoBean.class);
         if (queryClassifyInfoBean!=null){
             listOld = queryClassifyInfoBean.getInformationClassfyList();
             // If the cached list is empty or missing, the pager has no adapter until the reply

@@ -56,9 +56,9 @@ public class NewsFragment extends BaseFragment {
         // clear and addAll on it, then notifyDataSetChanged.
         list=new ArrayList<>();
         initUI();
-        String log=LRCCacheUtil.from(activity).getJsonLruCache(tag);
-        if (!StringUtils.isEmpty(log)){
-            initOldData(log);
+        String cachedJson=LRCCacheUtil.from(activity).getJsonLruCache(tag);
+        if (!StringUtils.isEmpty(cachedJson)){
+            initOldData(cachedJson);
         }else{
             // Posted so the spinner is set after the layout is attached; calling it directly here
             // may not show it.
@@ -74,8 +74,8 @@ public class NewsFragment extends BaseFragment {
         getData();
     }
 
-    private void initOldData(String log) {
-        NewsBean bean=JSONObject.parseObject(log,NewsBean.class);
+    private void initOldData(String cachedJson) {
+        NewsBean bean=JSONObject.parseObject(cachedJson,NewsBean.class);
         if (bean!=null&&bean.getInformationList()!=null){
             list.addAll(bean.getInformationList());
             adapter.notifyDataSetChanged();

@@ -60,9 +60,9 @@ public class NewsFragmentItem extends BaseFragment {
         list=new ArrayList<>();
         initUI();
         // The cache is keyed by category id, so each tab keeps its own first page.
-        String log=LRCCacheUtil.from(activity).getJsonLruCache(id);
-        if (!StringUtils.isEmpty(log)){
-            initOldData(log);
+        String cachedJson=LRCCacheUtil.from(activity).getJsonLruCache(id);
+        if (!StringUtils.isEmpty(cachedJson)){
+            initOldData(cachedJson);
         }else{
             // Posted so the spinner is set after layout. When a cached page exists, no spinner is
             // shown.
@@ -78,8 +78,8 @@ public class NewsFragmentItem extends BaseFragment {
         getData();
     }
 
-    private void initOldData(String log) {
-        NewsBean bean=JSONObject.parseObject(log,NewsBean.class);
+    private void initOldData(String cachedJson) {
+        NewsBean bean=JSONObject.parseObject(cachedJson,NewsBean.class);
         if (bean!=null){
             List<NewsBean.InformationListBean> informationList = bean.getInformationList();
             if (informationList!=null&&informationList.size()>0){

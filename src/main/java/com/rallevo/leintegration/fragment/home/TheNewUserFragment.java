@@ -64,7 +64,7 @@ public class TheNewUserFragment extends BaseLazyFragment {
     private String[] title = {"账户", "已购课程", "已参加的比赛", "邀请好友", "抽奖区", "奖品管理", "兑换券", "受益人", "客服", "设置"};
     private Main3Activity activity;
     private LoginBean loginBean;
-    private int getDataCount2 = 0;
+    private int userInfoRetryCount = 0;
     private boolean loginStatus = false;
     private SwipeRefreshLayout refresh;
     private LoginModifyDynamic loginModifyDynamic;
@@ -270,18 +270,18 @@ public class TheNewUserFragment extends BaseLazyFragment {
                     case OkHttpManager.ok_error:
                         refresh.setRefreshing(false);
                         break;
-                    case 0:
-                        if (getDataCount2 > 2) {
+                    case OkHttpManager.ok_fail:
+                        if (userInfoRetryCount > 2) {
                             ToastUtil.showShort(activity, "数据异常，请稍后重试！");
-                            getDataCount2 = 0;
+                            userInfoRetryCount = 0;
                             refresh.setRefreshing(false);
                         } else {
-                            getDataCount2++;
+                            userInfoRetryCount++;
                             isLogining();
                         }
                         break;
-                    case 1:
-                        getDataCount2 = 0;
+                    case OkHttpManager.ok_success:
+                        userInfoRetryCount = 0;
                         loginBean = com.alibaba.fastjson.JSONObject.parseObject(msg.obj + "", LoginBean.class);
                         if (loginBean.getResultCode() == 0) {
                             loginStatus = true;
@@ -320,10 +320,10 @@ public class TheNewUserFragment extends BaseLazyFragment {
         });
     }
 
-    private void setJiGuangAlias(String phone) {
-        if (!TextUtils.isEmpty(phone)) {
+    private void setJiGuangAlias(String userId) {
+        if (!TextUtils.isEmpty(userId)) {
             JPushInterface.setAliasAndTags(activity,
-                    "RELEASE_" + phone, null, mTagsCallback);
+                    "RELEASE_" + userId, null, mTagsCallback);
         }
     }
 

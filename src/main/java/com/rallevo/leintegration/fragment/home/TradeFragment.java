@@ -69,9 +69,9 @@ public class TradeFragment extends BaseFragment {
 
     private class HelloWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
-            webView.loadUrl(s);
-            return super.shouldOverrideUrlLoading(webView, s);
+        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
+            webView.loadUrl(url);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 }

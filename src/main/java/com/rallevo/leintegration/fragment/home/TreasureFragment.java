@@ -1,6 +1,7 @@
 package com.rallevo.leintegration.fragment.home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -173,7 +174,7 @@ public class TreasureFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), BusinessUserInfo.class));
                 return;
             }
-            SharedPreferences token = getActivity().getSharedPreferences("token", 0);
+            SharedPreferences token = getActivity().getSharedPreferences("token", Context.MODE_PRIVATE);
             String accessToken = token.getString("accessToken", "");
             String secretKey = token.getString("secretKey", "");
             PayLoadBean payLoadBean = TextUtils.equals(actionName, "UploadShare") ? gson.fromJson(proxyBean.getPayload(), PayLoadBean.class) : null;
