@@ -80,13 +80,13 @@ public class  BaseActivity extends AppCompatActivity{
         window.setAttributes(layoutParams);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
-        ViewGroup mContentView = (ViewGroup) decorView.getChildAt(0);
+        ViewGroup contentRoot = (ViewGroup) decorView.getChildAt(0);
         View statusBarView = new View(this);
         ViewGroup.LayoutParams statusBarViewLp =
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight());
         statusBarView.setBackgroundColor(getResources().getColor(R.color.black));
         statusBarView.setAlpha(1);
-        mContentView.addView(statusBarView, 0, statusBarViewLp);
+        contentRoot.addView(statusBarView, 0, statusBarViewLp);
     }
 
     /**
@@ -201,8 +201,7 @@ public class  BaseActivity extends AppCompatActivity{
     }
 
     public static boolean isActivityOnTop(Class<?> cls) {
-        String cls_name = cls.getName();
-        return isActivityOnTop(cls_name);
+        return isActivityOnTop(cls.getName());
     }
 
     /**
@@ -212,8 +211,8 @@ public class  BaseActivity extends AppCompatActivity{
      * false when peepActivity returns null.
      */
     public static boolean isActivityOnTop(String cls_name) {
-        Activity mActivity = activityManager.peepActivity();
-        return mActivity != null && ( mActivity.getPackageName() + "." + mActivity.getLocalClassName() ).equalsIgnoreCase(cls_name);
+        Activity topActivity = activityManager.peepActivity();
+        return topActivity != null && ( topActivity.getPackageName() + "." + topActivity.getLocalClassName() ).equalsIgnoreCase(cls_name);
     }
 
     public static void popActivity() {

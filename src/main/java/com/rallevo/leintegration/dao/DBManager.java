@@ -25,20 +25,20 @@ public class DBManager {
 	/**
 	 * add read records
 	 * 
-	 * @param persons
+	 * @param records
 	 */
-	public void add(List<IsReadBean> persons) {
+	public void add(List<IsReadBean> records) {
 		// One transaction covers the whole list, so if any insert throws, none of the records is
 		// kept.
 		db.beginTransaction(); // 开始事务
 		try {
-			for (IsReadBean person : persons) {
+			for (IsReadBean record : records) {
 				// The positional INSERT depends on the column order from SQLiteHelper.onCreate:
 				// _id, newsid, isread.
 				db.execSQL(
 						"INSERT INTO news VALUES(null,?, ?)",
-						new Object[] { person.getNewsid(),
-								person.getFlag() });
+						new Object[] { record.getNewsid(),
+								record.getFlag() });
 			}
 			db.setTransactionSuccessful(); // 设置事务成功完成
 		} finally {
@@ -50,11 +50,11 @@ public class DBManager {
 	 *
 	 * @param
 	 */
-	public void add(String id, int name) {
+	public void add(String id, int flag) {
 		db.beginTransaction(); // 开始事务
 		try {
 			db.execSQL("INSERT INTO news VALUES(null,?, ?)",
-					new Object[] { id, name });
+					new Object[] { id, flag });
 			db.setTransactionSuccessful(); // 设置事务成功完成
 		} finally {
 			db.endTransaction(); // 结束事务
@@ -66,26 +66,26 @@ public class DBManager {
 	 * @return List<IsReadBean>
 	 */
 	public List<IsReadBean> query() {
-		ArrayList<IsReadBean> persons = new ArrayList<IsReadBean>();
+		ArrayList<IsReadBean> records = new ArrayList<IsReadBean>();
 		// Reads every row; an empty table gives an empty list, never null.
 		Cursor c = helper.query();
 		while (c.moveToNext()) {
-			IsReadBean person = new IsReadBean();
-			person.set_id(c.getString(c.getColumnIndex("_id")));
-			person.setNewsid(c.getString(c.getColumnIndex("newsid")));
-			person.setFlag(c.getInt(c.getColumnIndex(SQLiteHelper.FLAG)));
-			persons.add(person);
+			IsReadBean record = new IsReadBean();
+			record.set_id(c.getString(c.getColumnIndex("_id")));
+			record.setNewsid(c.getString(c.getColumnIndex("newsid")));
+			record.setFlag(c.getInt(c.getColumnIndex(SQLiteHelper.FLAG)));
+			records.add(record);
 		}
 		c.close();
-		return persons;
+		return records;
 	}
 	/**
 	 * update read record
 	 * 
 	 * @param
 	 */
-	public void update(String _id,String id ,int name) {
-		helper.update(_id,id,name);
+	public void update(String _id,String id ,int flag) {
+		helper.update(_id,id,flag);
 	}
 
 	/**

@@ -44,8 +44,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 	public Cursor select() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-		return cursor;
+		return db.query(TABLE_NAME, null, null, null, null, null, null);
 	}
 
 	public long insert(String newsid,int flag) {
@@ -53,32 +52,30 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();//实例化一个ContentValues用来装载待插入的数据
 		cv.put(NEWSID,newsid);//添加要插入的数据
 		cv.put(FLAG,flag);//添加要插入的数据
-		long row = db.insert(TABLE_NAME,null,cv);//执行插入操作
-		return row;
+		return db.insert(TABLE_NAME,null,cv);//执行插入操作
 	}
 
 	public Cursor query() {
 		SQLiteDatabase db = this.getReadableDatabase();
 		// Returns all rows unfiltered; the caller must close the cursor.
-		Cursor cursor = db.rawQuery("SELECT * FROM "+TABLE_NAME + "",null);
-		return cursor;
+		return db.rawQuery("SELECT * FROM "+TABLE_NAME + "",null);
 	}
 
 	/**
 	 * Returns only the first row whose newsid matches, or null when none does. The isread column
 	 * is not read here.
 	 */
-	public IsReadBean query(String username){
+	public IsReadBean query(String newsId){
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT * FROM "+TABLE_NAME + " WHERE "+NEWSID+" = ?",new String[]{username});
-		IsReadBean user = null;
+		Cursor cursor = db.rawQuery("SELECT * FROM "+TABLE_NAME + " WHERE "+NEWSID+" = ?",new String[]{newsId});
+		IsReadBean record = null;
 		if (cursor.moveToNext()) {
-			user = new IsReadBean();
-			user.set_id(cursor.getString(cursor.getColumnIndex("_id")));
-			user.setNewsid(cursor.getString(cursor.getColumnIndex(NEWSID)));
+			record = new IsReadBean();
+			record.set_id(cursor.getString(cursor.getColumnIndex("_id")));
+			record.setNewsid(cursor.getString(cursor.getColumnIndex(NEWSID)));
 		}
 		cursor.close();
-		return user;
+		return record;
 	}
 
 	public void delete(String id) {

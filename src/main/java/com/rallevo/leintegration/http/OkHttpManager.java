@@ -37,24 +37,24 @@ public class OkHttpManager {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        Call Call = client.newCall(request);
-        Call.enqueue(new Callback() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                han.sendEmptyMessage(-1);
+                han.sendEmptyMessage(ok_error);
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String str = response.body().string();
+                String resultStr = response.body().string();
                 if (!response.isSuccessful()) {
-                    han.sendEmptyMessage(-1);
+                    han.sendEmptyMessage(ok_error);
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 1;
-                msg.obj = str;
+                msg.what = ok_success;
+                msg.obj = resultStr;
                 han.sendMessage(msg);
 
             }
@@ -64,24 +64,24 @@ public class OkHttpManager {
     public static void OKdoPost(String url, final Handler han, com.squareup.okhttp.FormEncodingBuilder builder) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).post(builder.build()).build();
-        Call Call = client.newCall(request);
-        Call.enqueue(new Callback() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                han.sendEmptyMessage(-1);
+                han.sendEmptyMessage(ok_error);
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String str = response.body().string();
+                String resultStr = response.body().string();
                 if (!response.isSuccessful()) {
-                    han.sendEmptyMessage(-1);
+                    han.sendEmptyMessage(ok_error);
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 1;
-                msg.obj = str;
+                msg.what = ok_success;
+                msg.obj = resultStr;
                 han.sendMessage(msg);
 
             }
@@ -91,8 +91,8 @@ public class OkHttpManager {
     public static void OKdoPostWithCode(String url, final Handler han, com.squareup.okhttp.FormEncodingBuilder builder, final int success, final int error) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).post(builder.build()).build();
-        Call Call = client.newCall(request);
-        Call.enqueue(new Callback() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 han.sendEmptyMessage(error);
@@ -100,14 +100,14 @@ public class OkHttpManager {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String str = response.body().string();
+                String resultStr = response.body().string();
                 if (!response.isSuccessful()) {
                     han.sendEmptyMessage(error);
                     return;
                 }
                 Message msg = new Message();
                 msg.what = success;
-                msg.obj = str;
+                msg.obj = resultStr;
                 han.sendMessage(msg);
 
             }
@@ -119,7 +119,7 @@ public class OkHttpManager {
         client.setConnectTimeout(15, TimeUnit.SECONDS);
         client.setWriteTimeout(15, TimeUnit.SECONDS);
         client.setReadTimeout(30, TimeUnit.SECONDS);
-        SharedPreferences sp = context.getSharedPreferences("token", 0);
+        SharedPreferences sp = context.getSharedPreferences("token", Context.MODE_PRIVATE);
         String token = sp.getString("accessToken", "");
         String key = sp.getString("secretKey", "");
         ApiRequestLe request = new ApiRequestLe(action, token, json.toJSONString());
@@ -188,7 +188,7 @@ public class OkHttpManager {
         client.setConnectTimeout(15, TimeUnit.SECONDS);
         client.setWriteTimeout(15, TimeUnit.SECONDS);
         client.setReadTimeout(30, TimeUnit.SECONDS);
-        SharedPreferences sp = context.getSharedPreferences("token", 0);
+        SharedPreferences sp = context.getSharedPreferences("token", Context.MODE_PRIVATE);
         String token = sp.getString("accessToken", "");
         String key = sp.getString("secretKey", "");
         ApiRequestLe request = new ApiRequestLe(action, token, json.toJSONString());
@@ -256,7 +256,7 @@ public class OkHttpManager {
         client.setConnectTimeout(15, TimeUnit.SECONDS);
         client.setWriteTimeout(15, TimeUnit.SECONDS);
         client.setReadTimeout(30, TimeUnit.SECONDS);
-        SharedPreferences sp = context.getSharedPreferences("token", 0);
+        SharedPreferences sp = context.getSharedPreferences("token", Context.MODE_PRIVATE);
         String token = sp.getString("accessToken", "");
         String key = sp.getString("secretKey", "");
         ApiRequestLe request = new ApiRequestLe(action, token, json.toJSONString());
@@ -320,7 +320,7 @@ public class OkHttpManager {
     }
     public static String sendOnLe(Context context, JSONObject json, String action) {
         OkHttpClient client = new OkHttpClient();
-        SharedPreferences sp = context.getSharedPreferences("token", 0);
+        SharedPreferences sp = context.getSharedPreferences("token", Context.MODE_PRIVATE);
         String token = sp.getString("accessToken", "");
         String key = sp.getString("secretKey", "");
         ApiRequestLe request = new ApiRequestLe(action, token, json.toJSONString());
@@ -341,8 +341,7 @@ public class OkHttpManager {
         }
         try {
             Response response = client.newCall(httpRequest).execute();
-            String resultStr = response.body().string();
-            return resultStr;
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -385,7 +384,7 @@ public class OkHttpManager {
                 if (bean == null) {
                     return;
                 }
-                SharedPreferences sp = context.getSharedPreferences("token", 0);
+                SharedPreferences sp = context.getSharedPreferences("token", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("accessToken", bean.getAccessToken());
                 editor.putString("secretKey", bean.getSecretKey());
@@ -429,7 +428,7 @@ public class OkHttpManager {
                 String resultStr = response.body().string();
 
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = ok_success;
                 msg.obj = resultStr;
                 handler.sendMessage(msg);
             }

@@ -48,7 +48,7 @@ public class HomeReceiver extends BroadcastReceiver {
         String content = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
         String contentType = bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE);
-        String richPushFileType = bundle.getString(JPushInterface.EXTRA_RICHPUSH_FILE_PATH);
+        String richPushFilePath = bundle.getString(JPushInterface.EXTRA_RICHPUSH_FILE_PATH);
         checkLogin(content, extra);
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
             try {
@@ -110,43 +110,43 @@ public class HomeReceiver extends BroadcastReceiver {
                         }
 
                     } else {
-                        Intent myIntents = null;
+                        Intent targetIntent = null;
                         if (TextUtils.equals(url, "jump://module=class")) {
-                            myIntents = new Intent(context, InvestmentSchoolActivity.class);
+                            targetIntent = new Intent(context, InvestmentSchoolActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=invite")) {
-                            myIntents = new Intent(context, InviteActivity.class);
+                            targetIntent = new Intent(context, InviteActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=practiceOfDuobao")) {
-                            myIntents = new Intent(context, GameDuoBaoActivity.class);
+                            targetIntent = new Intent(context, GameDuoBaoActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=register")) {
-                            myIntents = new Intent(context, NewLoginActivity.class);
+                            targetIntent = new Intent(context, NewLoginActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=practiceOfK")) {
-                            myIntents = new Intent(context, GameKTypeNewActivity.class);
+                            targetIntent = new Intent(context, GameKTypeNewActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=practiceOfDay")) {
-                            myIntents = new Intent(context, GameMoNiActivity.class);
+                            targetIntent = new Intent(context, GameMoNiActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=freeLesson")) {
-                            myIntents = new Intent(context, NewFreeCourseActivity.class);
+                            targetIntent = new Intent(context, NewFreeCourseActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=domesticField")) {
                             SpUtils.setString(context, "gameId", "gameId", "2");
-                            myIntents = new Intent(context, PrimaryActivity.class);
+                            targetIntent = new Intent(context, PrimaryActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=internationalField")) {
                             SpUtils.setString(context, "gameId", "gameId", "3");
-                            myIntents = new Intent(context, PrimaryActivity.class);
+                            targetIntent = new Intent(context, PrimaryActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=qiandao")) {
-                            myIntents = new Intent(context, SignInActivity.class);
+                            targetIntent = new Intent(context, SignInActivity.class);
                         } else if (TextUtils.equals(url, "jump://module=live")) {
-                            myIntents = new Intent(context, LiveListActivity.class);
+                            targetIntent = new Intent(context, LiveListActivity.class);
                         }else if (TextUtils.equals(url, "jump://module=fivePlayer")) {
-                            myIntents = new Intent(context, GameMultiKListActivity.class);
+                            targetIntent = new Intent(context, GameMultiKListActivity.class);
                         }else if (TextUtils.equals(url, "jump://module=xxjh")) {
-                            myIntents = new Intent(context, CoursePlanShowActivity.class);
+                            targetIntent = new Intent(context, CoursePlanShowActivity.class);
                         }else if (url.contains("http://") || url.contains("https://")) {
-                            myIntents = new Intent(context, BannerDetailActivity.class);
-                            myIntents.putExtra("link", url);
-                            myIntents.putExtra("mark", "消息推送");
+                            targetIntent = new Intent(context, BannerDetailActivity.class);
+                            targetIntent.putExtra("link", url);
+                            targetIntent.putExtra("mark", "消息推送");
                         }
-                        if (myIntents != null) {
-                            myIntents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(myIntents);
+                        if (targetIntent != null) {
+                            targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(targetIntent);
                         }
                     }
                 }
@@ -158,11 +158,11 @@ public class HomeReceiver extends BroadcastReceiver {
 
     private void checkLogin(String message, String extra) {
         if (TextUtils.equals(message, "Login")) {
-            String saveTime = SpUtils.getString(MyApplication.getContext(), "token", "accessToken");
-            String saveTimeSHA1 = StringUtils.encryptToSHA(saveTime);
+            String savedToken = SpUtils.getString(MyApplication.getContext(), "token", "accessToken");
+            String savedTokenSHA1 = StringUtils.encryptToSHA(savedToken);
             LoginTokenBean loginTokenBean = com.alibaba.fastjson.JSONObject.parseObject(extra, LoginTokenBean.class);
             String accessToken = loginTokenBean.getAccessTokenSha1();
-            if (!TextUtils.equals(accessToken, saveTimeSHA1) && MyApplication.launchFlag) {
+            if (!TextUtils.equals(accessToken, savedTokenSHA1) && MyApplication.launchFlag) {
                 ToastUtil.showToast(MyApplication.getContext(), "您已下线，请重新登录");
                 Intent currentIntent = new Intent(MyApplication.getContext(), NewLoginActivity.class);
                 currentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -184,24 +184,24 @@ public class HomeReceiver extends BroadcastReceiver {
         String title = bundle.getString(JPushInterface.EXTRA_TITLE);
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 
-        Notification.Builder builder1 = new Notification.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
         //自己设置通知栏图标
-        builder1.setSmallIcon(R.mipmap.ic_launcher);//设置小图标
+        builder.setSmallIcon(R.mipmap.ic_launcher);//设置小图标
         //设置通知首次出现在通知栏，带上升动画效果的
-        builder1.setTicker("显示第二个通知");
+        builder.setTicker("显示第二个通知");
         //设置通知的标题
-        builder1.setContentTitle("通知");
+        builder.setContentTitle("通知");
         //通知内容
-        builder1.setContentText("点击查看详细内容");
+        builder.setContentText("点击查看详细内容");
         //设置通知显示时间，显示为当前发送通知的时间
-        builder1.setWhen(System.currentTimeMillis());
-        builder1.setDefaults(Notification.DEFAULT_ALL);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setDefaults(Notification.DEFAULT_ALL);
         //点击通知让通知消失
-        builder1.setAutoCancel(true);
+        builder.setAutoCancel(true);
         Intent intent = new Intent(context, NewLoginActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
-        builder1.setContentIntent(contentIntent);
-        Notification notification = builder1.build();
+        builder.setContentIntent(contentIntent);
+        Notification notification = builder.build();
         int notificationId = 124;
         nm.notify(notificationId, notification);
     }

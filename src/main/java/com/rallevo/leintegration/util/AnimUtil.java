@@ -17,8 +17,8 @@ public class AnimUtil {
 	}
 	public void startAnimation(ImageView view){
 		// 300 points, so X runs from 1 to 300 px to the right.
-		float[]  arrayX=new float[300];
-		float[]  arrayY=new float[300];
+		float[]  arrayX=new float[count];
+		float[]  arrayY=new float[count];
 		for(int i=0;i<arrayX.length;i++){
 			arrayX[i]=i+1;
 		}

@@ -58,10 +58,10 @@ public class HeadViewPager extends FrameLayout {
     private OnClickListener onClickListener = null;
 
     @Override
-    public void setOnClickListener(OnClickListener OnClickListener) {
+    public void setOnClickListener(OnClickListener listener) {
         // Stored for images added later by setImgPathList and applied to those already present, so
         // it may be set before or after loading.
-        this.onClickListener = OnClickListener;
+        this.onClickListener = listener;
         for (ImageView img : imageViewsList
              ) {
             img.setOnClickListener(onClickListener);
@@ -145,16 +145,16 @@ public class HeadViewPager extends FrameLayout {
         // Pages wrap the real list with one copy on each side: [A,B,C] becomes [C,A,B,C,A], real
         // item i is page i+1, and there is one dot per real item. An empty list yields no pages
         // and no dots.
-        List<String> mImgPathList = new ArrayList<>();//待用显示的图片List
+        List<String> pagePathList = new ArrayList<>();//待用显示的图片List
         if (imgPathList.size() > 0) {
-            mImgPathList.add(imgPathList.get(imgPathList.size() - 1));//第一个位置加入原始List的最后一个，为了让原始List的第一个数据在显示第二个item的时候出现
-            mImgPathList.addAll(imgPathList);//加入原始List
-            mImgPathList.add(imgPathList.get(0));//将原始List的第一个数据添加到新的Arraylist的尾部，目的就是让原始数组的最后一个数据在显示的时候出现
+            pagePathList.add(imgPathList.get(imgPathList.size() - 1));//第一个位置加入原始List的最后一个，为了让原始List的第一个数据在显示第二个item的时候出现
+            pagePathList.addAll(imgPathList);//加入原始List
+            pagePathList.add(imgPathList.get(0));//将原始List的第一个数据添加到新的Arraylist的尾部，目的就是让原始数组的最后一个数据在显示的时候出现
         }
 
         // Images and dots are appended to what is already there, so call clear() before loading a
         // new list.
-        for (int i = 0; i < mImgPathList.size(); i++) {
+        for (int i = 0; i < pagePathList.size(); i++) {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);// 将ImageView的scaleType设置
             imageView.setOnClickListener(onClickListener);
@@ -165,7 +165,7 @@ public class HeadViewPager extends FrameLayout {
                     .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
-            ImageLoader.getInstance().displayImage(mImgPathList.get(i), imageView, options);
+            ImageLoader.getInstance().displayImage(pagePathList.get(i), imageView, options);
         }
 
         for (int i = 0; i < imgPathList.size(); i++) {//添加圆点视图
@@ -191,8 +191,8 @@ public class HeadViewPager extends FrameLayout {
     private class MyPagerAdapter extends PagerAdapter {
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView((View) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -201,9 +201,9 @@ public class HeadViewPager extends FrameLayout {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(imageViewsList.get(arg1));
-            return imageViewsList.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(imageViewsList.get(position));
+            return imageViewsList.get(position);
         }
 
         @Override
@@ -212,13 +212,13 @@ public class HeadViewPager extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are the ImageViews themselves, so identity identifies them.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -228,11 +228,11 @@ public class HeadViewPager extends FrameLayout {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
     }
@@ -246,7 +246,7 @@ public class HeadViewPager extends FrameLayout {
         public void onPageScrollStateChanged(int state) {
             // 0 is idle and 1 is dragging. A drag stops auto-play and the next idle restarts it.
             switch (state) {
-                case 0:// 什么都没做。
+                case ViewPager.SCROLL_STATE_IDLE:// 什么都没做。
                     // 停在首尾补位页时，无动画切换到对应的真实页
                     if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
                         // With 5 pages, page 4 jumps to 1 and page 0 jumps to 3.
@@ -258,7 +258,7 @@ public class HeadViewPager extends FrameLayout {
                         startPlay();
                     }
                     break;
-                case 1:// 开始滑动。
+                case ViewPager.SCROLL_STATE_DRAGGING:// 开始滑动。
                     stopPlay();
                     break;
             }
@@ -270,7 +270,7 @@ public class HeadViewPager extends FrameLayout {
          * positionOffsetPixels 当前页面偏移的像素位置
          */
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

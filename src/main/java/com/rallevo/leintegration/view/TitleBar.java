@@ -56,48 +56,45 @@ public class TitleBar extends FrameLayout {
         img_right = (ImageView) findViewById(R.id.img_right);
 
 
-        // Attributes are read by index, so 0 to 11 must match the attribute order of
-        // R.styleable.TitleBar: 0 title, 1 right text, 2 left icon, 3 right icon, 4 to 6
-        // visibilities, 7 background, 8 title color, 9 title size, 10 right color, 11 right size.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
-        title.setText(typedArray.getString(0));
-        titleRight.setText(typedArray.getString(1));
-        titleDrawableLeft = typedArray.getDrawable(2);
-        titleDrawableRight = typedArray.getDrawable(3);
+        title.setText(typedArray.getString(R.styleable.TitleBar_title_text));
+        titleRight.setText(typedArray.getString(R.styleable.TitleBar_title_right_text));
+        titleDrawableLeft = typedArray.getDrawable(R.styleable.TitleBar_title_drawable_left);
+        titleDrawableRight = typedArray.getDrawable(R.styleable.TitleBar_title_drawable_right);
         // A color of 0 leaves the layout's background. A non-null drawable at the same index then
         // replaces this color.
-        TypedValue backgroundValue = typedArray.peekValue(7);
+        TypedValue backgroundValue = typedArray.peekValue(R.styleable.TitleBar_title_background);
         title_background = backgroundValue != null && backgroundValue.type >= TypedValue.TYPE_FIRST_COLOR_INT
                 && backgroundValue.type <= TypedValue.TYPE_LAST_COLOR_INT ? backgroundValue.data : 0;
         if (title_background != 0) {
             rl_title.setBackgroundColor(title_background);
         }
-        titleDrawableBackground = typedArray.getDrawable(7);
+        titleDrawableBackground = typedArray.getDrawable(R.styleable.TitleBar_title_background);
         if (titleDrawableBackground != null) {
             rl_title.setBackground(titleDrawableBackground);
         }
 
         // A color of 0 counts as unset, so a fully transparent text color cannot be chosen here.
-        title_color = typedArray.getColor(8, 0);
+        title_color = typedArray.getColor(R.styleable.TitleBar_title_color, 0);
         if (title_color != 0) {
             title.setTextColor(title_color);
         }
-        title_right_color = typedArray.getColor(10, 0);
+        title_right_color = typedArray.getColor(R.styleable.TitleBar_title_right_color, 0);
         if (title_right_color != 0) {
             titleRight.setTextColor(title_right_color);
         }
 
         // Sizes are applied in pixels; the defaults are 16sp and 14sp converted to pixels. A set
         // attribute arrives from getDimension already in pixels.
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(9,
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.TitleBar_title_size,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
-        titleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(11,
+        titleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.TitleBar_title_right_size,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics())));
 
-        back_visibility = typedArray.getInt(4, 0);
-        right_visibility_text = typedArray.getInt(5, 0);
-        right_visibility_image = typedArray.getInt(6, 0);
+        back_visibility = typedArray.getInt(R.styleable.TitleBar_back_visibility, 0);
+        right_visibility_text = typedArray.getInt(R.styleable.TitleBar_right_visibility_text, 0);
+        right_visibility_image = typedArray.getInt(R.styleable.TitleBar_right_visibility_image, 0);
 
         // Recycle only after the last read, because the typed array must not be used afterwards.
         typedArray.recycle();

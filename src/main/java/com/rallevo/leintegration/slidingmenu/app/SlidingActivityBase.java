@@ -11,11 +11,11 @@ import com.rallevo.leintegration.slidingmenu.SlidingMenu;
  */
 public abstract interface SlidingActivityBase
 {
-  public abstract void setBehindContentView(int paramInt);
+  public abstract void setBehindContentView(int layoutResID);
 
-  public abstract void setBehindContentView(View paramView);
+  public abstract void setBehindContentView(View view);
 
-  public abstract void setBehindContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams);
+  public abstract void setBehindContentView(View view, ViewGroup.LayoutParams params);
 
   public abstract SlidingMenu getSlidingMenu();
 
@@ -27,5 +27,5 @@ public abstract interface SlidingActivityBase
 
   public abstract void showSecondaryMenu();
 
-  public abstract void setSlidingActionBarEnabled(boolean paramBoolean);
+  public abstract void setSlidingActionBarEnabled(boolean slidingActionBarEnabled);
 }

@@ -63,14 +63,14 @@ public class TimePickerView {
         wvDay = (NumberPicker) rootView.findViewById(R.id.pickerview_day);
 
         // 年或月变了，日的范围跟着变
-        OnItemSelectedListener monthChanged = new OnItemSelectedListener() {
+        OnItemSelectedListener yearMonthChanged = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 updateDays();
             }
         };
-        bind(wvYear, yearAdapter, monthChanged);
-        bind(wvMonth, monthAdapter, monthChanged);
+        bind(wvYear, yearAdapter, yearMonthChanged);
+        bind(wvMonth, monthAdapter, yearMonthChanged);
         bind(wvDay, dayAdapter, null);
 
         rootView.findViewById(R.id.pickerview_submit).setOnClickListener(new View.OnClickListener() {
