@@ -90,8 +90,8 @@ public class ExchangeDialog extends Dialog {
                 JSONObject js = new JSONObject();
                 try {
                     js.put("cardNo", cardNo);
-                    // Reply codes: 1 carries the response body, -1 is a network failure, 0 is any
-                    // other error.
+                    // Reply codes: ok_success carries the response body, ok_error is a failed call or
+                    // an unreadable reply, ok_fail an expired token (a new one is being fetched).
                     OkHttpManager.sendLe(mContext, js, "CardRecharge", new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
