@@ -43,7 +43,7 @@ public class DataParseMoNi {
     private ArrayList<String> dateList = new ArrayList<>();
     private long timeLog;   // 保存一个时间戳，用于和最新的数据对比.
     private List<DateBeen.ExchQueryHQFSResponseBean> tempResponse = new ArrayList<>();
-    int i = 0;
+    int dayOfWeek = 0;
     private String gameId;
     private String Category;
 
@@ -296,19 +296,19 @@ public class DataParseMoNi {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         String currentTime = TimeUtils.getCurrentTime();
         try {
-            // If dayForWeek throws, this.i keeps the value from the previous call, 0 at first.
-            this.i = TimeUtils.dayForWeek(currentTime);
+            // If dayForWeek throws, dayOfWeek keeps the value from the previous call, 0 at first.
+            dayOfWeek = TimeUtils.dayForWeek(currentTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // 根据周几和当前小时确定最后一根K线的日期
         if(TextUtils.equals(gameId,"3")){
-            if (this.i >= 5) {
+            if (dayOfWeek >= 5) {
                 if (hour >= 5) {
                     if(mybeen!=null){
-                        if(this.i==5){
+                        if(dayOfWeek==5){
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis()/1000+""));
-                        }else if(this.i==6){
+                        }else if(dayOfWeek==6){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()-24*60*60*1000)/1000+""));
                         }else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()-2*24*60*60*1000)/1000+""));
@@ -316,9 +316,9 @@ public class DataParseMoNi {
                     }
                 } else {
                     if(mybeen!=null){
-                        if(this.i==5){
+                        if(dayOfWeek==5){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()-24*60*60*1000)/1000+""));
-                        }else if(this.i==6){
+                        }else if(dayOfWeek==6){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()-24*60*60*1000)/1000+""));
                         }else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()-2*24*60*60*1000)/1000+""));
@@ -327,7 +327,7 @@ public class DataParseMoNi {
                 }
             } else {
                 if(mybeen!=null){
-                    if (this.i == 1) {
+                    if (dayOfWeek == 1) {
                         if (hour >= 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / 1000 + ""));
                         } else {
@@ -343,12 +343,12 @@ public class DataParseMoNi {
                 }
             }
         }else if(Category.equals("DC") || Category.equals("SC") ){
-            if (this.i >= 5) {
+            if (dayOfWeek >= 5) {
                 if(hour >= 21){
                     if(mybeen!=null){
-                        if(this.i==5){
+                        if(dayOfWeek==5){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+3*24*60*60*1000)/1000+""));
-                        }else if(this.i==6){
+                        }else if(dayOfWeek==6){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+2*24*60*60*1000)/1000+""));
                         }else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+24*60*60*1000)/1000+""));
@@ -356,9 +356,9 @@ public class DataParseMoNi {
                     }
                 } else {
                     if(mybeen!=null){
-                        if(this.i==5){
+                        if(dayOfWeek==5){
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis()/1000+""));
-                        }else if(this.i==6){
+                        }else if(dayOfWeek==6){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+2*24*60*60*1000)/1000+""));
                         }else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+24*60*60*1000)/1000+""));
@@ -375,12 +375,12 @@ public class DataParseMoNi {
                 }
             }
         }else if(Category.equals("SG")){
-            if (this.i >= 5) {
+            if (dayOfWeek >= 5) {
                 if(hour>= 20){
                     if(mybeen!=null) {
-                        if(this.i==5){
+                        if(dayOfWeek==5){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+3*24*60*60*1000)/1000+""));
-                        }else if(this.i==6){
+                        }else if(dayOfWeek==6){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+2*24*60*60*1000)/1000+""));
                         }else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+24*60*60*1000)/1000+""));
@@ -388,9 +388,9 @@ public class DataParseMoNi {
                     }
                 } else {
                     if(mybeen!=null) {
-                        if(this.i==5){
+                        if(dayOfWeek==5){
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis()/1000+""));
-                        }else if(this.i==6){
+                        }else if(dayOfWeek==6){
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+2*24*60*60*1000)/1000+""));
                         }else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis()+24*60*60*1000)/1000+""));

@@ -43,7 +43,7 @@ public class DataParse_DBK {
     private int firstDay = 10;
     private ArrayList<String> stringList = new ArrayList<String>();
     private List<DateBeen.ExchQueryHQFSResponseBean> tempResponse = new ArrayList<>();
-    int i = 0;
+    int dayOfWeek = 0;
     private String gameId;
     private String Category;
 
@@ -195,19 +195,19 @@ public class DataParse_DBK {
         int h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         String currentTime = TimeUtils.getCurrentTime();
         try {
-            // If dayForWeek throws, i keeps its value from the previous call, 0 at first.
-            i = TimeUtils.dayForWeek(currentTime);
+            // If dayForWeek throws, dayOfWeek keeps its value from the previous call, 0 at first.
+            dayOfWeek = TimeUtils.dayForWeek(currentTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // 按品种、星期和小时推算最后一根K线的日期
         if (TextUtils.equals(gameId, "3")) {
-            if (i >= 5) {
+            if (dayOfWeek >= 5) {
                 if (h >= 5) {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             data.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / (1000) + ""));
-                        }else if (i ==6){
+                        }else if (dayOfWeek ==6){
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis()-86400000) /1000 + ""));
                         }else{
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis()-172800000)/1000+""));
@@ -215,9 +215,9 @@ public class DataParse_DBK {
                     }
                 } else {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - 86400000) / 1000 + ""));
-                        }else if (i == 6) {
+                        }else if (dayOfWeek == 6) {
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - 86400000) / 1000 + ""));
                         } else {
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - 172800000) / 1000 + ""));
@@ -226,7 +226,7 @@ public class DataParse_DBK {
                 }
             } else {
                 if (mybeen != null) {
-                    if (i == 1) {
+                    if (dayOfWeek == 1) {
                         if (h >= 5) {
                             data.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / (1000) + ""));
                         } else {
@@ -242,13 +242,13 @@ public class DataParse_DBK {
                 }
             }
         } else if (Category.equals("DC") || Category.equals("SC")) {
-            if (i >= 5) {
+            if (dayOfWeek >= 5) {
                 if (h >= 21) {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + 259200000) / 1000 + ""));
 
-                        } else if (i == 6) {
+                        } else if (dayOfWeek == 6) {
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + 172800000) / 1000 + ""));
 
                         } else {
@@ -257,10 +257,10 @@ public class DataParse_DBK {
                     }
                 } else {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             data.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / (1000) + ""));
 
-                        } else if (i == 6) {
+                        } else if (dayOfWeek == 6) {
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + 172800000) / 1000 + ""));
 
                         } else {
@@ -278,13 +278,13 @@ public class DataParse_DBK {
                 }
             }
         } else if (Category.equals("SG")) {
-            if (i >= 5) {
+            if (dayOfWeek >= 5) {
                 if (h >= 20) {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + 259200000) / 1000 + ""));
 
-                        } else if (i == 6) {
+                        } else if (dayOfWeek == 6) {
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + 172800000) / 1000 + ""));
 
                         } else {
@@ -294,10 +294,10 @@ public class DataParse_DBK {
 
                 } else {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             data.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / (1000) + ""));
 
-                        } else if (i == 6) {
+                        } else if (dayOfWeek == 6) {
                             data.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + 172800000) / 1000 + ""));
 
                         } else {

@@ -173,10 +173,7 @@ public class DataParse {
             }
         }
     }
-    /**
-     * Holds the dayForWeek result. The loop variable in parseKLine shadows it.
-     */
-    int i = 0;
+    int dayOfWeek = 0;
     public void parseKLine(String data, PrimaryChildBeen.ExchQueryHQListResponseBean mybeen){
 
         ArrayList<KLineBean> kLineBeans = new ArrayList<>();
@@ -219,8 +216,8 @@ public class DataParse {
         String currentTime = TimeUtils.getCurrentTime();
 
         try {
-            // If dayForWeek throws, i keeps its previous value, which is 0 on the first call.
-            i = TimeUtils.dayForWeek(currentTime);
+            // If dayForWeek throws, dayOfWeek keeps its previous value, which is 0 on the first call.
+            dayOfWeek = TimeUtils.dayForWeek(currentTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,12 +226,12 @@ public class DataParse {
         // cutoff. One day is 86,400,000 ms and three days are 259,200,000 ms, so these int
         // products stay in range.
         if (TextUtils.equals(gameId,"3")) {
-            if (i >= 5) {
+            if (dayOfWeek >= 5) {
                 if (hour >= 5) {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / 1000 + ""));
-                        } else if (i == 6) {
+                        } else if (dayOfWeek == 6) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - (60 * 60 * 1000 * 24)) / 1000 + ""));
                         } else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - (60 * 60 * 1000 * 24 * 2)) / 1000 + ""));
@@ -242,9 +239,9 @@ public class DataParse {
                     }
                 } else {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - (60 * 60 * 1000 * 24)) / 1000 + ""));
-                        } else if (i == 6) {
+                        } else if (dayOfWeek == 6) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - (60 * 60 * 1000 * 24)) / 1000 + ""));
                         } else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() - (60 * 60 * 1000 * 24 * 2)) / 1000 + ""));
@@ -253,7 +250,7 @@ public class DataParse {
                 }
             } else {
                 if (mybeen != null) {
-                    if (i == 1) {
+                    if (dayOfWeek == 1) {
                         if (hour >= 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / 1000 + ""));
                         } else {
@@ -269,12 +266,12 @@ public class DataParse {
                 }
             }
         }else if (Category.equals("DC") || Category.equals("SC")){
-            if (i >= 5) {
+            if (dayOfWeek >= 5) {
                 if (hour >= 21) {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24 * 3)) / 1000 + ""));
-                        } else if (i == 6) {
+                        } else if (dayOfWeek == 6) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24 * 2)) / 1000 + ""));
                         } else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24)) / 1000 + ""));
@@ -282,9 +279,9 @@ public class DataParse {
                     }
                 } else {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / 1000 + ""));
-                        } else if (i == 6) {
+                        } else if (dayOfWeek == 6) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24 * 2)) / 1000 + ""));
                         } else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24)) / 1000 + ""));
@@ -301,12 +298,12 @@ public class DataParse {
                 }
             }
         }else if (Category.equals("SG")){
-            if (i >= 5) {
+            if (dayOfWeek >= 5) {
                 if (hour >= 20) {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24 * 3)) / 1000 + ""));
-                        } else if (i == 6) {
+                        } else if (dayOfWeek == 6) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24 * 2)) / 1000 + ""));
                         } else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24)) / 1000 + ""));
@@ -314,9 +311,9 @@ public class DataParse {
                     }
                 } else {
                     if (mybeen != null) {
-                        if (i == 5) {
+                        if (dayOfWeek == 5) {
                             kLineDataLast.date = simpleDateK(Long.parseLong(System.currentTimeMillis() / 1000 + ""));
-                        } else if (i == 6) {
+                        } else if (dayOfWeek == 6) {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24 * 2)) / 1000 + ""));
                         } else {
                             kLineDataLast.date = simpleDateK(Long.parseLong((System.currentTimeMillis() + (60 * 60 * 1000 * 24)) / 1000 + ""));
