@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.rallevo.leintegration.Manifest;
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.adpter.MyViewPagerAdapter;
 import com.rallevo.leintegration.basic.BaseActivity;
@@ -155,14 +156,14 @@ public class LoginActivity extends BaseActivity {
         } catch (Exception ex) {
             Log.d("boundReceiver", ex.getMessage());
         } finally {
-            registerReceiver(userModifyDynamic, intentDynamicFilter);
+            registerReceiver(userModifyDynamic, intentDynamicFilter, Manifest.permission.LOGIN_STEP, null);
         }
         try {
             unregisterReceiver(userModifyDynamic2);
         } catch (Exception ex) {
             Log.d("boundReceiver2", ex.getMessage());
         } finally {
-            registerReceiver(userModifyDynamic2, intentDynamicFilter2);
+            registerReceiver(userModifyDynamic2, intentDynamicFilter2, Manifest.permission.LOGIN_STEP, null);
         }
     }
 

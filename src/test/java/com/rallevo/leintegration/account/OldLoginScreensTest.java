@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.rallevo.leintegration.Manifest;
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.activity.LoginActivity;
 import com.rallevo.leintegration.fragment.RegisterFragment;
@@ -12,9 +13,12 @@ import com.rallevo.leintegration.fragment.RegisterPart2ragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Registering and logging in on the older host: LoginActivity's register pages, which then log the new user in. */
 public class OldLoginScreensTest extends AccountTest {
@@ -48,5 +52,18 @@ public class OldLoginScreensTest extends AccountTest {
         second.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()) && host.isFinishing());
         assertEquals(backend.state.find("users", "mobile", "13900000003").getString("userId"), sessionUser());
+    }
+
+    @Test
+    public void theLoginStepsAreTakenOnlyFromSendersWithTheAppsPermission() {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        int steps = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("intoRegisterNext") || receiver.intentFilter.hasAction("toDoRegisterOrLogin")) {
+                assertEquals(Manifest.permission.LOGIN_STEP, receiver.broadcastPermission);
+                steps++;
+            }
+        }
+        assertEquals(2, steps);
     }
 }
