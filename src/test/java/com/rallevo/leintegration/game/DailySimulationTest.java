@@ -23,6 +23,7 @@ import com.rallevo.leintegration.util.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,5 +161,36 @@ public class DailySimulationTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.game_k_get_score) != null);
         assertEquals(View.GONE, game.findViewById(R.id.ll_game_moni_sold).getVisibility());
         assertEquals(300, backend.state.user("10002").getIntValue("jfAmount"));
+    }
+
+    @Test
+    public void theMinuteChartKeepsEveryMinutePastTheSessionBreak() {
+        logIn("13800000001", "pass1234");
+        SpUtils.setBoolean(RuntimeEnvironment.getApplication(), "gamek_first", "game_moni__first", false);
+        // a night session contract with 152 minutes on its chart (of 153 prices, as the chart leaves out
+        // the first): the last comes after the break label at slot 151
+        gold().put("category", "SC");
+        while (gold().getJSONArray("prices").size() < 153) {
+            gold().getJSONArray("prices").add(282.6);
+        }
+        Activity game = Robolectric.buildActivity(GameMoNiActivity.class).setup().get();
+        waitFor(() -> text(game, R.id.tv_game_moni_current_price).equals("282.60"));
+        click(game, R.id.tv_game_moni_other);
+        PopupWindow popup = ReflectionHelpers.getField(((FragmentActivity) game).getSupportFragmentManager().getFragments().get(0), "mPopup");
+        popup.getContentView().findViewById(R.id.tv_1).performClick();
+        MyLineChart minutes = (MyLineChart) game.findViewById(R.id.chart_game_minute);
+        waitFor(() -> minutes.getData() != null && minutes.getData().getYValCount() == 152);
+    }
+
+    @Test
+    public void aChartReplyAfterTheScreenIsClosedIsDropped() {
+        logIn("13800000001", "pass1234");
+        SpUtils.setBoolean(RuntimeEnvironment.getApplication(), "gamek_first", "game_moni__first", false);
+        ActivityController<GameMoNiActivity> controller = Robolectric.buildActivity(GameMoNiActivity.class).setup();
+        waitFor(() -> text(controller.get(), R.id.tv_game_moni_current_price).equals("282.60"));
+        // the K line tab asks for its bars, and the screen is closed before they come
+        controller.get().findViewById(R.id.tv_game_moni_15k).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> backend.quietFor(400));
     }
 }

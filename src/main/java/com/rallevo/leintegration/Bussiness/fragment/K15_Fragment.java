@@ -259,6 +259,10 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
                     // Only what == 1 is handled. Any other result is ignored, and setDataK is not
                     // reached, so no further refresh gets scheduled.
                     case OkHttpManager.ok_success:
+                        // a reply that comes after the fragment is destroyed has no screen to draw on
+                        if (getActivity() == null) {
+                            break;
+                        }
                         String json = msg.obj + "";
                         KDateBeen dateBean = gson.fromJson(json, KDateBeen.class);
                         // A response with no bars shows a toast and leaves the charts and the

@@ -305,6 +305,10 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case OkHttpManager.ok_success:
+                        // a reply that comes after the fragment is destroyed has no screen to draw on
+                        if (getActivity() == null) {
+                            break;
+                        }
                         {
                             String json = msg.obj + "";
                             KDateBeen dateBean = gson.fromJson(json, KDateBeen.class);

@@ -237,6 +237,10 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case OkHttpManager.ok_success:
+                        // a reply that comes after the fragment is destroyed has no screen to draw on
+                        if (getActivity() == null) {
+                            break;
+                        }
                         try {
                             String json = msg.obj + "";
                             KDateBeen dateBean = gson.fromJson(json, KDateBeen.class);

@@ -169,6 +169,10 @@ public class M1_Fragment extends BaseLazyFragment {
                 super.handleMessage(msg);
                 switch (msg.what){
                     case OkHttpManager.ok_success:
+                        // a reply that comes after the fragment is destroyed has no screen to draw on
+                        if (getActivity() == null) {
+                            break;
+                        }
                         String json=msg.obj+"";
                         if (mData !=null){
                             List<DateBeen.ExchQueryHQFSResponseBean> exchQueryHQFSResponseBeans = mData.exchQueryHQFSResponse;
@@ -199,6 +203,10 @@ public class M1_Fragment extends BaseLazyFragment {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case OkHttpManager.ok_success:
+                        // a reply that comes after the fragment is destroyed has no screen to draw on
+                        if (getActivity() == null) {
+                            break;
+                        }
                         String json = msg.obj + "";
                         setMinuteTime(json);
                         stringSparseArray = setXLabels();
@@ -354,10 +362,9 @@ public class M1_Fragment extends BaseLazyFragment {
         ArrayList<BarEntry> barEntries = new ArrayList<>();
         Log.e("##", Integer.toString(lineDDEntries.size()));
         int j =0;
-        // i is both the x index and the index read for each entry; j only counts loop passes and
-        // picks the item tested for null, so after a skip i runs one ahead of j for the rest of
-        // the loop.
-        for (int i=0; i < mDatas.getDatas().size(); i++, j++) {
+        // i is the x index and j the index of the item read; after the session break i runs one
+        // ahead of j for the rest of the loop.
+        for (int i=0; j < mDatas.getDatas().size(); i++, j++) {
             MinutesBean minutesBean = mDatas.getDatas().get(j);
             if(minutesBean== null){
                 // A null minute still gets a NaN entry at its index in all three series, so later
@@ -370,14 +377,14 @@ public class M1_Fragment extends BaseLazyFragment {
                 if (!TextUtils.isEmpty(stringSparseArray.get(i))) {
                     if (stringSparseArray.get(i).contains("/")) {
                         // A label containing "/" marks the joint of two sessions, e.g.
-                        // "23:30/9:00" at index 151. That slot gets no entry, and the next item is
+                        // "23:30/9:00" at index 151. That slot gets no entry, and this item is
                         // placed at x = i + 1 instead.
                         i++;
                     }
                 }
-                lineCJEntries.add(new Entry(mDatas.getDatas().get(i).cjprice, i));
-                lineJJEntries.add(new Entry(mDatas.getDatas().get(i).avprice, i));
-                barEntries.add(new BarEntry(mDatas.getDatas().get(i).cjnum, i));
+                lineCJEntries.add(new Entry(minutesBean.cjprice, i));
+                lineJJEntries.add(new Entry(minutesBean.avprice, i));
+                barEntries.add(new BarEntry(minutesBean.cjnum, i));
             }
         }
 
