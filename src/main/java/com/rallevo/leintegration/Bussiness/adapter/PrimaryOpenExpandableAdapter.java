@@ -736,15 +736,6 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                     List<ContractBeen.ContractsBean> matchingContracts = new ArrayList<>();
                     List<PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean> childBeens = new ArrayList<>();
                     List<PrimaryChildBeen.ExchQueryHQListResponseBean> exchQueryHQListResponseBeen = new ArrayList<>();
-                    for (PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean orderListBean : childBeenList) {
-                        if (contracts.size() > 0) {
-                            for (int y = 0; y < contracts.size(); y++) {
-                                if (orderListBean.getCode().equals(contracts.get(y).getCode())) {
-                                    matchingContracts.add(contracts.get(y));
-                                }
-                            }
-                        }
-                    }
                     // Each match appends the order and its quote together, so childBeens and the
                     // quote list always have equal length. An order whose code appears in two
                     // quote entries is added twice.
@@ -753,6 +744,16 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                             if (exchQueryHQListResponse1.getCode().equals(childBeenList.get(y).getCode())) {
                                 childBeens.add(childBeenList.get(y));
                                 exchQueryHQListResponseBeen.add(exchQueryHQListResponse1);
+                            }
+                        }
+                    }
+                    // One contract per paired order, so an order without a quote takes no contract's place.
+                    for (PrimaryOpenChildLiseBeen.CategoryListBean.OrderListBean orderListBean : childBeens) {
+                        if (contracts.size() > 0) {
+                            for (int y = 0; y < contracts.size(); y++) {
+                                if (orderListBean.getCode().equals(contracts.get(y).getCode())) {
+                                    matchingContracts.add(contracts.get(y));
+                                }
                             }
                         }
                     }
