@@ -177,14 +177,14 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
     @Override
     public void onRefresh() {
-        // Removes the end-of-list footer before reloading. It then posts LOADRE so that resetting
-        // the offset and the request happen on the handler's thread.
+        // Removes the end-of-list footer before reloading, on the list's own thread. It then posts
+        // LOADRE so that resetting the offset and the request happen on the handler's thread.
+        if (textView != null){
+            listView.removeFooterView(textView);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (textView != null){
-                    listView.removeFooterView(textView);
-                }
                 handler.sendEmptyMessage(LOADRE);
             }
         }).start();

@@ -2,12 +2,18 @@ package com.rallevo.leintegration.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.rallevo.leintegration.AppTest;
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.activity.NewsActivity;
@@ -34,8 +40,10 @@ public class NewsTest extends AppTest {
     /** The list of the news tab's page for the category at that position. */
     static ListView page(FragmentActivity main, int position) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsClassfyFragment) {
-                Fragment item = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_news + ":" + position);
+            ViewPager pager = main.findViewById(R.id.viewPager_news);
+            if (f instanceof NewsClassfyFragment && pager != null && pager.getAdapter() != null) {
+                long id = ((FragmentPagerAdapter) pager.getAdapter()).getItemId(position);
+                Fragment item = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_news + ":" + id);
                 return item == null || item.getView() == null ? null : (ListView) item.getView().findViewById(R.id.lv_swip);
             }
         }
@@ -56,6 +64,8 @@ public class NewsTest extends AppTest {
     @Test
     public void newsTabListsCategoriesAndMarksOpenedNewsRead() throws Exception {
         FragmentActivity main = (FragmentActivity) launch();
+        // the start's own requests, and the token that their answers ask for, come first
+        waitFor(() -> backend.quietFor(200));
         main.findViewById(R.id.rb_trade).performClick();
         waitFor(() -> titles(page(main, 0)).size() == 2 && titles(page(main, 1)).size() == 1);
         // one tab per category, each page holds its category's news, newest first
@@ -93,5 +103,42 @@ public class NewsTest extends AppTest {
         waitFor(() -> titles(all).size() == 3);
         assertEquals("[原油价格周内上涨, 央行公开市场操作, 白银期货震荡]", titles(all).toString());
         assertEquals(read, ((TextView) all.getAdapter().getView(1, null, all).findViewById(R.id.tv_news_title)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aNewCategoryListGetsItsOwnPages() throws Exception {
+        FragmentActivity first = (FragmentActivity) launch();
+        waitFor(() -> backend.quietFor(200));
+        first.findViewById(R.id.rb_trade).performClick();
+        waitFor(() -> titles(page(first, 1)).size() == 1);
+        // the categories change: the next start shows the kept ones, then the server's
+        JSONArray categories = backend.state.list("newsClassifies");
+        categories.add(categories.remove(0));
+        FragmentActivity main = (FragmentActivity) launch();
+        main.findViewById(R.id.rb_trade).performClick();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
+        waitFor(() -> "期货".equals(tabs.getTabAt(0).getText()) && backend.quietFor(400));
+        waitFor(() -> titles(page(main, 0)).size() == 1);
+        assertEquals("[白银期货震荡]", titles(page(main, 0)).toString());
+    }
+
+    @Test
+    public void pullingAfterTheEndReloadsTheList() {
+        fetchToken();
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        ListView all = (ListView) news.findViewById(R.id.lv_swip);
+        waitFor(() -> titles(all).size() == 3);
+        // scrolled to the end: the next page is empty, so the end-of-list footer is added
+        shadowOf(all).getOnScrollListener().onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> all.getFooterViewsCount() == 1);
+        JSONObject more = new JSONObject();
+        more.put("id", "n4");
+        more.put("classifyId", "c2");
+        more.put("title", "铜价走高");
+        more.put("createDate", "1765670400000");
+        backend.state.list("news").add(more);
+        news.onRefresh();
+        waitFor(() -> titles(all).size() == 4);
+        assertEquals(0, all.getFooterViewsCount());
     }
 }

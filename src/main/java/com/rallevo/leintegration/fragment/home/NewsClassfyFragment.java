@@ -174,6 +174,12 @@ public class NewsClassfyFragment extends BaseLazyFragment {
             return fg;
         }
 
+        /** Pages are kept by their category, so a new category list gets its own pages. */
+        @Override
+        public long getItemId(int position) {
+            return list.get(position).getId().hashCode();
+        }
+
         @Override
         public int getCount() {
             // Both callers only build the adapter with a non-empty list.
