@@ -94,5 +94,11 @@ public class FivePlayerGameTest extends AppTest {
         assertEquals("一号房", room.getString("roomName"));
         assertEquals(500, room.getIntValue("scoreValue"));
         Robolectric.buildActivity(CreateRoomWaitActivity.class, wait).setup();
+
+        // cancel leaves the screen
+        Activity other = Robolectric.buildActivity(RoomCreateActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        other.findViewById(R.id.tv_room_create_create_cancle).performClick();
+        assertTrue(other.isFinishing());
     }
 }

@@ -21,6 +21,7 @@ import com.rallevo.leintegration.Bussiness.activity.ExerciseGameKActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameDuoBaoActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameKResultActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameKRuleActivity;
+import com.rallevo.leintegration.Bussiness.activity.GameKTypeActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameKTypeNewActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameMoNiActivity;
 import com.rallevo.leintegration.Bussiness.activity.GameMoniEntryActivity;
@@ -127,6 +128,11 @@ public class GameScreensTest extends AppTest {
         Activity rule = Robolectric.buildActivity(GameKRuleActivity.class, rules).setup().get();
         assertEquals("http://m.game-rules.example/view/k/k-rules.html",
                 shadowOf((WebView) rule.findViewById(R.id.rule_webview)).getLastLoadedUrl());
+        // the older tier screen's rule link opens the same rules
+        Activity tiers = Robolectric.buildActivity(GameKTypeActivity.class).setup().get();
+        click(tiers.findViewById(R.id.tv_game_k_rule));
+        assertEquals("http://m.game-rules.example/view/k/k-rules.html",
+                shadowOf(tiers).getNextStartedActivity().getStringExtra("ruleUrl"));
         // the third game's fast start plays its second tier
         click(page.findViewById(R.id.tv_game_k_fast_start));
         Intent start = shadowOf(games).getNextStartedActivity();

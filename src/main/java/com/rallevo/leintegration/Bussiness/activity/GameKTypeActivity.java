@@ -63,6 +63,7 @@ public class GameKTypeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_game_k_rule:
                 Intent intent1 = new Intent(GameKTypeActivity.this, GameKRuleActivity.class);
+                intent1.putExtra("ruleUrl","http://m.game-rules.example/view/k/k-rules.html");
                 startActivity(intent1);
                 break;
             case R.id.iv_game_k_first_type://第一个

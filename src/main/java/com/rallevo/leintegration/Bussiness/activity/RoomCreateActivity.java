@@ -87,6 +87,9 @@ public class RoomCreateActivity extends BaseActivity {
             case R.id.iv_room_create_slecet_icon_2: //PK积分设置500 1000 2000 5000
                 initScorePop();
                 break;
+            case R.id.tv_room_create_create_cancle:
+                finish();
+                break;
             case R.id.tv_room_create_create_sure:   //确定创建  验证 网络请求
                 creatRoom();
                 break;
