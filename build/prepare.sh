@@ -35,9 +35,15 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 rm -f $T/generated-sources/r/com/rallevo/leintegration/Manifest.java  # the app keeps its own
 # the backend stand-in's TLS key (a test certificate for the app's HTTPS hosts) and the trust store that the
 # tests and the start command use; made here, never committed
+HOSTS="app.example pay.example update.example api.example api.mall.example shop.example trade.example game.example
+    quote.example exchange.example exchange-server.example server.example game-api.example game.app.example
+    trade.api-host.example appjk.api-host.example trade.exchange.example quote.exchange.example game.game-host.example
+    xyx.game-host.example trade.tradeapp.example appjk.tradeapp.example trade.sample-trade.example
+    game.sample-trade.example quote.vendor.example appjk.vendor.example"
+SAN=$(printf 'dns:%s,' $HOSTS)
 if [ ! -f $T/backend-trust.p12 ]; then
     keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=app.example \
-        -ext SAN=dns:trade.example,dns:game.example,dns:quote.example,dns:shop.example \
+        -ext SAN=${SAN%,} \
         -keystore $T/backend-tls.p12 -storetype PKCS12 -storepass changeit -keypass changeit
     keytool -exportcert -alias backend -keystore $T/backend-tls.p12 -storepass changeit -file $T/backend.crt
     keytool -importcert -noprompt -alias backend -file $T/backend.crt \

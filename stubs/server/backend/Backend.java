@@ -30,6 +30,7 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -115,6 +116,10 @@ public class Backend {
     /** Requests being answered, and when the last one came or went. */
     private final AtomicInteger answering = new AtomicInteger();
     private volatile long lastSeen = System.currentTimeMillis();
+    /** Where API requests (tokens, actions, the version check) came over plain HTTP, not TLS: host and path. */
+    public final Set<String> cleartext = ConcurrentHashMap.newKeySet();
+    /** The open TLS tunnels: closed on stop, so that no connection the app keeps reaches a stopped backend. */
+    private final Set<Socket> tunnels = ConcurrentHashMap.newKeySet();
 
     public Backend(State state) {
         this.state = state;
@@ -160,6 +165,9 @@ public class Backend {
 
     public void stop() throws IOException {
         server.close();
+        for (Socket tunnel : tunnels) {
+            tunnel.close();
+        }
         pool.shutdownNow();
     }
 
@@ -190,11 +198,14 @@ public class Backend {
                 String host = request.target.split(":")[0];
                 SSLSocket tlsSocket = (SSLSocket) tls().getSocketFactory().createSocket(s, host, s.getPort(), true);
                 tlsSocket.setUseClientMode(false);
+                tunnels.add(s);
                 try (SSLSocket t = tlsSocket) {
                     HttpRequest inner;
                     while ((inner = HttpRequest.read(t.getInputStream())) != null) {
                         respond(t.getOutputStream(), "https://" + host, inner);
                     }
+                } finally {
+                    tunnels.remove(s);
                 }
                 return;
             }
@@ -233,6 +244,9 @@ public class Backend {
         } else {
             type = "text/html;charset=utf-8";
             body = "<html><body>" + host + path + "</body></html>";
+        }
+        if (origin == null && type.startsWith("application/json")) {
+            cleartext.add(host + path);
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         String head = "HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + bytes.length

@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import backend.State;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,8 @@ public abstract class AppTest {
     public void stopBackend() throws Exception {
         waitFor(() -> backend.quietFor(400));
         backend.stop();
+        // the app's tokens, signed actions and update checks go over TLS only
+        assertTrue("sent in clear: " + backend.cleartext, backend.cleartext.isEmpty());
     }
 
     /** Runs the main looper until the condition holds, while OkHttp's threads bring the answers. */
@@ -86,10 +89,13 @@ public abstract class AppTest {
     }
 
     /** The app's token, fetched as the app fetches it (OkHttpManager.getToken), for screens started alone. */
-    protected static void fetchToken() {
+    protected void fetchToken() {
+        // a token that the app asked for before is answered first, so that it cannot replace this one
+        waitFor(() -> backend.quietFor(200));
+        String before = RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).getString("accessToken", "");
         OkHttpManager.getToken(RuntimeEnvironment.getApplication());
         waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("token", 0)
-                .getString("accessToken", "").isEmpty());
+                .getString("accessToken", before).equals(before));
     }
 
     /** Logs in through the app's login screen, as a user does. */

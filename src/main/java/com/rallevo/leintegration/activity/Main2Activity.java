@@ -225,7 +225,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
      */
     private void update() {
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url("http://api.example/mobile/android/last-version?packageName=com.rallevo.leintegration").build();
+        Request request = new Request.Builder().url("https://api.example/mobile/android/last-version?packageName=com.rallevo.leintegration").build();
         client.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {

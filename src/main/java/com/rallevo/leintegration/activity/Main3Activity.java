@@ -156,7 +156,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
 
     private void networkHQ() {
         JSONObject json = new JSONObject();
-        OkHttpManager.sendLeOptional(this, json, "ExchQueryHQList", "http://quote.vendor.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "ExchQueryHQList", "https://quote.vendor.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -402,7 +402,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
     private void update() {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://appjk.vendor.example/mobile/android/last-version?packageName=com.rallevo.leintegration").build();
+                .url("https://appjk.vendor.example/mobile/android/last-version?packageName=com.rallevo.leintegration").build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {

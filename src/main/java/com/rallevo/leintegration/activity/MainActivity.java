@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
      */
     private void update() {
         OkHttpClient client = new OkHttpClient();
-        Request request2 = new Request.Builder().url("http://update.example/mobile/android/last-version?packageName=com.rallevo.leintegration").build();
+        Request request2 = new Request.Builder().url("https://update.example/mobile/android/last-version?packageName=com.rallevo.leintegration").build();
         client.newCall(request2).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {

@@ -82,7 +82,7 @@ public class MallActivity extends BaseActivity {
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                web.loadUrl("http://api.mall.example/shop/cart?accessToken=" + token);
+                web.loadUrl("https://api.mall.example/shop/cart?accessToken=" + token);
             }
         });
     }
@@ -111,7 +111,7 @@ public class MallActivity extends BaseActivity {
         String accessToken = tokenPrefs.getString("accessToken", "");
         this.token = accessToken;
 
-        web.loadUrl("http://api.mall.example/hgShop/goods?accessToken=" + accessToken + "&time=" + System.currentTimeMillis());
+        web.loadUrl("https://api.mall.example/hgShop/goods?accessToken=" + accessToken + "&time=" + System.currentTimeMillis());
         web.addJavascriptInterface(new JsInterface(),"lep365App");
 
         web.setWebChromeClient(new WebChromeClient());

@@ -41,7 +41,7 @@ public class MallOrderActivity extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         SharedPreferences token = getSharedPreferences("token", getApplication().MODE_PRIVATE);
         String accessToken = token.getString("accessToken", "");
-        web.loadUrl("http://api.mall.example/shop/user-center?accessToken=" + accessToken);
+        web.loadUrl("https://api.mall.example/shop/user-center?accessToken=" + accessToken);
         web.setWebViewClient(new HelloWebViewClient());
         web.setWebChromeClient(new WebChromeClient());
         web.setOnKeyListener(new View.OnKeyListener() {

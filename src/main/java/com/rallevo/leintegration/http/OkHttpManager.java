@@ -133,7 +133,7 @@ public class OkHttpManager {
                 .add("timestamp", request.getTimestamp() + "")
                 .add("sign", sign)
                 .build();
-        Request httpRequest = new Request.Builder().url("http://app.example/api").post(formBody).build();
+        Request httpRequest = new Request.Builder().url("https://app.example/api").post(formBody).build();
         if (!CommonUtil.hasNetwork(context)) {
             ToastUtil.showShort(context, R.string.no_net);
             handler.sendEmptyMessage(ok_neterror);
@@ -202,7 +202,7 @@ public class OkHttpManager {
                 .add("timestamp", request.getTimestamp() + "")
                 .add("sign", sign)
                 .build();
-        Request httpRequest = new Request.Builder().url("http://pay.example/pay-api/api").post(formBody).build();
+        Request httpRequest = new Request.Builder().url("https://pay.example/pay-api/api").post(formBody).build();
         if (!CommonUtil.hasNetwork(context)) {
             ToastUtil.showShort(context, R.string.no_net);
             handler.sendEmptyMessage(ok_neterror);
@@ -334,7 +334,7 @@ public class OkHttpManager {
                 .add("timestamp", request.getTimestamp() + "")
                 .add("sign", sign)
                 .build();
-        Request httpRequest = new Request.Builder().url("http://app.example/api").post(formBody).build();
+        Request httpRequest = new Request.Builder().url("https://app.example/api").post(formBody).build();
         if (!CommonUtil.hasNetwork(context)) {
             ToastUtil.showShort(context, R.string.no_net);
             return null;
@@ -357,7 +357,7 @@ public class OkHttpManager {
         }
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://app.example/get-access-token")
+                .url("https://app.example/get-access-token")
                 .post(builder.build())
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -409,7 +409,7 @@ public class OkHttpManager {
                 .add("headmsg", headmsg)
                 .add("sign", sign)
                 .build();
-        Request httpRequest = new Request.Builder().url("http://app.example/api").post(formBody).build();
+        Request httpRequest = new Request.Builder().url("https://app.example/api").post(formBody).build();
         if (!CommonUtil.hasNetwork(context)) {
             ToastUtil.showShort(context, R.string.no_net);
             handler.sendEmptyMessage(ok_neterror);

@@ -103,7 +103,7 @@ public class UserPageTest extends AccountTest {
         for (String key : new String[]{"accessToken", "actionName", "payload", "timestamp", "sign"}) {
             form.add(key, order.getString(key));
         }
-        String reply = new OkHttpClient().newCall(new Request.Builder().url("http://app.example/api")
+        String reply = new OkHttpClient().newCall(new Request.Builder().url("https://app.example/api")
                 .post(form.build()).build()).execute().body().string();
         assertEquals(0, JSON.parseObject(reply).getIntValue("resultCode"));
         assertEquals(1, JSON.parseObject(reply).getIntValue("totalShareCount"));
@@ -111,7 +111,7 @@ public class UserPageTest extends AccountTest {
 
         // any other action goes to the backend through the app, and the answer back to the page
         proxyCall.invoke(bridge, "{\"actionName\":\"QueryUserInfo\",\"callbackFuncName\":\"onUser\",\"payload\":\"{}\","
-                + "\"urlTag\":\"http://app.example/api\"}");
+                + "\"urlTag\":\"https://app.example/api\"}");
         waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:onUser("));
         assertTrue(page.getLastLoadedUrl().contains("\"jfAmount\":5000"));
     }

@@ -135,7 +135,7 @@ public class CourseJobsTest extends AppTest {
         Intent intent = new Intent().putExtra("id", "k11").putExtra("title", "什么是K线").putExtra("isStudy", false);
         Activity course = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         ListView questions = (ListView) course.findViewById(R.id.lv_question);
-        waitFor(() -> questions.getChildCount() == 1);
+        waitFor(() -> questions.getChildCount() == 1 && backend.quietFor(200));
         RadioGroup options = (RadioGroup) questions.getChildAt(0).findViewById(R.id.rg_questions);
         assertEquals("错", ((RadioButton) options.getChildAt(1)).getText().toString());
 
@@ -161,7 +161,7 @@ public class CourseJobsTest extends AppTest {
         Intent intent = new Intent().putExtra("id", "k11").putExtra("title", "什么是K线").putExtra("isStudy", false);
         Activity course = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         ListView questions = (ListView) course.findViewById(R.id.lv_question);
-        waitFor(() -> questions.getChildCount() == 1);
+        waitFor(() -> questions.getChildCount() == 1 && backend.quietFor(200));
         ((RadioButton) ((RadioGroup) questions.getChildAt(0).findViewById(R.id.rg_questions)).getChildAt(0)).setChecked(true);
         ConnectivityManager connectivity = (ConnectivityManager) course.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -237,7 +237,7 @@ public class CourseJobsTest extends AppTest {
                 .putExtra("key_detail_course", "key_detail_course");
         Activity course = Robolectric.buildActivity(CourseActivity.class, lesson).setup().get();
         ListView questions = (ListView) course.findViewById(R.id.lv_question);
-        waitFor(() -> questions.getChildCount() == 1);
+        waitFor(() -> questions.getChildCount() == 1 && backend.quietFor(200));
         RadioGroup options = (RadioGroup) questions.getChildAt(0).findViewById(R.id.rg_questions);
         ((CheckBox) options.getChildAt(0)).setChecked(true);
         course.findViewById(R.id.btn_submit).performClick();

@@ -183,7 +183,7 @@ public class CourseScreensTest extends AppTest {
 
         Activity test = start(CourseActivity.class, lesson);
         ListView questions = (ListView) test.findViewById(R.id.lv_question);
-        waitFor(() -> questions.getChildCount() == 1);
+        waitFor(() -> questions.getChildCount() == 1 && backend.quietFor(200));
         ((RadioButton) ((RadioGroup) questions.getChildAt(0).findViewById(R.id.rg_questions)).getChildAt(0)).setChecked(true);
         test.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> backend.state.user("10001").getIntValue("jfAmount") == 5015);

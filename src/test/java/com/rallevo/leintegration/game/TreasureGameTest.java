@@ -46,7 +46,7 @@ public class TreasureGameTest extends AppTest {
         proxy.put("actionName", action);
         proxy.put("payload", payload);
         proxy.put("callbackFuncName", callback);
-        proxy.put("urlTag", "http://app.example/api");
+        proxy.put("urlTag", "https://app.example/api");
         return proxy.toJSONString();
     }
 
@@ -86,7 +86,7 @@ public class TreasureGameTest extends AppTest {
         for (String key : new String[]{"accessToken", "actionName", "payload", "timestamp", "sign"}) {
             form.add(key, signed.getString(key));
         }
-        String reply = new OkHttpClient().newCall(new Request.Builder().url("http://app.example/api")
+        String reply = new OkHttpClient().newCall(new Request.Builder().url("https://app.example/api")
                 .post(form.build()).build()).execute().body().string();
         assertEquals(0, JSON.parseObject(reply).getIntValue("resultCode"));
         assertEquals(1, backend.state.where("shares", s -> "10001".equals(s.getString("userId"))).size());

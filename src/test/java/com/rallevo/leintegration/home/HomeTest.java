@@ -70,7 +70,9 @@ public class HomeTest extends AppTest {
         assertEquals(GameDuoBaoActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("106", product.getStringExtra("spellbuyProductId"));
 
-        // the backend gets a new video course and a new banner; pulling to refresh shows both
+        // the backend gets a new video course and a new banner, once the start's own answers are in; pulling to
+        // refresh shows both
+        waitFor(() -> backend.quietFor(200));
         android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) main.findViewById(R.id.lv_main);
         JSONObject group = (JSONObject) backend.state.list("knowledgeGroups").getJSONObject(0).clone();
         group.put("id", "kg9");

@@ -42,7 +42,8 @@ public class WebDetailTest extends AppTest {
     public void pageLoadsItsLinkAndItsBridgesReachTheBackend() throws Exception {
         logIn("13800000001", "pass1234");
         Main3Activity main = (Main3Activity) launch();
-        waitFor(() -> SpUtils.getBoolean(main, "sp_login_status", "loginStatus"));
+        // the home has stored the account that its answer brings
+        waitFor(() -> SpUtils.getBoolean(main, "sp_login_status", "loginStatus") && backend.quietFor(200));
 
         Intent intent = new Intent(main, BannerDetailActivity.class);
         intent.putExtra("link", "http://m.app.example/view/game.html");
@@ -65,7 +66,7 @@ public class WebDetailTest extends AppTest {
 
         // a proxied action goes to the backend signed by the app, and its answer back to the page
         app.proxyCall("{\"actionName\":\"QueryUserInfo\",\"callbackFuncName\":\"onUser\",\"payload\":\"{}\","
-                + "\"urlTag\":\"http://app.example/api\"}");
+                + "\"urlTag\":\"https://app.example/api\"}");
         waitFor(() -> web.getLastLoadedUrl().startsWith("javascript:onUser("));
         assertEquals("小明", callback(web, "onUser").getString("nickName"));
 
@@ -85,7 +86,7 @@ public class WebDetailTest extends AppTest {
         for (String key : new String[]{"accessToken", "actionName", "payload", "timestamp", "sign"}) {
             form.add(key, signed.getString(key));
         }
-        String reply = new OkHttpClient().newCall(new Request.Builder().url("http://app.example/api").post(form.build()).build())
+        String reply = new OkHttpClient().newCall(new Request.Builder().url("https://app.example/api").post(form.build()).build())
                 .execute().body().string();
         assertEquals(1, JSON.parseObject(reply).getIntValue("totalShareCount"));
         assertEquals("10001", backend.state.find("shares", "shareType", "wechat").getString("userId"));

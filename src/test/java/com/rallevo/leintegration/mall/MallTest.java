@@ -50,6 +50,7 @@ public class MallTest extends AppTest {
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
         waitFor(() -> ((TextView) shop.findViewById(R.id.tv_how_much)).getText().length() > 0);
         // the button does nothing until the user's points have come back
+        ShadowDialog.reset();
         waitFor(() -> {
             shop.findViewById(R.id.btn_submit).performClick();
             return ShadowDialog.getLatestDialog() != null;
@@ -89,7 +90,7 @@ public class MallTest extends AppTest {
 
         MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
         android.webkit.WebView web = mall.findViewById(R.id.web_mall);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://api.mall.example/hgShop/goods?accessToken=" + token()));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://api.mall.example/hgShop/goods?accessToken=" + token()));
         // the page asks the app to log in and to come back to its cart
         MallActivity.JsInterface bridge = (MallActivity.JsInterface) shadowOf(web).getJavascriptInterface("lep365App");
         bridge.goLogin("{\"loginSuccessAfter\":2,\"redirectUrl\":\"http://api.mall.example/shop/cart\"}");
@@ -111,7 +112,7 @@ public class MallTest extends AppTest {
         assertEquals("javascript:payPwdSet()", shadowOf(web).getLastLoadedUrl());
 
         MallOrderActivity orders = Robolectric.buildActivity(MallOrderActivity.class).setup().get();
-        assertEquals("http://api.mall.example/shop/user-center?accessToken=" + token(),
+        assertEquals("https://api.mall.example/shop/user-center?accessToken=" + token(),
                 shadowOf((android.webkit.WebView) orders.findViewById(R.id.web_user)).getLastLoadedUrl());
     }
 

@@ -307,7 +307,9 @@ public class ExchangeTest extends AppTest {
         pointsIn(field, "1000");
         // the account page, as the home's account entry starts it
         Activity info = Robolectric.buildActivity(BusinessUserInfo.class).setup().get();
-        await(() -> ((TextView) info.findViewById(R.id.tv_domestic_allcount)).getText().toString().equals("1000.00"));
+        // the account and the user's points come in two answers
+        await(() -> ((TextView) info.findViewById(R.id.tv_domestic_allcount)).getText().toString().equals("1000.00")
+                && !((TextView) info.findViewById(R.id.tv_avilable_score)).getText().toString().isEmpty());
         assertEquals("4000", ((TextView) info.findViewById(R.id.tv_avilable_score)).getText().toString());
         info.findViewById(R.id.tv_intenational_open).performClick();
         Dialog open = ShadowDialog.getLatestDialog();

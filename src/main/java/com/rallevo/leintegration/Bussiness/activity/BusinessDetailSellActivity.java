@@ -265,7 +265,7 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
                     .add("sign", sign)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://trade.example/api")
+                    .url("https://trade.example/api")
                     .post(body)
                     .build();
             Call call = client.newCall(request);
@@ -347,7 +347,7 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
                         .add("sign", sign)
                         .build();
                 Request request = new Request.Builder()
-                        .url("http://trade.example/api")
+                        .url("https://trade.example/api")
                         .post(body)
                         .build();
                 Call call = client.newCall(request);
@@ -408,7 +408,7 @@ public class BusinessDetailSellActivity extends BaseActivity implements View.OnC
                 .add("sign", sign)
                 .build();
         Request request = new Request.Builder()
-                .url("http://trade.example/api")
+                .url("https://trade.example/api")
                 .post(body)
                 .build();
         Call call = client.newCall(request);

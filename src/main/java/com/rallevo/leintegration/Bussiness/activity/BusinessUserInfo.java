@@ -235,7 +235,7 @@ public class BusinessUserInfo extends BaseActivity implements SwipeRefreshLayout
     public void queryIntenationalData() {
         JSONObject json = new JSONObject();
         json.put("gameId", "3");
-        OkHttpManager.sendLeOptional(this, json, "ExchQueryAccountInfo", "http://server.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "ExchQueryAccountInfo", "https://server.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -273,7 +273,7 @@ public class BusinessUserInfo extends BaseActivity implements SwipeRefreshLayout
     public void queryDomesticData() {
         JSONObject json = new JSONObject();
         json.put("gameId", "2");
-        OkHttpManager.sendLeOptional(this, json, "ExchQueryAccountInfo", "http://server.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "ExchQueryAccountInfo", "https://server.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -332,7 +332,7 @@ public class BusinessUserInfo extends BaseActivity implements SwipeRefreshLayout
                         .add("actionName",actionName)
                         .add("sign",sign).build();
 
-            Request request = new Request.Builder().url("http://server.example/api").post(body).build();
+            Request request = new Request.Builder().url("https://server.example/api").post(body).build();
             Call call = client.newCall(request);
             call.enqueue(new Callback() {
                 @Override

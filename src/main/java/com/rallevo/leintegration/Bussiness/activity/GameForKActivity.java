@@ -456,7 +456,7 @@ public class GameForKActivity extends BaseActivity {
             json.put("gameId", gameId);
             json.put("sessionId", sessionId);
             json.put("klineSeq", countseq - 1 + "");
-            OkHttpManager.sendLeOptional(this, json, "EndKlineGame", "http://game.example/game-security-api/api", new Handler() {
+            OkHttpManager.sendLeOptional(this, json, "EndKlineGame", "https://game.example/game-security-api/api", new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -503,7 +503,7 @@ public class GameForKActivity extends BaseActivity {
             }
             json.put("openClose", sellFlag + "");
             json.put("klineSeq", countseq + "");
-            OkHttpManager.sendLeOptional(this, json, "MakeKlineGameOrder", "http://game.example/game-security-api/api", new Handler() {
+            OkHttpManager.sendLeOptional(this, json, "MakeKlineGameOrder", "https://game.example/game-security-api/api", new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -557,7 +557,7 @@ public class GameForKActivity extends BaseActivity {
             }
             json.put("openClose", sellFlag + "");
             json.put("klineSeq", countseq + "");
-            OkHttpManager.sendLeOptional(this, json, "MakeKlineGameOrder", "http://game.example/game-security-api/api", new Handler() {
+            OkHttpManager.sendLeOptional(this, json, "MakeKlineGameOrder", "https://game.example/game-security-api/api", new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -1265,7 +1265,7 @@ public class GameForKActivity extends BaseActivity {
                     .add("payload", payload)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://game.example/game-security-api/api")
+                    .url("https://game.example/game-security-api/api")
                     .post(requestBody)
                     .build();
             Call call = client.newCall(request);

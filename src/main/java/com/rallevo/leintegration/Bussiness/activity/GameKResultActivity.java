@@ -411,7 +411,7 @@ public class GameKResultActivity extends BaseActivity {
         json.put("gameId", gameId);
         json.put("sessionId", sessionId);
         json.put("klineSeq", "" + kline_seq);
-        OkHttpManager.sendLeOptional(this, json, "EndKlineGame", "http://game.app.example/lejf-game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "EndKlineGame", "https://game.app.example/lejf-game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -265,7 +265,7 @@ public class GameKTypeNewActivity extends BaseActivity {
     private void QueryGameKLine() {
         JSONObject json = new JSONObject();
         json.put("contest", "0");
-        OkHttpManager.sendLeOptional(this, json, "QueryKlineGameInfo", "http://game.example/game-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "QueryKlineGameInfo", "https://game.example/game-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

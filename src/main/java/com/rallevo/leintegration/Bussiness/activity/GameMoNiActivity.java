@@ -184,7 +184,7 @@ public class GameMoNiActivity extends BaseActivity {
     private void queryContrack() {
         JSONObject json = new JSONObject();
         json.put("gameId", "1");
-        OkHttpManager.sendLeOptional(this, json, "ExchQueryContract", "http://trade.sample-trade.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "ExchQueryContract", "https://trade.sample-trade.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -213,7 +213,7 @@ public class GameMoNiActivity extends BaseActivity {
     private void queryGame() {
         JSONObject json = new JSONObject();
         // The request body is empty; no filter is sent.
-        OkHttpManager.sendLeOptional(this, json, "QueryTradingGameInfo", "http://game.sample-trade.example/lejf-game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "QueryTradingGameInfo", "https://game.sample-trade.example/lejf-game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -90,7 +90,7 @@ public class GameMoniEntryActivity extends BaseActivity {
     private void queryContrack(){
         JSONObject json = new JSONObject();
         json.put("gameId", "1");
-        OkHttpManager.sendLeOptional(this, json, "ExchQueryContract", "http://trade.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "ExchQueryContract", "https://trade.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -111,7 +111,7 @@ public class GameMoniEntryActivity extends BaseActivity {
 
     private void queryGame(){
         JSONObject json = new JSONObject();
-        OkHttpManager.sendLeOptional(this, json, "QueryTradingGameInfo", "http://game.example/lejf-game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "QueryTradingGameInfo", "https://game.example/lejf-game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -374,7 +374,7 @@ public class GameMultiKListActivity extends BaseActivity {
     private void queryGameList() {
         JSONObject json = new JSONObject();
         // Same status codes as QueryLogin; a failure leaves the grid and flipper unchanged.
-        OkHttpManager.sendLeOptional(this, json, "FivePlayerQueryGameInfo", "http://game-api.example/api",new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "FivePlayerQueryGameInfo", "https://game-api.example/api",new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -440,7 +440,7 @@ public class GameMultiKListActivity extends BaseActivity {
     //积分排行
     private void critRank(final RecyclerView recyclerView) {
         JSONObject json = new JSONObject();
-        OkHttpManager.sendLeOptional(this, json, "FivePlayerStrickRanking", "http://game-api.example/api",new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "FivePlayerStrickRanking", "https://game-api.example/api",new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

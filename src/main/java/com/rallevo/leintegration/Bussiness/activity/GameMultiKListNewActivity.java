@@ -329,7 +329,7 @@ public class GameMultiKListNewActivity extends BaseActivity {
      */
     private void queryDB() {
         JSONObject json = new JSONObject();
-        OkHttpManager.sendLeOptional(this, json, "RecommendProduct", "http://xyx.game-host.example/lejf-game-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "RecommendProduct", "https://xyx.game-host.example/lejf-game-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -474,7 +474,7 @@ public class GameMultiKListNewActivity extends BaseActivity {
      */
     private void queryGameList() {
         JSONObject json = new JSONObject();
-        OkHttpManager.sendLeOptional(this, json, "FivePlayerQueryGameInfo", "http://game.game-host.example/lejf-game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "FivePlayerQueryGameInfo", "https://game.game-host.example/lejf-game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -542,7 +542,7 @@ public class GameMultiKListNewActivity extends BaseActivity {
     private void critRank(final RecyclerView recyclerView) {
         JSONObject json = new JSONObject();
 
-        OkHttpManager.sendLeOptional(this, json, "FivePlayerStrickRanking", "http://game.game-host.example/lejf-game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "FivePlayerStrickRanking", "https://game.game-host.example/lejf-game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -157,7 +157,7 @@ public class MultiKActivity extends AppCompatActivity {
     ImageView sell;
     @Bind(R.id.iv_game_multi_gaming_hold)
     ImageView hold;
-    private static final String BASE_FIVE = "http://game.example/game-security-api/api";
+    private static final String BASE_FIVE = "https://game.example/game-security-api/api";
     private String roomId = "roomId";
     DecimalFormat dft4 = new DecimalFormat("#0.0000");
     DecimalFormat df = new DecimalFormat("#0.00");

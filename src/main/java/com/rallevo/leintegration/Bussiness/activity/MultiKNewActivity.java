@@ -479,7 +479,7 @@ public class MultiKNewActivity extends BaseActivity {
         json.put("roomId", roomId);
         json.put("gameId", gameId);
         json.put("bet_seq", bet_seq);
-        OkHttpManager.sendLeOptional(this, json, "FivePlayerReadyStartGame", "http://game.example/game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "FivePlayerReadyStartGame", "https://game.example/game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -590,7 +590,7 @@ public class MultiKNewActivity extends BaseActivity {
         JSONObject json = new JSONObject();
         json.put("roomId", roomId);
         //okhttp请求k线数据
-        OkHttpManager.sendLeOptional(this, json, "FivePlayerGetKlineGame", "http://game.example/game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "FivePlayerGetKlineGame", "https://game.example/game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -677,7 +677,7 @@ public class MultiKNewActivity extends BaseActivity {
         json.put("roomId", roomId);
         json.put("increase", increaseRate * 100);
         json.put("kLinePoint", count);
-        OkHttpManager.sendLeOptional(this, json, "FivePlayerMakeKlineGameOrder", "http://game.example/game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "FivePlayerMakeKlineGameOrder", "https://game.example/game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -749,7 +749,7 @@ public class MultiKNewActivity extends BaseActivity {
     private void EndGame(final boolean escapeTag) {
         JSONObject json = new JSONObject();
         json.put("roomId", roomId);
-        OkHttpManager.sendLeOptional(this, json, "FivePlayerEndKlineGame", "http://game.example/game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(this, json, "FivePlayerEndKlineGame", "https://game.example/game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

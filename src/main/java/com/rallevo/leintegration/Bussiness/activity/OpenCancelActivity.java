@@ -116,7 +116,7 @@ public class OpenCancelActivity extends BaseActivity {
                 .add("sign", sign)
                 .build();
 
-        Request request = new Request.Builder().url("http://trade.example/api")
+        Request request = new Request.Builder().url("https://trade.example/api")
                 .post(formBody)
                 .build();
 

@@ -153,7 +153,7 @@ public class OpenDealActivity extends BaseActivity {
                 .add("sign", sign)
                 .build();
 
-        Request request = new Request.Builder().url("http://trade.example/api")
+        Request request = new Request.Builder().url("https://trade.example/api")
                 .post(formBody)
                 .build();
 

@@ -191,7 +191,7 @@ public class OpenHistoryActivity extends BaseActivity implements View.OnClickLis
                 .add("sign", sign)
                 .build();
         Request request = new Request.Builder()
-                .url("http://exchange-server.example/api")
+                .url("https://exchange-server.example/api")
                 .post(body)
                 .build();
         Call call=client.newCall(request);

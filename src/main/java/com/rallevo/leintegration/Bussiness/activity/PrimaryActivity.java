@@ -210,7 +210,7 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                     .add("sign", sign)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://trade.exchange.example/api")
+                    .url("https://trade.exchange.example/api")
                     .post(body)
                     .build();
             Call call = client.newCall(request);
@@ -627,7 +627,7 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                     .add("sign", sign)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://quote.exchange.example/api")
+                    .url("https://quote.exchange.example/api")
                     .post(body)//POST请求
                     .build();
             Call call = client.newCall(request);
@@ -928,7 +928,7 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                     .add("sign", sign)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://trade.exchange.example/api")
+                    .url("https://trade.exchange.example/api")
                     .post(body)//POST请求
                     .build();
             Call call = client.newCall(request);
@@ -1060,7 +1060,7 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                     .add("sign", sign)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://trade.exchange.example/api")
+                    .url("https://trade.exchange.example/api")
                     .post(body)//POST请求
                     .build();
             Call call = client.newCall(request);
@@ -1129,7 +1129,7 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                     .add("sign", sign)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://trade.exchange.example/api")
+                    .url("https://trade.exchange.example/api")
                     .post(body)//POST请求
                     .build();
             Call call = client.newCall(request);
@@ -1196,7 +1196,7 @@ public class PrimaryActivity extends BaseActivity implements View.OnClickListene
                     .add("sign", sign)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://quote.exchange.example/api")
+                    .url("https://quote.exchange.example/api")
                     .post(body)//POST请求
                     .build();
             Call call = client.newCall(request);

@@ -261,7 +261,7 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
                 .add("sign", sign)
                 .build();
         Request request = new Request.Builder()
-                .url("http://appjk.tradeapp.example/api")
+                .url("https://appjk.tradeapp.example/api")
                 .post(body)
                 .build();
         Call call = client.newCall(request);
@@ -344,7 +344,7 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
                 .add("sign", sign)
                 .build();
         Request request = new Request.Builder()
-                .url("http://trade.tradeapp.example/api")
+                .url("https://trade.tradeapp.example/api")
                 .post(body)
                 .build();
         Call call = client.newCall(request);
@@ -529,7 +529,7 @@ public class PrimaryEntryTradeActivity extends BaseActivity implements View.OnCl
                 .add("sign", sign)
                 .build();
         Request request = new Request.Builder()
-                .url("http://trade.tradeapp.example/api")
+                .url("https://trade.tradeapp.example/api")
                 .post(body)
                 .build();
         Call call = client.newCall(request);

@@ -195,7 +195,7 @@ public class PrimaryOpenBuyDown extends BaseActivity implements View.OnClickList
                     .add("sign", sign)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://exchange-server.example/api")
+                    .url("https://exchange-server.example/api")
                     .post(body)
                     .build();
             Call call=client.newCall(request);
@@ -271,7 +271,7 @@ public class PrimaryOpenBuyDown extends BaseActivity implements View.OnClickList
                 .add("sign", sign)
                 .build();
         Request request = new Request.Builder()
-                .url("http://exchange-server.example/api")
+                .url("https://exchange-server.example/api")
                 .post(body)
                 .build();
         Call call=client.newCall(request);

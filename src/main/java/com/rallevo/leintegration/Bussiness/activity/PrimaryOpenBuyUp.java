@@ -264,7 +264,7 @@ public class PrimaryOpenBuyUp extends BaseActivity implements View.OnClickListen
                     .add("sign", sign)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://trade.example/api")
+                    .url("https://trade.example/api")
                     .post(body)
                     .build();
             Call call = client.newCall(request);
@@ -318,7 +318,7 @@ public class PrimaryOpenBuyUp extends BaseActivity implements View.OnClickListen
                 .add("sign", sign)
                 .build();
         Request request = new Request.Builder()
-                .url("http://trade.example/api")
+                .url("https://trade.example/api")
                 .post(body)
                 .build();
         Call call = client.newCall(request);

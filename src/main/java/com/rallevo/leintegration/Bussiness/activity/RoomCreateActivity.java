@@ -238,7 +238,7 @@ public class RoomCreateActivity extends BaseActivity {
         json.put("scoreValue", typeScore);//积分类型
         // This runs from a click, so the Handler is bound to the main looper and handleMessage
         // runs on the UI thread, where startActivity and toasts are allowed.
-        OkHttpManager.sendLeOptional(RoomCreateActivity.this, json, "BuildRoomCreate", "http://api.example/game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(RoomCreateActivity.this, json, "BuildRoomCreate", "https://api.example/game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -695,7 +695,7 @@ public class PrimaryExpandableAdapter extends BaseExpandableListAdapter implemen
                 .add("sign", sign)
                 .build();
         Request request = new Request.Builder()
-                .url("http://quote.example/api")
+                .url("https://quote.example/api")
                 .post(body)
                 .build();
         Call call = client.newCall(request);

@@ -104,7 +104,7 @@ public class GameK_Type_Fragment extends BaseLazyFragment {
         JSONObject job = new JSONObject();
         // new Handler() attaches to the calling thread's Looper, so handleMessage runs on the
         // thread that called loadData.
-        OkHttpManager.sendLeOptional(getActivity(), job, "QueryKlineGameInfo", "http://game.example/game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), job, "QueryKlineGameInfo", "https://game.example/game-security-api/api", new Handler() {
             public void handleMessage(Message msg) {
 
                 super.handleMessage(msg);

@@ -579,7 +579,7 @@ public class GameMoniFragment extends BaseLazyFragment {
 
         // The callback Handler binds to the calling thread's looper, which is the main thread for
         // clicks and pushes, so handleMessage may touch views; only what 1 is handled.
-        OkHttpManager.sendLeOptional(getActivity(), json, "MakeTradingGameOrder", "http://game.example/game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), json, "MakeTradingGameOrder", "https://game.example/game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -768,7 +768,7 @@ public class GameMoniFragment extends BaseLazyFragment {
         json.put("gameId", gameId);
         json.put("orderType", orderId);
 
-        OkHttpManager.sendLeOptional(getActivity(), json, "QueryTradingGameOrder", "http://game.example/game-security-api/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), json, "QueryTradingGameOrder", "https://game.example/game-security-api/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -879,7 +879,7 @@ public class GameMoniFragment extends BaseLazyFragment {
     private void queryHQ() {
         JSONObject json = new JSONObject();
 
-        OkHttpManager.sendLeOptional(getActivity(), json, "ExchQueryHQList", "http://quote.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), json, "ExchQueryHQList", "https://quote.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -251,7 +251,7 @@ public class K15_Fragment extends BaseLazyFragment implements View.OnClickListen
         json.put("klineType", "6");
         json.put("page", "0");
         //发送请求获取值
-        OkHttpManager.sendLeOptional(getActivity(), json, "ExchQueryKLine", "http://quote.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), json, "ExchQueryKLine", "https://quote.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

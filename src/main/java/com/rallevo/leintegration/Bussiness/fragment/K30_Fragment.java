@@ -299,7 +299,7 @@ public class K30_Fragment extends BaseLazyFragment implements View.OnClickListen
         json.put("page","0");
         // All parameters are sent as strings: up to 600 bars of kline type 7, page 0. Only a reply
         // with what == 1 is handled; any other reply is ignored.
-        OkHttpManager.sendLeOptional(getActivity(), json, "ExchQueryKLine", "http://quote.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), json, "ExchQueryKLine", "https://quote.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -231,7 +231,7 @@ public class K5_Fragment extends BaseLazyFragment implements View.OnClickListene
         json.put("singleSize", "600");
         json.put("klineType", "5");
         json.put("page", "0");
-        OkHttpManager.sendLeOptional(getActivity(), json, "ExchQueryKLine", "http://quote.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), json, "ExchQueryKLine", "https://quote.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

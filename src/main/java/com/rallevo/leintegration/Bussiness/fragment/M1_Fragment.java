@@ -163,7 +163,7 @@ public class M1_Fragment extends BaseLazyFragment {
         jb.put("singleSize", "200");
         jb.put("klineType", "0");
         jb.put("page", "0");
-        OkHttpManager.sendLeOptional(getActivity(), jb, "ExchQueryHQFS", "http://quote.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), jb, "ExchQueryHQFS", "https://quote.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -197,7 +197,7 @@ public class M1_Fragment extends BaseLazyFragment {
 
     private void initNetWorkTime() {
         com.alibaba.fastjson.JSONObject jb = new com.alibaba.fastjson.JSONObject();
-        OkHttpManager.sendLeOptional(getActivity(), jb, "QueryTradeTime", "http://quote.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), jb, "QueryTradeTime", "https://quote.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -119,7 +119,7 @@ public class ShineFragment extends BaseLazyFragment {
         json.put("klineType", "1");
         json.put("page", "0");
 
-        OkHttpManager.sendLeOptional(MyApplication.getContext(), json, "ExchQueryHQFS", "http://quote.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(MyApplication.getContext(), json, "ExchQueryHQFS", "https://quote.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -350,7 +350,7 @@ public class BusinessBuyDownDialog extends Dialog implements
 					.add("accessToken", accessToken)
 					.add("actionName", actionName).add("sign", sign).build();
 			Request request = new Request.Builder()
-					.url("http://exchange.example/api").post(formBody)
+					.url("https://exchange.example/api").post(formBody)
 					.build();
 			Call call = mOkHttpClient.newCall(request);
 			call.enqueue(new com.squareup.okhttp.Callback() {
@@ -410,7 +410,7 @@ public class BusinessBuyDownDialog extends Dialog implements
 					.add("accessToken", accessToken)
 					.add("actionName", actionName).add("sign", sign).build();
 			Request request = new Request.Builder()
-					.url("http://exchange.example/api").post(formBody)
+					.url("https://exchange.example/api").post(formBody)
 					.build();
 			Call call = mOkHttpClient.newCall(request);
 			call.enqueue(new com.squareup.okhttp.Callback() {
@@ -463,7 +463,7 @@ public class BusinessBuyDownDialog extends Dialog implements
 				.add("accessToken", accessToken).add("actionName", actionName)
 				.add("sign", sign).build();
 		Request request = new Request.Builder()
-				.url("http://exchange.example/api").post(formBody).build();
+				.url("https://exchange.example/api").post(formBody).build();
 		Call call = mOkHttpClient.newCall(request);
 		call.enqueue(new com.squareup.okhttp.Callback() {
 			@Override

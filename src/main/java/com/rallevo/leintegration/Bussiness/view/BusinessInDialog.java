@@ -290,7 +290,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 				.build();
 		Request request = new Request.Builder()
 
-		.url("http://trade.api-host.example/api")
+		.url("https://trade.api-host.example/api")
 				.post(body)
 				.build();
 		Call call = mOkHttpClient.newCall(request);
@@ -349,7 +349,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 				.build();
 		Request request = new Request.Builder()
 
-		.url("http://trade.api-host.example/api")
+		.url("https://trade.api-host.example/api")
 				.post(body)
 				.build();
 		Call call = mOkHttpClient.newCall(request);
@@ -396,7 +396,7 @@ public class BusinessInDialog extends Dialog implements View.OnClickListener {
 				.build();
 		Request request = new Request.Builder()
 
-		.url("http://appjk.api-host.example/api")
+		.url("https://appjk.api-host.example/api")
 				.post(body)
 				.build();
 		Call call = mOkHttpClient.newCall(request);

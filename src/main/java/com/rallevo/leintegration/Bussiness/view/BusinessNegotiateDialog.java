@@ -120,7 +120,7 @@ public class BusinessNegotiateDialog extends Dialog implements View.OnClickListe
 				.build();
 		Request request = new Request.Builder()
 
-		.url("http://trade.api-host.example/api")
+		.url("https://trade.api-host.example/api")
 				.post(body)
 				.build();
 		Call call = mOkHttpClient.newCall(request);

@@ -74,7 +74,7 @@ public class BusinessNegotiateNewDialog extends Dialog implements View.OnClickLi
 		json.put("name", "");
 		json.put("gameId", gameId);
 		json.put("declarationVer", "1.1.0");
-		OkHttpManager.sendLeOptional(context, json, "ExchRegister", "http://server.example/api", new Handler() {
+		OkHttpManager.sendLeOptional(context, json, "ExchRegister", "https://server.example/api", new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);

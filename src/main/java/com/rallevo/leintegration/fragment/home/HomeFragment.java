@@ -773,7 +773,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     //幸运儿
     public void queryLuckRecord() {
         JSONObject json = new JSONObject();
-        OkHttpManager.sendLeOptional(getActivity(), json, "ShowWinRecord", "http://game-api.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), json, "ShowWinRecord", "https://game-api.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -805,7 +805,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
     public void queryDb() {
         JSONObject json = new JSONObject();
-        OkHttpManager.sendLeOptional(getActivity(), json, "IndexProducts", "http://game-api.example/api", new Handler() {
+        OkHttpManager.sendLeOptional(getActivity(), json, "IndexProducts", "https://game-api.example/api", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -107,7 +107,7 @@ public class MallFragment extends BaseFragment {
         SharedPreferences sp = getActivity().getSharedPreferences("token", Context.MODE_PRIVATE);
         token = sp.getString("accessToken", "");
 //加载页面
-        web.loadUrl("http://api.mall.example/hgShop/goods?accessToken="+token);
+        web.loadUrl("https://api.mall.example/hgShop/goods?accessToken="+token);
         //设置webviewclient,这个是回调
         web.setWebChromeClient(new WebChromeClient());
         web.setWebViewClient(new MyWebViewClient());

@@ -136,7 +136,7 @@ public class MallFragmentTest extends LazyFragment {
         SharedPreferences sp = getActivity().getSharedPreferences("token", Context.MODE_PRIVATE);
         token = sp.getString("accessToken", "");
 //加载页面
-        web.loadUrl("http://api.mall.example/hgShop/goods?accessToken="+token+"&time="+ System.currentTimeMillis());
+        web.loadUrl("https://api.mall.example/hgShop/goods?accessToken="+token+"&time="+ System.currentTimeMillis());
         //设置webviewclient,这个是回调
         web.addJavascriptInterface(new JsInterface(), "lep365App");
         web.setWebChromeClient(new WebChromeClient());

@@ -60,7 +60,7 @@ public class TradeFragment extends BaseFragment {
 
     private void initWebView() {
         String token = getActivity().getSharedPreferences("token", Context.MODE_PRIVATE).getString("accessToken", "");
-        web.loadUrl("http://203.0.113.10:666/lejf-mobile-api/hgShop/goods?accessToken="+token);
+        web.loadUrl("https://203.0.113.10:666/lejf-mobile-api/hgShop/goods?accessToken="+token);
         //设置不用系统浏览器打开,直接显示在当前Webview
         web.setWebChromeClient(new WebChromeClient());
         web.setWebViewClient(new HelloWebViewClient());
