@@ -56,6 +56,14 @@ public class DailySimulationTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Opens the minute chart from the other charts' popup. */
+    private static MyLineChart minuteChart(Activity game) {
+        click(game, R.id.tv_game_moni_other);
+        PopupWindow popup = ReflectionHelpers.getField(((FragmentActivity) game).getSupportFragmentManager().getFragments().get(0), "mPopup");
+        popup.getContentView().findViewById(R.id.tv_1).performClick();
+        return (MyLineChart) game.findViewById(R.id.chart_game_minute);
+    }
+
     private JSONObject gold() {
         return backend.state.find("contracts", "code", "AU");
     }
@@ -99,11 +107,8 @@ public class DailySimulationTest extends AppTest {
         assertEquals(5025, backend.state.user("10001").getIntValue("jfAmount"));
 
         // the other charts: the minute chart with the trading hours of the contract's category
-        click(game, R.id.tv_game_moni_other);
-        PopupWindow popup = ReflectionHelpers.getField(((FragmentActivity) game).getSupportFragmentManager().getFragments().get(0), "mPopup");
-        popup.getContentView().findViewById(R.id.tv_1).performClick();
+        MyLineChart minutes = minuteChart(game);
         assertEquals("分时图", text(game, R.id.tv_game_moni_other));
-        MyLineChart minutes = (MyLineChart) game.findViewById(R.id.chart_game_minute);
         waitFor(() -> minutes.getData() != null && minutes.getData().getYValCount() == 8);
 
         // the K line tabs of the contract (its id is a number), over 31 minutes: bars of 5, 15 and 30 minutes
@@ -175,10 +180,7 @@ public class DailySimulationTest extends AppTest {
         }
         Activity game = Robolectric.buildActivity(GameMoNiActivity.class).setup().get();
         waitFor(() -> text(game, R.id.tv_game_moni_current_price).equals("282.60"));
-        click(game, R.id.tv_game_moni_other);
-        PopupWindow popup = ReflectionHelpers.getField(((FragmentActivity) game).getSupportFragmentManager().getFragments().get(0), "mPopup");
-        popup.getContentView().findViewById(R.id.tv_1).performClick();
-        MyLineChart minutes = (MyLineChart) game.findViewById(R.id.chart_game_minute);
+        MyLineChart minutes = minuteChart(game);
         waitFor(() -> minutes.getData() != null && minutes.getData().getYValCount() == 152);
     }
 

@@ -39,10 +39,13 @@ public class NewsTest extends AppTest {
 
     /** The list of the news tab's page for the category at that position. */
     static ListView page(FragmentActivity main, int position) {
+        ViewPager pager = main.findViewById(R.id.viewPager_news);
+        if (pager == null || pager.getAdapter() == null) {
+            return null;
+        }
+        long id = ((FragmentPagerAdapter) pager.getAdapter()).getItemId(position);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            ViewPager pager = main.findViewById(R.id.viewPager_news);
-            if (f instanceof NewsClassfyFragment && pager != null && pager.getAdapter() != null) {
-                long id = ((FragmentPagerAdapter) pager.getAdapter()).getItemId(position);
+            if (f instanceof NewsClassfyFragment) {
                 Fragment item = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_news + ":" + id);
                 return item == null || item.getView() == null ? null : (ListView) item.getView().findViewById(R.id.lv_swip);
             }
