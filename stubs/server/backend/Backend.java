@@ -118,6 +118,8 @@ public class Backend {
     private volatile long lastSeen = System.currentTimeMillis();
     /** Where API requests (tokens, actions, the version check) came over plain HTTP, not TLS: host and path. */
     public final Set<String> cleartext = ConcurrentHashMap.newKeySet();
+    /** Actions whose requests are dropped unanswered, the connection closed, as a failing network drops them. */
+    public final Set<String> dropped = ConcurrentHashMap.newKeySet();
     /** The open TLS tunnels: closed on stop, so that no connection the app keeps reaches a stopped backend. */
     private final Set<Socket> tunnels = ConcurrentHashMap.newKeySet();
 
@@ -284,6 +286,9 @@ public class Backend {
         String token = form.getOrDefault("accessToken", "");
         String actionName = form.getOrDefault("actionName", "");
         String payload = form.getOrDefault("payload", "{}");
+        if (dropped.contains(actionName)) {
+            throw new IllegalStateException("dropped: " + actionName);
+        }
         Session session = sessions.get(token);
         JSONObject reply = new JSONObject(true);
         if (session == null || !sha1(token + actionName + payload + form.get("timestamp") + session.secretKey)

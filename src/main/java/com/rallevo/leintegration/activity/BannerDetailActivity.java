@@ -28,6 +28,7 @@ import com.rallevo.leintegration.Bussiness.been.ProxyDBBean;
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.basic.BaseActivity;
 import com.rallevo.leintegration.bean.LoginBean;
+import com.rallevo.leintegration.util.Constant;
 import com.rallevo.leintegration.util.DeviceUtils;
 import com.rallevo.leintegration.util.SpUtils;
 import com.rallevo.leintegration.util.StringUtils;
@@ -217,6 +218,10 @@ public class BannerDetailActivity extends BaseActivity {
                             });
                             return;
                         }
+                    }
+                    // the token and its sign go to the app's own API only, not to an address that a page names
+                    if (!urlTag.startsWith(Constant.PROXY_API)) {
+                        return;
                     }
                     sign = StringUtils.encryptToSHA(accessToken + actionName + payload + time + secretKey);
 

@@ -31,6 +31,7 @@ import com.rallevo.leintegration.Bussiness.been.ProxyDBBean;
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.basic.BaseActivity;
 import com.rallevo.leintegration.bean.LoginBean;
+import com.rallevo.leintegration.util.Constant;
 import com.rallevo.leintegration.util.DeviceUtils;
 import com.rallevo.leintegration.util.SpUtils;
 import com.rallevo.leintegration.util.StringUtils;
@@ -214,6 +215,10 @@ public class SignInActivity extends BaseActivity {
                             });
                             return;
                         }
+                    }
+                    // the token and its sign go to the app's own API only, not to an address that a page names
+                    if (!urlTag.startsWith(Constant.PROXY_API)) {
+                        return;
                     }
                     final String sign = StringUtils.encryptToSHA(accessToken + actionName + payLoad + timeStamp + secretKey);
                     OkHttpClient client = new OkHttpClient();

@@ -36,4 +36,9 @@ public class Constant {
 	public static final String FREECOURSE="FreeCourse";//免费课程
 	public static final String PHONENUM="phoneNum";
 	public static final String BUYBUTTONFLAG="buy_button_flag";
+	/**
+	 * The web pages' signed proxy calls (lep365App.proxyCall) go only to the API of the server
+	 * that issues the access token.
+	 */
+	public static final String PROXY_API="https://app.example/";
 }

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.rallevo.leintegration.AppTest;
 import com.rallevo.leintegration.R;
+import com.rallevo.leintegration.activity.Main3Activity;
 import com.rallevo.leintegration.activity.NewsActivity;
 import com.rallevo.leintegration.activity.NewsDetailActivity;
 import com.rallevo.leintegration.bean.IsReadBean;
@@ -27,6 +28,7 @@ import com.rallevo.leintegration.view.TitleBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +125,19 @@ public class NewsTest extends AppTest {
         waitFor(() -> "期货".equals(tabs.getTabAt(0).getText()) && backend.quietFor(400));
         waitFor(() -> titles(page(main, 0)).size() == 1);
         assertEquals("[白银期货震荡]", titles(page(main, 0)).toString());
+    }
+
+    @Test
+    public void theCategoriesThatComeAfterTheAppIsLeftAreKeptForTheNextStart() throws Exception {
+        ActivityController<Main3Activity> first = Robolectric.buildActivity(Main3Activity.class).setup();
+        waitFor(() -> backend.quietFor(200));
+        first.get().findViewById(R.id.rb_trade).performClick();
+        // the user leaves the app before the categories come
+        first.pause().stop().destroy();
+        waitFor(() -> backend.quietFor(400));
+        FragmentActivity main = (FragmentActivity) launch();
+        main.findViewById(R.id.rb_trade).performClick();
+        assertEquals("要闻", ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).getText());
     }
 
     @Test

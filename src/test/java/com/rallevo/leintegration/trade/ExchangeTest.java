@@ -13,6 +13,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.rallevo.leintegration.AppTest;
 import com.rallevo.leintegration.Bussiness.activity.BusinessDetailSellActivity;
@@ -26,6 +28,7 @@ import com.rallevo.leintegration.Bussiness.activity.PrimaryActivity;
 import com.rallevo.leintegration.Bussiness.activity.PrimaryEntryTradeActivity;
 import com.rallevo.leintegration.Bussiness.been.ContractBeen;
 import com.rallevo.leintegration.Bussiness.view.BusinessBuyUpDialog;
+import com.rallevo.leintegration.Bussiness.view.BusinessOutDialog;
 import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.util.SpUtils;
 
@@ -209,12 +212,82 @@ public class ExchangeTest extends AppTest {
         }
         assertEquals("1292.08", ((TextView) activity.findViewById(R.id.business_entry_trade_heard_totalAccount)).getText().toString());
 
+        // the network drops the close order: the screen says so, and the position stays
+        backend.dropped.add("ExchMakeOrder");
+        onPosition(activity, R.id.business_entry_trade_sellAll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sell_sure).performClick();
+        await(() -> "平仓失败".equals(ShadowToast.getTextOfLatestToast()));
+        backend.dropped.clear();
+        waitFor(() -> backend.quietFor(400));
         onPosition(activity, R.id.business_entry_trade_sellAll);
         ShadowDialog.getLatestDialog().findViewById(R.id.sell_sure).performClick();
         await(() -> "平仓成功".equals(ShadowToast.getTextOfLatestToast()));
         // the profit is settled: 1000 - 7.92 - 7.95 of fees + 300
         assertEquals("1284.13", backend.state.list("exchAccounts").getJSONObject(0).getBigDecimal("cash").toPlainString());
         await(() -> !texts(list).contains("白银"));
+    }
+
+    @Test
+    public void theQuotesGoOnAfterAFailedRequestAndAReplyWithoutQuotes() throws Exception {
+        PrimaryEntryTradeActivity activity = positions(fieldWithAPosition("1000"), R.id.business_primary_coin_hold);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.business_entry_trade_listview);
+        // the network drops the next quote requests (the 5-second poll and the refresh's)
+        backend.dropped.add("ExchQueryHQList");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        settle(500);
+        waitFor(() -> backend.quietFor(400));
+        backend.dropped.clear();
+        backend.state.list("contracts").getJSONObject(0).getJSONArray("prices").add(5300);
+        await(() -> texts(list).contains("300.00"));
+
+        // the quote service answers without its list: the positions stay
+        backend.on("ExchQueryHQList", c -> {
+            throw new backend.Backend.Fail(1, "行情暂停");
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        settle(500);
+        waitFor(() -> backend.quietFor(400));
+        assertTrue(texts(list).contains("白银"));
+    }
+
+    @Test
+    public void buyingMoreWithoutTheContractsQuoteIsRefused() throws Exception {
+        logInAtHome();
+        SpUtils.setString(RuntimeEnvironment.getApplication(), "gameId", "gameId", "1");
+        PrimaryActivity field = Robolectric.buildActivity(PrimaryActivity.class).setup().get();
+        await(() -> backend.state.list("exchAccounts").size() > 0 && quotes(field).contains("mAu(T+D)"));
+        pointsIn(field, "5000");
+        Dialog buy = buyUp(field, "1", "AU", "282.6");
+        ((EditText) buy.findViewById(R.id.business_quick_sell_count)).setText("1");
+        buy.findViewById(R.id.business_quick_buy_sure).performClick();
+        await(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the quotes list no contract any more
+        backend.on("ExchQueryHQList", c -> {
+            JSONObject reply = new JSONObject();
+            reply.put("exchQueryHQListResponse", new JSONArray());
+            return reply;
+        });
+        field.findViewById(R.id.business_primary_coin_hold).performClick();
+        PrimaryEntryTradeActivity activity = next(field, PrimaryEntryTradeActivity.class);
+        await(() -> texts(activity.findViewById(R.id.business_entry_trade_listview)).contains("mAu(T+D)"));
+        waitFor(() -> backend.quietFor(400));
+        ShadowDialog.reset();
+        onPosition(activity, R.id.business_entry_trade_buyUp);
+        assertEquals("当前无法下单", ShadowToast.getTextOfLatestToast());
+        onPosition(activity, R.id.business_entry_trade_buyDown);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aLonePointOutOfTheForeignAccountAsksForACount() throws Exception {
+        fetchToken();
+        SpUtils.setString(RuntimeEnvironment.getApplication(), "gameId", "gameId", "3");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog out = new BusinessOutDialog(activity, R.style.ActionSheetDialogStyle, "USD", 6.5);
+        out.show();
+        ((EditText) out.findViewById(R.id.business_out_editIn)).setText(".");
+        out.findViewById(R.id.business_out_sure).performClick();
+        assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

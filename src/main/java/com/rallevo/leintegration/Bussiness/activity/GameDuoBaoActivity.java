@@ -42,6 +42,7 @@ import com.rallevo.leintegration.activity.NewLoginActivity;
 import com.rallevo.leintegration.basic.BaseActivity;
 import com.rallevo.leintegration.bean.LoginBean;
 import com.rallevo.leintegration.util.CommonUtil;
+import com.rallevo.leintegration.util.Constant;
 import com.rallevo.leintegration.util.DeviceUtils;
 import com.rallevo.leintegration.util.SpUtils;
 import com.rallevo.leintegration.util.StringUtils;
@@ -496,6 +497,10 @@ public class GameDuoBaoActivity extends BaseActivity {
                         }
                     }
 
+                    // the token and its sign go to the app's own API only, not to an address that a page names
+                    if (!urlTag.startsWith(Constant.PROXY_API)) {
+                        return;
+                    }
                     String signature = accessToken + actionName + payload + timestamp + secretKey;
                     String sign = StringUtils.encryptToSHA(signature);
 

@@ -226,6 +226,12 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                                     }
                                 }
                             }
+                            // Without a quote for the row's code there is no price to order at.
+                            if (exchQueryHQListResponseBean == null) {
+                                Toast.makeText(context, "当前无法下单", Toast.LENGTH_SHORT).show();
+                                pp.dismiss();
+                                return;
+                            }
                             dialog.setContractsBean(contractsBeen.get(0));
                             if (orderListBean != null) {
                                 // The price is rounded to four decimals and turned back into a
@@ -279,6 +285,11 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                                         exchQueryHQListResponseBean = exchQueryHQListResponse.get(x);
                                     }
                                 }
+                            }
+                            if (exchQueryHQListResponseBean == null) {
+                                Toast.makeText(context, "当前无法下单", Toast.LENGTH_SHORT).show();
+                                pp.dismiss();
+                                return;
                             }
                             dialog.setContractsBean(contractsBeen.get(0));
                             if (orderListBean != null) {
@@ -584,7 +595,7 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
         if (groupPosition == 0) {
             groupData = groupBeenList.get(groupPosition);
         } else {
-            groupData = groupBeenList.get(groupPosition + 1);
+            groupData = groupBeenList.get(groupPosition);
         }
         TextView tvTitle = (TextView) header.findViewById(R.id.business_entry_trade_chicang);
         tvTitle.setText(groupData);
@@ -671,6 +682,8 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
             @Override
             public void onFailure(Request request, IOException e) {
                 System.out.println("行情访问失败");
+                // the next poll still comes, so one failed request does not end the chain
+                handler.sendEmptyMessageDelayed(1, 5000);
             }
 
             @Override
@@ -725,9 +738,9 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                     // only one pending poll (1) and one pending message 9, each 5000 ms out.
                     handler.removeCallbacksAndMessages(null);
                     myhandler.removeCallbacksAndMessages(null);
-                    // Polling runs as a chain. Message 1 calls initNetWork, and only a parsed
-                    // response posts 0 again. A failed request or an HTML reply posts nothing, so
-                    // the chain stops until initDate or refresh posts 0.
+                    // Polling runs as a chain. Message 1 calls initNetWork, and a parsed response
+                    // posts 0 again; a failed request posts 1 itself. An HTML reply posts nothing,
+                    // so the chain stops until initDate or refresh posts 0.
                     handler.sendEmptyMessageDelayed(1, 5000);
                     myhandler.sendEmptyMessageDelayed(9, 5000);
                     notifyDataSetChanged();
@@ -739,7 +752,9 @@ public class PrimaryOpenExpandableAdapter extends BaseExpandableListAdapter impl
                     // Each match appends the order and its quote together, so childBeens and the
                     // quote list always have equal length. An order whose code appears in two
                     // quote entries is added twice.
-                    for (PrimaryChildBeen.ExchQueryHQListResponseBean exchQueryHQListResponse1 : exchQueryHQListResponse) {
+                    // Before the first quotes, or after a reply without them, no order is paired.
+                    for (PrimaryChildBeen.ExchQueryHQListResponseBean exchQueryHQListResponse1 : exchQueryHQListResponse != null
+                            ? exchQueryHQListResponse : new ArrayList<PrimaryChildBeen.ExchQueryHQListResponseBean>()) {
                         for (int y = 0; y < childBeenList.size(); y++) {
                             if (exchQueryHQListResponse1.getCode().equals(childBeenList.get(y).getCode())) {
                                 childBeens.add(childBeenList.get(y));

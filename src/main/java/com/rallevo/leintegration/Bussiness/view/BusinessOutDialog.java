@@ -217,7 +217,8 @@ public class BusinessOutDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.business_out_sure:
-                if (TextUtils.isEmpty(editIn.getText().toString())) {
+                // A lone "." is no count either, as the preview above treats it.
+                if (TextUtils.isEmpty(editIn.getText().toString()) || TextUtils.equals(".", editIn.getText().toString())) {
                     Toast.makeText(context, "数量不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }

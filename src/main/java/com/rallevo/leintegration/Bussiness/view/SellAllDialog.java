@@ -112,7 +112,7 @@ public class SellAllDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Network callbacks run off this thread, so toasts and list changes are posted here. Codes 3,
-     * 4 and 7 are handled; others fall to default.
+     * 4, 5 and 7 are handled; others fall to default.
      */
     private Handler handler = new Handler() {
         @Override
@@ -133,6 +133,9 @@ public class SellAllDialog extends Dialog implements View.OnClickListener {
                     break;
                 case 7:
                     Toast.makeText(context, "非交易时间段", Toast.LENGTH_SHORT).show();
+                    break;
+                case 5:
+                    Toast.makeText(context, "平仓失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -203,7 +206,8 @@ public class SellAllDialog extends Dialog implements View.OnClickListener {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                handler.sendEmptyMessage(2);
+                // 5, not the hold query's 2: the close order failed
+                handler.sendEmptyMessage(5);
             }
 
             @Override

@@ -120,7 +120,8 @@ public class NewsClassfyFragment extends BaseLazyFragment {
                     // The raw reply is cached before its list is checked, so a reply with no
                     // categories still replaces the cache.
                     LRCCacheUtil.from(activity).addJsonLruCache(tag,msg.obj + "");
-                    if (infoBean != null) {
+                    // A reply that comes after the fragment has left its screen has no tabs to fill.
+                    if (infoBean != null && isAdded()) {
                         list = infoBean.getInformationClassfyList();
                         // An empty or missing list keeps whatever tabs the cache produced.
                         if (list != null && list.size() > 0) {

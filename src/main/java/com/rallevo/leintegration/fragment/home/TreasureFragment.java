@@ -26,6 +26,7 @@ import com.rallevo.leintegration.R;
 import com.rallevo.leintegration.activity.NewLoginActivity;
 import com.rallevo.leintegration.basic.BaseFragment;
 import com.rallevo.leintegration.bean.LoginBean;
+import com.rallevo.leintegration.util.Constant;
 import com.rallevo.leintegration.util.DeviceUtils;
 import com.rallevo.leintegration.util.SpUtils;
 import com.rallevo.leintegration.util.StringUtils;
@@ -160,7 +161,7 @@ public class TreasureFragment extends BaseFragment {
         }
 
         /**
-         * 代理接口：签名后发往 urlTag，应答交给网页的回调；分享只签名，由网页发送
+         * 代理接口：签名后发往 urlTag（只限 App 自己的接口），应答交给网页的回调；分享只签名，由网页发送
          */
         @JavascriptInterface
         public void proxyCall(String proxy) {
@@ -186,6 +187,10 @@ public class TreasureFragment extends BaseFragment {
                 orderShare.setTimetamp(payLoadBean.getTimeStamp());
                 orderShare.setPayload(payLoadBean.getPayload());
                 callBack(funcName, gson.toJson(orderShare));
+                return;
+            }
+            // the token and its sign go to the app's own API only, not to an address that a page names
+            if (!proxyBean.getUrlTag().startsWith(Constant.PROXY_API)) {
                 return;
             }
             long timestamp = System.currentTimeMillis();
