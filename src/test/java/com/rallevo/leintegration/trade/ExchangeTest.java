@@ -71,9 +71,14 @@ public class ExchangeTest extends AppTest {
 
     /** Opens the field as the home's game list does (position 4: domestic). */
     private PrimaryActivity openField(String gameId) {
+        return openField(gameId, "白银");
+    }
+
+    /** Opens the field of the game, once it lists the quote of that contract. */
+    private PrimaryActivity openField(String gameId, String contract) {
         SpUtils.setString(RuntimeEnvironment.getApplication(), "gameId", "gameId", gameId);
         PrimaryActivity activity = Robolectric.buildActivity(PrimaryActivity.class).setup().get();
-        await(() -> backend.state.list("exchAccounts").size() > 0 && quotes(activity).contains("白银"));
+        await(() -> backend.state.list("exchAccounts").size() > 0 && quotes(activity).contains(contract));
         return activity;
     }
 
@@ -173,13 +178,25 @@ public class ExchangeTest extends AppTest {
 
     /** The field's hold (or my positions) button opens the positions screen with the account's figures. */
     private PrimaryEntryTradeActivity positions(PrimaryActivity field, int button) {
+        return positions(field, button, "白银");
+    }
+
+    /** The positions screen, once it lists the position in that contract. */
+    private PrimaryEntryTradeActivity positions(PrimaryActivity field, int button, String contract) {
         field.findViewById(button).performClick();
         Intent intent = shadowOf(field).getNextStartedActivity();
         PrimaryEntryTradeActivity activity = Robolectric.buildActivity(PrimaryEntryTradeActivity.class, intent).setup().get();
-        await(() -> texts(activity.findViewById(R.id.business_entry_trade_listview)).contains("白银"));
+        await(() -> texts(activity.findViewById(R.id.business_entry_trade_listview)).contains(contract));
         // the positions' quotes come after the positions: their rows start the trade screens
         waitFor(() -> backend.quietFor(400));
         return activity;
+    }
+
+    /** Lets the positions screen's next 5-second refresh run, and its requests be answered. */
+    private void nextRefresh() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        settle(500);
+        waitFor(() -> backend.quietFor(400));
     }
 
     /** Taps the first position's row, then that button of the popup it shows. */
@@ -207,8 +224,7 @@ public class ExchangeTest extends AppTest {
         assertEquals("300", ((TextView) activity.findViewById(R.id.business_entry_trade_heard_profitAndLossSum)).getText().toString());
         // two of the screen's 5-second refreshes, the second with the account read after the move: the same total
         for (int i = 0; i < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
-            waitFor(() -> backend.quietFor(400));
+            nextRefresh();
         }
         assertEquals("1292.08", ((TextView) activity.findViewById(R.id.business_entry_trade_heard_totalAccount)).getText().toString());
 
@@ -233,9 +249,7 @@ public class ExchangeTest extends AppTest {
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.business_entry_trade_listview);
         // the network drops the next quote requests (the 5-second poll and the refresh's)
         backend.dropped.add("ExchQueryHQList");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
-        settle(500);
-        waitFor(() -> backend.quietFor(400));
+        nextRefresh();
         backend.dropped.clear();
         backend.state.list("contracts").getJSONObject(0).getJSONArray("prices").add(5300);
         await(() -> texts(list).contains("300.00"));
@@ -244,18 +258,14 @@ public class ExchangeTest extends AppTest {
         backend.on("ExchQueryHQList", c -> {
             throw new backend.Backend.Fail(1, "行情暂停");
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
-        settle(500);
-        waitFor(() -> backend.quietFor(400));
+        nextRefresh();
         assertTrue(texts(list).contains("白银"));
     }
 
     @Test
     public void buyingMoreWithoutTheContractsQuoteIsRefused() throws Exception {
         logInAtHome();
-        SpUtils.setString(RuntimeEnvironment.getApplication(), "gameId", "gameId", "1");
-        PrimaryActivity field = Robolectric.buildActivity(PrimaryActivity.class).setup().get();
-        await(() -> backend.state.list("exchAccounts").size() > 0 && quotes(field).contains("mAu(T+D)"));
+        PrimaryActivity field = openField("1", "mAu(T+D)");
         pointsIn(field, "5000");
         Dialog buy = buyUp(field, "1", "AU", "282.6");
         ((EditText) buy.findViewById(R.id.business_quick_sell_count)).setText("1");
@@ -267,10 +277,7 @@ public class ExchangeTest extends AppTest {
             reply.put("exchQueryHQListResponse", new JSONArray());
             return reply;
         });
-        field.findViewById(R.id.business_primary_coin_hold).performClick();
-        PrimaryEntryTradeActivity activity = next(field, PrimaryEntryTradeActivity.class);
-        await(() -> texts(activity.findViewById(R.id.business_entry_trade_listview)).contains("mAu(T+D)"));
-        waitFor(() -> backend.quietFor(400));
+        PrimaryEntryTradeActivity activity = positions(field, R.id.business_primary_coin_hold, "mAu(T+D)");
         ShadowDialog.reset();
         onPosition(activity, R.id.business_entry_trade_buyUp);
         assertEquals("当前无法下单", ShadowToast.getTextOfLatestToast());
